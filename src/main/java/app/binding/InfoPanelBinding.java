@@ -1,0 +1,240 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.zalnevan.jbui.alpha.JBUIAlphaImageView;
+import com.zalnevan.jbui.round.JBUIRoundLinearLayout;
+
+/** Generated binding for the info panel layout. */
+public final class InfoPanelBinding implements ViewBinding {
+  /**
+   * The root is this LinearLayout itself; all fifteen other views are required children looked up
+   * by id.
+   */
+  @NonNull
+  public final LinearLayout rootLayout;
+
+  @NonNull
+  public final TextView headerText;
+
+  @NonNull
+  public final LinearLayout detailsRow;
+
+  @NonNull
+  public final TextView valueText;
+
+  @NonNull
+  public final JBUIRoundLinearLayout actionRow;
+
+  @NonNull
+  public final TextView captionText;
+
+  @NonNull
+  public final LinearLayout statsRow;
+
+  @NonNull
+  public final JBUIRoundLinearLayout footerRow;
+
+  @NonNull
+  public final TextView labelText;
+
+  @NonNull
+  public final TextView hintText;
+
+  @NonNull
+  public final LinearLayout extrasRow;
+
+  @NonNull
+  public final View divider;
+
+  @NonNull
+  public final JBUIAlphaImageView badgeIcon;
+
+  @NonNull
+  public final TextView durationText;
+
+  @NonNull
+  public final TextView ratingText;
+
+  @NonNull
+  public final TextView countText;
+
+  /**
+   * Arguments follow the field order. Several share the TextView or LinearLayout type, so swapped
+   * arguments still compile but land in the wrong fields.
+   */
+  public InfoPanelBinding(@NonNull LinearLayout rootLayout, @NonNull TextView headerText,
+      @NonNull LinearLayout detailsRow, @NonNull TextView valueText,
+      @NonNull JBUIRoundLinearLayout actionRow, @NonNull TextView captionText,
+      @NonNull LinearLayout statsRow, @NonNull JBUIRoundLinearLayout footerRow,
+      @NonNull TextView labelText, @NonNull TextView hintText, @NonNull LinearLayout extrasRow,
+      @NonNull View divider, @NonNull JBUIAlphaImageView badgeIcon, @NonNull TextView durationText,
+      @NonNull TextView ratingText, @NonNull TextView countText) {
+    this.rootLayout = rootLayout;
+    this.headerText = headerText;
+    this.detailsRow = detailsRow;
+    this.valueText = valueText;
+    this.actionRow = actionRow;
+    this.captionText = captionText;
+    this.statsRow = statsRow;
+    this.footerRow = footerRow;
+    this.labelText = labelText;
+    this.hintText = hintText;
+    this.extrasRow = extrasRow;
+    this.divider = divider;
+    this.badgeIcon = badgeIcon;
+    this.durationText = durationText;
+    this.ratingText = ratingText;
+    this.countText = countText;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootLayout;
+  }
+
+  /**
+   * This is the three-argument form with no parent and no attach, so the root gets no container
+   * LayoutParams.
+   */
+  @NonNull
+  public static InfoPanelBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static InfoPanelBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    // False here makes inflate return the panel's own root instead of parent, which bind must
+    // receive; parent still supplies LayoutParams.
+    View root = inflater.inflate(2131427641, parent, false);
+    // Attaching is done by hand after inflating, and parent must not be null on this path.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static InfoPanelBinding bind(@NonNull View rootView) {
+    // Holds the id being looked up so a missing view can be reported by name.
+    int id;
+    // Breaking out of this block skips the return and reaches the error path with id still holding
+    // the lookup that failed.
+    missingId: {
+      // Each id is set before its lookup so the message names the right view. An assignment moved
+      // after its lookup would report the previous view instead.
+      id = 2131230838;
+      TextView headerText = ViewBindings.findChildViewById(rootView, id);
+      if (headerText == null) {
+        break missingId;
+      }
+
+      id = 2131230839;
+      LinearLayout detailsRow = ViewBindings.findChildViewById(rootView, id);
+      if (detailsRow == null) {
+        break missingId;
+      }
+
+      id = 2131230840;
+      TextView valueText = ViewBindings.findChildViewById(rootView, id);
+      if (valueText == null) {
+        break missingId;
+      }
+
+      id = 2131230841;
+      JBUIRoundLinearLayout actionRow = ViewBindings.findChildViewById(rootView, id);
+      if (actionRow == null) {
+        break missingId;
+      }
+
+      id = 2131230842;
+      TextView captionText = ViewBindings.findChildViewById(rootView, id);
+      if (captionText == null) {
+        break missingId;
+      }
+
+      id = 2131230843;
+      LinearLayout statsRow = ViewBindings.findChildViewById(rootView, id);
+      if (statsRow == null) {
+        break missingId;
+      }
+
+      id = 2131230844;
+      JBUIRoundLinearLayout footerRow = ViewBindings.findChildViewById(rootView, id);
+      if (footerRow == null) {
+        break missingId;
+      }
+
+      id = 2131230845;
+      TextView labelText = ViewBindings.findChildViewById(rootView, id);
+      if (labelText == null) {
+        break missingId;
+      }
+
+      id = 2131230846;
+      TextView hintText = ViewBindings.findChildViewById(rootView, id);
+      if (hintText == null) {
+        break missingId;
+      }
+
+      id = 2131230847;
+      LinearLayout extrasRow = ViewBindings.findChildViewById(rootView, id);
+      if (extrasRow == null) {
+        break missingId;
+      }
+
+      id = 2131230848;
+      // Declared as plain View, so any view type with this id is accepted.
+      View divider = ViewBindings.findChildViewById(rootView, id);
+      if (divider == null) {
+        break missingId;
+      }
+
+      id = 2131230849;
+      JBUIAlphaImageView badgeIcon = ViewBindings.findChildViewById(rootView, id);
+      if (badgeIcon == null) {
+        break missingId;
+      }
+
+      id = 2131230850;
+      TextView durationText = ViewBindings.findChildViewById(rootView, id);
+      if (durationText == null) {
+        break missingId;
+      }
+
+      id = 2131230851;
+      TextView ratingText = ViewBindings.findChildViewById(rootView, id);
+      if (ratingText == null) {
+        break missingId;
+      }
+
+      id = 2131230852;
+      TextView countText = ViewBindings.findChildViewById(rootView, id);
+      if (countText == null) {
+        break missingId;
+      }
+
+      // This is reached only when all fifteen lookups succeed. The cast throws ClassCastException
+      // if the root is not a LinearLayout.
+      return new InfoPanelBinding((LinearLayout) rootView, headerText, detailsRow, valueText,
+          actionRow, captionText, statsRow, footerRow, labelText, hintText, extrasRow, divider,
+          badgeIcon, durationText, ratingText, countText);
+    }
+    // getResourceName gives a readable package:type/entry name for the message instead of the raw
+    // number.
+    String missingId = rootView.getResources().getResourceName(id);
+    // A missing view surfaces as NullPointerException, never as a null return.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,143 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.zalnevan.videoss.usual.widget.VideoCommonLoadingView;
+
+/**
+ * Seven required views under a RelativeLayout root. Every one must be present or bind throws
+ * before anything is returned.
+ */
+public final class TabPagerBinding2 implements ViewBinding {
+
+    @NonNull
+    public final RelativeLayout rootView;
+
+    @NonNull
+    public final VideoCommonLoadingView loadingView;
+
+    @NonNull
+    public final ImageView pay;
+
+    @NonNull
+    public final View pay1;
+
+    @NonNull
+    public final TabLayout pos;
+
+    @NonNull
+    public final LinearLayout rew;
+
+    @NonNull
+    public final ViewPager2 rot;
+
+    @NonNull
+    public final ImageView item;
+
+    public TabPagerBinding2(@NonNull RelativeLayout rootView, @NonNull VideoCommonLoadingView loadingView,
+            @NonNull ImageView pay, @NonNull View pay1, @NonNull TabLayout pos, @NonNull LinearLayout rew,
+            @NonNull ViewPager2 rot, @NonNull ImageView item) {
+        this.rootView = rootView;
+        this.loadingView = loadingView;
+        this.pay = pay;
+        this.pay1 = pay1;
+        this.pos = pos;
+        this.rew = rew;
+        this.rot = rot;
+        this.item = item;
+    }
+
+    @Override
+    @NonNull
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static TabPagerBinding2 inflate(@NonNull LayoutInflater inflater) {
+        // Without a parent, the root's layout_ attributes are not applied.
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static TabPagerBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+            boolean attachToParent) {
+        // The parent supplies layout params, while the attach step below stays explicit. That way
+        // bind always receives the inflated root itself.
+        View root = inflater.inflate(2131427667, parent, false);
+        if (attachToParent) {
+            // A null parent with attachToParent true throws a NullPointerException.
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static TabPagerBinding2 bind(@NonNull View rootView) {
+        // id holds the last looked-up id so a missing view can be named in the error.
+        int id;
+        // Lookups go in field order. Reordering them changes which id is reported when several
+        // views are missing.
+        missingId: {
+            id = 2131231030;
+            VideoCommonLoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
+            if (loadingView == null) {
+                break missingId;
+            }
+
+            id = 2131231031;
+            ImageView pay = ViewBindings.findChildViewById(rootView, id);
+            if (pay == null) {
+                break missingId;
+            }
+
+            id = 2131231032;
+            // Typed as plain View, so any view class with this id satisfies the lookup.
+            View pay1 = ViewBindings.findChildViewById(rootView, id);
+            if (pay1 == null) {
+                break missingId;
+            }
+
+            id = 2131231033;
+            TabLayout pos = ViewBindings.findChildViewById(rootView, id);
+            if (pos == null) {
+                break missingId;
+            }
+
+            id = 2131231034;
+            LinearLayout rew = ViewBindings.findChildViewById(rootView, id);
+            if (rew == null) {
+                break missingId;
+            }
+
+            id = 2131231035;
+            ViewPager2 rot = ViewBindings.findChildViewById(rootView, id);
+            if (rot == null) {
+                break missingId;
+            }
+
+            id = 2131231036;
+            ImageView item = ViewBindings.findChildViewById(rootView, id);
+            if (item == null) {
+                break missingId;
+            }
+
+            // Throws ClassCastException if the root is not a RelativeLayout.
+            return new TabPagerBinding2((RelativeLayout) rootView, loadingView, pay, pay1, pos, rew, rot, item);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,206 @@
+package app.vip2
+
+import api.AccountRequest
+import com.zalnevan.videoss.module.ucenter.objects.VideoDeviceIDInfo
+import com.zalnevan.videoss.module.ucenter.objects.VideoUserVIPInfo
+import com.zalnevan.videoss.module.ucenter.objects.VideoVIPProducts
+import com.zalnevan.videoss.module.ucenter.objects.VideoVIPRecords
+import com.dordenia.common.http.exception.BaseHttpException
+import com.dordenia.common.http.exception.HttpExceptionType
+import device.DeviceStorage
+import app.http.BaseHttpObserver
+import app.http.RetrofitClients
+import pd.wm
+import drama.remote.ResultCallback
+import usercenter.AccountManager
+
+object VipRepository {
+
+    /**
+     * Volatile so a thread that skips the lock still sees the instance only after another thread
+     * has fully assigned it.
+     */
+    @Volatile
+    private var service: VipService? = null
+
+    fun getService(): VipService {
+        // Checked again under the lock so two threads racing past the first check still create
+        // only one service.
+        return service ?: synchronized(this) {
+            service ?: run {
+                RetrofitClients.createApi(VipService::class.java).also {
+                    service = it
+                }
+            }
+        }
+    }
+
+    fun fetchVipProducts(
+        accountId: String?,
+        deviceNo: String?,
+        callback: ResultCallback<VideoVIPProducts>?
+    ) {
+        val observer = VipProductsObserver(callback)
+
+        val params = LinkedHashMap<String, String>()
+        // Without an account id the device number identifies the user
+        if (accountId.isNullOrEmpty() && !deviceNo.isNullOrEmpty()) {
+            params["device_no"] = deviceNo
+        }
+
+        // When accountId is set, device_no is left out even if deviceNo is given; when both are
+        // empty, params stays empty.
+        getService().getVipPlans(accountId, params)
+            .pU(pD.z.m())
+            .fz(pA.w.l())
+            .m(observer)
+    }
+
+    class VipProductsObserver(
+        private val callback: ResultCallback<VideoVIPProducts>?
+    ) : BaseHttpObserver<VideoVIPProducts>() {
+
+        override fun onNext(data: VideoVIPProducts) {
+            callback?.onSuccess(data)
+        }
+
+        override fun onHttpError(
+            baseHttpException: BaseHttpException,
+            httpExceptionType: HttpExceptionType
+        ) {
+            // AccountManager sees the error before the caller's callback does.
+            AccountManager.onError(baseHttpException, httpExceptionType)
+            callback?.onError(baseHttpException.errorCode, baseHttpException.errorDesc)
+        }
+    }
+
+    fun fetchUserVipInfo(
+        accountId: String?,
+        deviceNo: String?,
+        callback: ResultCallback<VideoUserVIPInfo>?
+    ) {
+        val params = LinkedHashMap<String, String>()
+        // Without an account id the device number identifies the user
+        if (accountId.isNullOrEmpty() && !deviceNo.isNullOrEmpty()) {
+            params["device_no"] = deviceNo
+        }
+
+        val observer = VipInfoObserver(callback)
+        getService().getUserInfo(accountId, params)
+            .pU(pD.z.m())
+            .fz(pA.w.l())
+            .m(observer)
+    }
+
+    class VipInfoObserver(
+        private val callback: ResultCallback<VideoUserVIPInfo>?
+    ) : BaseHttpObserver<VideoUserVIPInfo>() {
+
+        override fun onNext(data: VideoUserVIPInfo) {
+            callback?.onSuccess(data)
+        }
+
+        override fun onHttpError(
+            baseHttpException: BaseHttpException,
+            httpExceptionType: HttpExceptionType
+        ) {
+            AccountManager.onError(baseHttpException, httpExceptionType)
+            callback?.onError(baseHttpException.errorCode, baseHttpException.errorDesc)
+        }
+    }
+
+    fun fetchVipRecords(
+        accountId: String?,
+        callback: ResultCallback<VideoVIPRecords>?
+    ) {
+        // With no account id no request is made; the callback gets -1 at once, on the calling
+        // thread.
+        if (accountId.isNullOrEmpty()) {
+            callback?.onError(-1, "account id is null")
+            return;
+        }
+
+        val observer = VipRecordsObserver(callback)
+        getService().getVipRecords(accountId)
+            .pU(pD.z.m())
+            .fz(pA.w.l())
+            .m(observer)
+    }
+
+    class VipRecordsObserver(
+        private val callback: ResultCallback<VideoVIPRecords>?
+    ) : BaseHttpObserver<VideoVIPRecords>() {
+
+        override fun onNext(data: VideoVIPRecords) {
+            callback?.onSuccess(data)
+        }
+
+        override fun onHttpError(
+            baseHttpException: BaseHttpException,
+            httpExceptionType: HttpExceptionType
+        ) {
+            AccountManager.onError(baseHttpException, httpExceptionType)
+            callback?.onError(baseHttpException.errorCode, baseHttpException.errorDesc)
+        }
+    }
+
+    fun fetchDeviceInfo(callback: ResultCallback<VideoDeviceIDInfo>?) {
+        val observer = DeviceInfoObserver(callback)
+        getService().getDeviceInfo()
+            .pU(pD.z.m())
+            .fz(pA.w.l())
+            .m(observer)
+    }
+
+    class DeviceInfoObserver(
+        private val callback: ResultCallback<VideoDeviceIDInfo>?
+    ) : BaseHttpObserver<VideoDeviceIDInfo>() {
+
+        override fun onNext(data: VideoDeviceIDInfo) {
+            // The device id is stored before the callback runs, so a callback that reads
+            // DeviceStorage sees the new value.
+            DeviceStorage.saveDeviceId(data.deviceNo)
+            callback?.onSuccess(data)
+        }
+
+        override fun onHttpError(
+            baseHttpException: BaseHttpException,
+            httpExceptionType: HttpExceptionType
+        ) {
+            // Unlike the other observers, device lookup errors go only to the callback, not to
+            // AccountManager.onError.
+            callback?.onError(baseHttpException.errorCode, baseHttpException.errorDesc)
+        }
+    }
+
+    interface VipService {
+
+        @af.f
+        @AccountRequest
+        @af.y("/api/vip/plans")
+        fun getVipPlans(
+            @af.v("accountId") accountId: String?, @af.m params: Map<String, String>
+        ): wm<VideoVIPProducts>
+
+        @af.f
+        @AccountRequest
+        @af.y("/api/user/info")
+        fun getUserInfo(
+            @af.v("accountId") accountId: String?, @af.m params: Map<String, String>
+        ): wm<VideoUserVIPInfo>
+
+        /**
+         * The accountId here is non-null, so fetchVipRecords must reject empty ids first.
+         */
+        @AccountRequest
+        @af.y("/api/vip/records")
+        fun getVipRecords(@af.v("accountId") accountId: String): wm<VideoVIPRecords>
+
+        /**
+         * This call has no AccountRequest marker, unlike the other three.
+         */
+        @af.y("/api/device/info")
+        fun getDeviceInfo(): wm<VideoDeviceIDInfo>
+
+    }
+}

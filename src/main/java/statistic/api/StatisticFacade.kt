@@ -1,0 +1,60 @@
+package statistic.api
+
+import android.app.Application
+import com.zalnevan.statistic.init.JBStatisticInit
+import statistic.StatisticDeviceManager
+import statistic.queue.StatisticReporter
+import statistic.tracking.StatisticEventFactory
+
+object StatisticFacade {
+
+    fun init(application: Application) {
+        JBStatisticInit.init(application)
+    }
+
+    /**
+     * Each track method builds its event and reports it right away; extra may be null.
+     */
+    fun trackCustomEvent(eventId: String, extra: Map<String, String>? = null) {
+        // The time is taken when this is called, not when the report goes out, so it reflects the
+        // moment of the event.
+        val currentTimeMillis = System.currentTimeMillis()
+        val target = StatisticEventFactory.createCustomEvent(eventId, currentTimeMillis, extra)
+        StatisticReporter.report(target)
+    }
+
+    fun trackAgreement(agreeNumber: String?, extra: Map<String, String>? = null) {
+        val target = StatisticEventFactory.createAgreementEvent(agreeNumber, extra)
+        StatisticReporter.report(target)
+    }
+
+    fun trackAgreementAction(agreeNumber: String?, extra: Map<String, String>? = null) {
+        val target = StatisticEventFactory.createAgreementActionEvent(agreeNumber, extra)
+        StatisticReporter.report(target)
+    }
+
+    fun trackOrder(orderNumber: String?, extra: Map<String, String>? = null) {
+        val target = StatisticEventFactory.createOrderEvent(orderNumber, extra)
+        StatisticReporter.report(target)
+    }
+
+    fun trackOrderAction(orderNumber: String?, extra: Map<String, String>? = null) {
+        val target = StatisticEventFactory.createOrderActionEvent(orderNumber, extra)
+        StatisticReporter.report(target)
+    }
+
+    fun trackLaunch(extra: Map<String, String>? = null) {
+        val target = StatisticEventFactory.createLaunchEvent(extra)
+        StatisticReporter.report(target)
+    }
+
+    fun getOaid(): String? = StatisticDeviceManager.getDeviceId()
+
+    fun setOaid(oaid: String?) {
+        // A null or empty value is ignored, so any OAID already set is kept.
+        if (oaid.isNullOrEmpty()) {
+            return
+        }
+        StatisticDeviceManager.setOaid(oaid)
+    }
+}
