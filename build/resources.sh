@@ -10,6 +10,7 @@ framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$target/classes" "$target/res-flat" "$target/generated-sources/r"
 packages=""
 overlays=()
+mkdir -p "$target/aar"
 for file in "$target"/aar-files/*.aar; do
   aar="$target/aar/$(basename "$file" .aar)/"
   [ -d "$aar" ] || unzip -qo "$file" -d "$aar"

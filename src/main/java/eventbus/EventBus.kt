@@ -1,11 +1,11 @@
 package eventbus
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import action.EventAction
-import io.reactivex.disposables.w_2
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.ConcurrentHashMap
-import rxandroid.MainScheduler
-import rxschedulers.IoScheduler
 
 object EventBus {
     private val busSubject = PublishSubject.create<Any>()
@@ -13,7 +13,7 @@ object EventBus {
      * Each lifecycle object keys the list of every subscription registered with it, so unregister
      * can dispose them together.
      */
-    private val subscriptions: ConcurrentHashMap<Any, MutableList<w_2>> = ConcurrentHashMap()
+    private val subscriptions: ConcurrentHashMap<Any, MutableList<CompositeDisposable>> = ConcurrentHashMap()
 
     fun post(event: Any?) {
         event ?: return
@@ -30,11 +30,11 @@ object EventBus {
         lifecycle ?: return
         runCatching {
             val disposable = busSubject.ofType(eventClass)
-                    .pU(IoScheduler.io())
-                    .fz(MainScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(action)
 
-            val wrapped = w_2(disposable)
+            val wrapped = CompositeDisposable(disposable)
             // Registering the same lifecycle again appends to its existing list rather than
             // replacing it.
             val list = subscriptions[lifecycle] ?: mutableListOf()

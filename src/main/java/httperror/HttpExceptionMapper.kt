@@ -1,7 +1,7 @@
 package httperror
 
 import com.dordenia.common.http.exception.BaseHttpException
-import com.dordenia.common.utils.JsonHelper
+import com.dordenia.common.utils.JsonUtils
 import retrofit2.HttpException
 
 object HttpExceptionMapper {
@@ -22,10 +22,10 @@ object HttpExceptionMapper {
         }
 
         // A body that is not a JSON object falls back to the HTTP code and message alone.
-        val json = JsonHelper.parseJsonObject(responseBodyString) ?: return BaseHttpException(httpStatusCode, httpMessage)
+        val json = JsonUtils.parseObject(responseBodyString) ?: return BaseHttpException(httpStatusCode, httpMessage)
         // A missing "code" field yields 0 and a missing "msg" yields the helper's default.
-        val apiStatusCode = JsonHelper.optInt(json, "code", 0)
-        val apiMessage = JsonHelper.optString(json, "msg")
+        val apiStatusCode = JsonUtils.getInt(json, "code", 0)
+        val apiMessage = JsonUtils.getString(json, "msg")
         return BaseHttpException(httpStatusCode, httpMessage, apiStatusCode, apiMessage)
     }
 }

@@ -1,9 +1,9 @@
 package statistic2
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.http.BaseHttpObserver
 import app.log.Logger2
-import app.schedulers.IoScheduler
-import app.schedulers.MainScheduler
 import com.zalnevan.statistic.event.JBStatisticEvent
 import com.zalnevan.statistic.http.objects.RegisterDeviceResult
 import com.dordenia.common.http.exception.BaseHttpException
@@ -26,8 +26,8 @@ internal object StatHttpManager {
         // the callback can touch UI state.
         ApiClient.service()
             .registerDevice(ParamsBuilder.deviceParams())
-            .subscribeOn(IoScheduler.scheduler())
-            .observeOn(MainScheduler.scheduler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(callback)
     }
 

@@ -8,8 +8,8 @@ object FinalizerWatchdogStopper {
 
     @SuppressLint("DiscouragedPrivateApi")
     fun stopFinalizerWatchdog() {
-        // This runs only when DeviceRomUtils.isOppo() is true and the SDK is below N.
-        if (!DeviceRomUtils.isOppo() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        // This runs only when DeviceRomUtils.isOppo is true and the SDK is below N.
+        if (!DeviceRomUtils.isOppo || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return
         }
 

@@ -8,7 +8,7 @@ import java.io.File
  */
 internal class DownloadDispatcher(
     private val handler: Handler?,
-    private val listener: LoginCallback?
+    private val listener: DownloadListener?
 ) {
 
   private var lastProgressTime = 0L

@@ -5,7 +5,7 @@ import okhttp3.ResponseBody
 import okio.Buffer
 import okio.BufferedSource
 import okio.ForwardingSource
-import okio.Okio
+import okio.buffer
 import okio.Source
 
 /**
@@ -28,7 +28,7 @@ internal class ProgressResponseBody(private val responseBody: ResponseBody) : Re
    * buffered.
    */
   override fun source(): BufferedSource {
-    return bufferedSource ?: Okio.buffer(wrapSource(responseBody.source())).also {
+    return bufferedSource ?: wrapSource(responseBody.source()).buffer().also {
       bufferedSource = it
     }
   }

@@ -1,13 +1,11 @@
 package app.expression
 
-import kotlin.internal.InlineOnly
 
 /**
  * InlineOnly means every call is inlined and Java callers cannot invoke it.
  */
 @ExperimentalExpressionApi
 @SinceKotlin("1.3")
-@InlineOnly
 inline fun buildExpression(builder: ExpressionBuilder.() -> Unit) {
   // the builder is never invoked here
 }

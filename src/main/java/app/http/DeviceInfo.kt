@@ -1,15 +1,14 @@
 package app.http
 
-import app.common.AppConfig
+import app.common.CommonConfig
 import com.dordenia.common.utils.AppUtils
 import com.dordenia.common.utils.DeviceInfoUtils
-import com.dordenia.common.utils.ScreenUtils
 
 object DeviceInfo {
 
     // 获取设备信息字段
     fun getDeviceInfoMap(): Map<String, String> {
-        val context = AppConfig.getAppContext()
+        val context = CommonConfig.getAppContext()
         val result = HashMap<String, String>()
 
         result["brand"] = DeviceInfoUtils.getBrand()
@@ -33,14 +32,14 @@ object DeviceInfo {
         result["channel"] = DeviceInfoUtils.getChannel(context)
 
         // Width and height are joined by '*', for example "1080*2340".
-        result["resolution"] = "${ScreenUtils.getWidth()}*${ScreenUtils.getHeight()}"
+        result["resolution"] = "${DeviceInfoUtils.getScreenWidth()}*${DeviceInfoUtils.getScreenHeight()}"
         return result
     }
 
     fun getUserAgent(): String? {
-        val packageInfo = AppUtils.getPackageInfoSafely(AppConfig.getAppContext())
-        return UserAgent.buildUserAgent(AppConfig.getAppContext(), packageInfo?.packageName,
-            DeviceInfoUtils.getAppVersionName(AppConfig.getAppContext()),
-            DeviceInfoUtils.getAppVersionCode(AppConfig.getAppContext()))
+        val packageInfo = AppUtils.getPackageInfoSafely(CommonConfig.getAppContext())
+        return UserAgent.buildUserAgent(CommonConfig.getAppContext(), packageInfo?.packageName,
+            DeviceInfoUtils.getAppVersionName(CommonConfig.getAppContext()),
+            DeviceInfoUtils.getAppVersionCode(CommonConfig.getAppContext()))
     }
 }

@@ -1,15 +1,15 @@
 package app.http
 
+import io.reactivex.schedulers.Schedulers
 import android.os.Handler
 import android.os.Looper
-import app.adapter.CallAdapters
-import app.common.AppConfig
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import app.common.CommonConfig
 import app.download.DownloadDispatcher
 import app.download.DownloadRequest
 import app.download.DownloadService
 import app.download.FileDownloader
 import app.download.ProgressInterceptor
-import app.schedulers.IoScheduler
 import app.storage.StorageDirs
 import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
@@ -55,7 +55,7 @@ object DownloadHelper {
         Retrofit.Builder()
             .baseUrl(ApiConfig.getBaseUrl())
             .client(httpClient)
-            .addCallAdapterFactory(CallAdapters.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
 
     private val downloadService: DownloadService = retrofit.create(DownloadService::class.java)
@@ -69,10 +69,10 @@ object DownloadHelper {
         val dispatcher = DownloadDispatcher(mainHandler, downloadRequest.getListener())
         val getDirFunc = {type: StorageDirType ->
             when (type) {
-                StorageDirType.CACHE -> StorageDirs.getCacheDir(AppConfig.getAppContext())
-                StorageDirType.UPDATE -> StorageDirs.getUpdateDir(AppConfig.getAppContext())
-                StorageDirType.VOICE -> StorageDirs.getVoiceDir(AppConfig.getAppContext())
-                StorageDirType.DOWNLOAD -> StorageDirs.getDownloadDir(AppConfig.getAppContext())
+                StorageDirType.CACHE -> StorageDirs.getCacheDir(CommonConfig.getAppContext())
+                StorageDirType.UPDATE -> StorageDirs.getUpdateDir(CommonConfig.getAppContext())
+                StorageDirType.VOICE -> StorageDirs.getVoiceDir(CommonConfig.getAppContext())
+                StorageDirType.DOWNLOAD -> StorageDirs.getDownloadDir(CommonConfig.getAppContext())
             }
         }
 
@@ -102,9 +102,9 @@ object DownloadHelper {
 
         // 订阅分发器
         downloadService.download(downloadRequest.getUrl())
-            .subscribeOn(IoScheduler.getScheduler())
-            .observeOn(IoScheduler.getScheduler())
-            .unsubscribeOn(IoScheduler.getScheduler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
             .subscribe(observer)
 
         // The observer serves as the cancel handle. cancel() disposes the subscription recorded in
@@ -120,10 +120,10 @@ object DownloadHelper {
     fun getAppStorageDir(storageDirType: StorageDirType = StorageDirType.DOWNLOAD): File? {
         // Same mapping as StorageDirs.getDirByType.
         return when (storageDirType) {
-            StorageDirType.UPDATE -> StorageDirs.getUpdateDir(AppConfig.getAppContext())
-            StorageDirType.CACHE -> StorageDirs.getCacheDir(AppConfig.getAppContext())
-            StorageDirType.VOICE -> StorageDirs.getVoiceDir(AppConfig.getAppContext())
-            StorageDirType.DOWNLOAD -> StorageDirs.getDownloadDir(AppConfig.getAppContext())
+            StorageDirType.UPDATE -> StorageDirs.getUpdateDir(CommonConfig.getAppContext())
+            StorageDirType.CACHE -> StorageDirs.getCacheDir(CommonConfig.getAppContext())
+            StorageDirType.VOICE -> StorageDirs.getVoiceDir(CommonConfig.getAppContext())
+            StorageDirType.DOWNLOAD -> StorageDirs.getDownloadDir(CommonConfig.getAppContext())
         }
     }
 
@@ -132,7 +132,7 @@ object DownloadHelper {
         return HttpLoggingInterceptor().also {
             // HEADERS level never logs bodies, so downloaded content is not written to the log.
             // Logging is off outside debug mode.
-            val level = if (AppConfig.getDebugMode()) HttpLoggingInterceptor.Level.HEADERS else HttpLoggingInterceptor.Level.NONE
+            val level = if (CommonConfig.getDebugMode()) HttpLoggingInterceptor.Level.HEADERS else HttpLoggingInterceptor.Level.NONE
             it.level = level
         }
     }

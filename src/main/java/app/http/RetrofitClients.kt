@@ -1,8 +1,7 @@
 package app.http
 
-import app.adapter.CallAdapters
-import app.context.ContextHolder
-import app.converter.ConverterFactories
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import app.net.response.JsonObjectConverterFactory
 import app.net.response.StringConverterFactory
 import app.net.response.WrappingConverterFactory
@@ -25,8 +24,8 @@ object RetrofitClients {
             .client(HttpClients.getApiClient())
             .addConverterFactory(StringConverterFactory())
             .addConverterFactory(JsonObjectConverterFactory())
-            .addConverterFactory(WrappingConverterFactory(ConverterFactories.create(ContextHolder.getContext())))
-            .addCallAdapterFactory(CallAdapters.create())
+            .addConverterFactory(WrappingConverterFactory(GsonConverterFactory.create()))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
 
     /**
@@ -38,8 +37,8 @@ object RetrofitClients {
             .client(HttpClients.getFastClient())
             .addConverterFactory(StringConverterFactory())
             .addConverterFactory(JsonObjectConverterFactory())
-            .addConverterFactory(WrappingConverterFactory(ConverterFactories.create(ContextHolder.getContext())))
-            .addCallAdapterFactory(CallAdapters.create())
+            .addConverterFactory(WrappingConverterFactory(GsonConverterFactory.create()))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
 
     /**
@@ -52,8 +51,8 @@ object RetrofitClients {
             .client(HttpClients.getDefaultClient())
             .addConverterFactory(StringConverterFactory())
             .addConverterFactory(JsonObjectConverterFactory())
-            .addConverterFactory(ConverterFactories.create(ContextHolder.getContext()))
-            .addCallAdapterFactory(CallAdapters.create())
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
 
     fun <T> createApi(clazz: Class<out T>): T = apiRetrofit.create(clazz)

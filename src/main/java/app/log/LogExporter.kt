@@ -41,7 +41,7 @@ object LogExporter {
             return null
         }
 
-        var zipFile = File(destDir, EXPORT_ZIP_NAME)
+        val zipFile = File(destDir, EXPORT_ZIP_NAME)
         // Delete any earlier archive so a failed zip cannot leave an old file under the same name.
         if (zipFile.exists()) {
             FileUtils.deleteFile(zipFile)
@@ -49,7 +49,7 @@ object LogExporter {
 
         // Returns null when zipping reports failure or throws. The trace is printed only in debug
         // mode.
-        zipFile = runCatching {
+        val exported = runCatching {
             if (ZipUtils.zipFiles(logDir, zipFile)) {
                 zipFile
             } else {
@@ -61,7 +61,7 @@ object LogExporter {
             }
         }.getOrNull()
 
-        return zipFile
+        return exported
     }
 
     // 最大保存的时间

@@ -3,7 +3,6 @@ package app.log
 import android.content.Context
 import app.common.CommonConfig
 import com.dordenia.common.utils.DeviceInfoUtils
-import com.dordenia.common.utils.ScreenUtils
 
 class LogHeaderEntry : LogEntry() {
 
@@ -24,7 +23,7 @@ class LogHeaderEntry : LogEntry() {
             .append("version-code:").append(DeviceInfoUtils.getAppVersionCode(context)).append("\n")
             .append("os-version:").append(DeviceInfoUtils.getOsVersion()).append("\n")
             .append("channel:").append(DeviceInfoUtils.getChannel(context)).append("\n")
-            .append("resolution:").append(ScreenUtils.getWidth()).append("x").append(ScreenUtils.getHeight()).append("\n")
+            .append("resolution:").append(DeviceInfoUtils.getScreenWidth()).append("x").append(DeviceInfoUtils.getScreenHeight()).append("\n")
             .append("signatureSha1:").append(DeviceInfoUtils.getSignatureSha1(context)).append("\n")
             .append("app-name:").append(DeviceInfoUtils.getAppName(context)).append("\n")
             .append("===========================================================================")

@@ -121,6 +121,22 @@ object Logger2 {
     }
 
     /*------------------------------------ 特殊日志打点接口 ------------------------------------*/
+    /*------------------------------------- 简写形式 ----------------------------------------*/
+    @JvmStatic
+    fun error(tag: String, message: String?) = errorWithTag(tag, message)
+
+    @JvmStatic
+    fun error(message: String?, error: Throwable?) = errorWithThrowable(message, error)
+
+    @JvmStatic
+    fun e(tag: String, error: Throwable?) = errorWithTagAndThrowable(tag, error?.message, error)
+
+    @JvmStatic
+    fun err(tag: String, message: String?) = errorWithTag(tag, message)
+
+    @JvmStatic
+    fun d(tag: String, message: String?) = debugWithTag(tag, message)
+
     @JvmStatic
     fun logActivityLifecycle(activity: String?, action: String?) {
         // Goes to the file only, with a fixed tag and no logcat output.

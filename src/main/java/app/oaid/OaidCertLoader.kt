@@ -1,6 +1,6 @@
 package app.oaid
 
-import app.common.CommonManager
+import app.common.CommonConfig
 import app.download.DownloadListener
 import app.download.DownloadRequest
 import app.http.DownloadHelper
@@ -19,7 +19,7 @@ object OaidCertLoader {
     // Re-initializes OAID once a fresh certificate has been downloaded
     private val downloadListener = object : DownloadListener {
         override fun onSuccess(downloadFile: File) {
-            OaidStarter.initialize(CommonManager.getBaseContext(), true)
+            OaidStarter.initialize(CommonConfig.getAppContext(), true)
         }
     }
 
@@ -38,7 +38,7 @@ object OaidCertLoader {
 
     private fun readAssetCert(): String? {
         return try {
-            BufferedReader(InputStreamReader(CommonManager.getBaseContext().assets.open(ASSET_FILE_NAME_CERT))).let {
+            BufferedReader(InputStreamReader(CommonConfig.getAppContext().assets.open(ASSET_FILE_NAME_CERT))).let {
                 val buffer = StringBuilder()
                 var line: String?
                 while (it.readLine().also { readLine ->
@@ -83,7 +83,7 @@ object OaidCertLoader {
 
     private fun getCachedCertFile(): File? {
         // Null when no download directory is available; readCachedCert then reports no cache.
-        val downloadDir = StorageDirs.getDownloadDir(CommonManager.getBaseContext()) ?: return null
+        val downloadDir = StorageDirs.getDownloadDir(CommonConfig.getAppContext()) ?: return null
         return File(downloadDir, ASSET_FILE_NAME_CERT)
     }
 

@@ -1,30 +1,30 @@
 package app.pay
 
-import af.f_2
-import af.m_2
-import af.y_2
+import retrofit2.http.POST
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.FieldMap
+import io.reactivex.Observable
 import app.annotation.ThreadCall
 import app.http.RetrofitClients
 import com.zalnevan.pay.objects.JBPayOrder
 import com.zalnevan.pay.objects.JBPrepayInfo
-import pd.wm_2
 
 interface OrderApi {
 
-    @f_2
-    @y_2(INFO_PATH)
+    @FormUrlEncoded
+    @POST(INFO_PATH)
     @ThreadCall
-    fun fetchOrderInfo(@m_2 params: Map<String, String>): wm_2<JBPayOrder>
+    fun fetchOrderInfo(@FieldMap params: Map<String, String>): Observable<JBPayOrder>
 
-    @f_2
-    @y_2(PREPAY_PATH)
+    @FormUrlEncoded
+    @POST(PREPAY_PATH)
     @ThreadCall
-    fun prepayOrder(@m_2 params: Map<String, String>): wm_2<JBPrepayInfo>
+    fun prepayOrder(@FieldMap params: Map<String, String>): Observable<JBPrepayInfo>
 
-    @f_2
-    @y_2(CREATE_PATH)
+    @FormUrlEncoded
+    @POST(CREATE_PATH)
     @ThreadCall
-    fun createOrder(@m_2 params: Map<String, String>): wm_2<JBPayOrder>
+    fun createOrder(@FieldMap params: Map<String, String>): Observable<JBPayOrder>
 
     companion object {
         @Volatile

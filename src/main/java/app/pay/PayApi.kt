@@ -1,8 +1,8 @@
 package app.pay
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.http.BaseHttpObserver
-import app.rx.io.IoScheduler
-import app.rx.main.MainScheduler
 import com.zalnevan.pay.objects.JBPayOrder
 import com.zalnevan.pay.objects.JBPrepayInfo
 import com.dordenia.common.http.exception.BaseHttpException
@@ -40,8 +40,8 @@ object PayApi {
         // scheduler.
         val observer = PrepayObserver(callback)
         OrderApi.holder.prepayOrder(params)
-            .subscribeOn(IoScheduler.scheduler())
-            .observeOn(MainScheduler.scheduler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 
@@ -67,8 +67,8 @@ object PayApi {
         val params = buildQueryParams(userId, deviceId, orderNo)
         val observer = QueryOrderObserver(callback)
         OrderApi.holder.fetchOrderInfo(params)
-            .subscribeOn(IoScheduler.scheduler())
-            .observeOn(MainScheduler.scheduler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 
@@ -93,8 +93,8 @@ object PayApi {
         val params = buildCreateParams(userId, deviceId, productId, costCoins, extraParams)
         val observer = CreateOrderObserver(callback)
         OrderApi.holder.createOrder(params)
-            .subscribeOn(IoScheduler.scheduler())
-            .observeOn(MainScheduler.scheduler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 

@@ -1,6 +1,6 @@
 package app.privacy
 
-import app.common.AppConfig
+import app.common.CommonConfig
 import app.resource.ResourceUtils
 import com.zalnevan.videoss.R
 import com.zalnevan.videoss.module.webview.VideoWebViewActivity
@@ -38,7 +38,7 @@ object AgreementLinks {
     fun openUserAgreement() {
         // Starts the page with the application context, so callers need no Activity reference.
         VideoWebViewActivity.start(
-            AppConfig.getAppContext(),
+            CommonConfig.getAppContext(),
             USER_AGREEMENT_URL,
             ResourceUtils.getStringById(R.string.agreement_user)
         )
@@ -51,7 +51,7 @@ object AgreementLinks {
      */
     fun openPrivacyPolicy() {
         VideoWebViewActivity.start(
-            AppConfig.getAppContext(),
+            CommonConfig.getAppContext(),
             PRIVACY_URL,
             ResourceUtils.getStringById(R.string.agreement_privacy)
         )

@@ -1,10 +1,10 @@
 package app.remote
 
-import af.y_2
+import retrofit2.http.POST
+import io.reactivex.Observable
 import app.http.RetrofitClients
 import com.zalnevan.videoss.module.remote.objects.VideoQAndAResult
 import com.zalnevan.videoss.module.remote.objects.VideoRecdDramaResult
-import pd.wm_2
 
 /**
  * 远程接口入口。
@@ -41,14 +41,14 @@ object RemoteApiHolder {
         /**
          * 获取推荐剧集
          */
-        @y_2("/api/recommend/dramas")
-        fun fetchRecommendedDramas(): wm_2<VideoRecdDramaResult>
+        @POST("/api/recommend/dramas")
+        fun fetchRecommendedDramas(): Observable<VideoRecdDramaResult>
 
 
         /**
          * QA列表
          */
-        @y_2("/api/qa")
-        fun fetchQaResults(): wm_2<VideoQAndAResult>
+        @POST("/api/qa")
+        fun fetchQaResults(): Observable<VideoQAndAResult>
     }
 }

@@ -1,10 +1,10 @@
 package app.servertime
 
-import af.f_2
-import af.m_2
-import af.y_2
+import retrofit2.http.POST
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.FieldMap
+import io.reactivex.Observable
 import com.dordenia.common.http.servertime.ServerTimeObject
-import pd.wm_2
 import app.http.RetrofitClients
 
 interface ServerTimeApi {
@@ -14,9 +14,9 @@ interface ServerTimeApi {
      *
      * @param params 参数map
      */
-    @f_2
-    @y_2(TIME_URL)
-    fun fetchServerTime(@m_2 params: Map<String, String>): wm_2<ServerTimeObject>
+    @FormUrlEncoded
+    @POST(TIME_URL)
+    fun fetchServerTime(@FieldMap params: Map<String, String>): Observable<ServerTimeObject>
 
 
     companion object {

@@ -1,5 +1,7 @@
 package app.servertime
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
 import com.dordenia.common.http.servertime.ServerTimeObject
@@ -7,8 +9,6 @@ import okhttp3.Request
 import app.http.BaseHttpObserver
 import app.protocol.ProtocolState
 import app.storage.SharedPrefs
-import pA.w_2
-import pD.z_2
 import kotlin.math.abs
 
 /**
@@ -59,7 +59,7 @@ object ServerTimeManager {
 
     private fun isTimeRequest(request: Request?): Boolean {
         val url = request
-            ?.url()
+            ?.url
             ?.toString()
         return !url.isNullOrEmpty() && url == ServerTimeApi.TIME_URL
     }
@@ -82,9 +82,9 @@ object ServerTimeManager {
             ServerTimeApi
                 .getInstance()
                 .fetchServerTime(HashMap())
-                .pU(z_2.m())
-                .fz(w_2.l())
-                .m(ServerTimeCallback())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ServerTimeCallback())
         } catch (e: Throwable) {
             // Only a synchronous throw lands here. Otherwise the callback clears the flag.
             requesting = false

@@ -19,6 +19,10 @@ class SharedPrefs(sharedPreferencesName: String? = null) {
      */
     companion object Accessor {
 
+        /** The callers' names for this accessor. */
+        val accessor: Accessor get() = this
+        val SP: Accessor get() = this
+
         @Volatile
         private var instance: SharedPrefs? = null
 

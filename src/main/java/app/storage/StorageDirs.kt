@@ -1,7 +1,7 @@
 package app.storage
 
 import android.content.Context
-import app.common.AppConfig
+import app.common.CommonConfig
 import com.dordenia.common.storage.StorageDirType
 import java.io.File
 
@@ -29,10 +29,10 @@ object StorageDirs {
     @JvmStatic
     fun getDirByType(storageDirType: StorageDirType = StorageDirType.DOWNLOAD): File? {
         return when (storageDirType) {
-            StorageDirType.UPDATE -> getUpdateDir(AppConfig.getAppContext())
-            StorageDirType.CACHE -> getCacheDir(AppConfig.getAppContext())
-            StorageDirType.VOICE -> getVoiceDir(AppConfig.getAppContext())
-            StorageDirType.DOWNLOAD -> getDownloadDir(AppConfig.getAppContext())
+            StorageDirType.UPDATE -> getUpdateDir(CommonConfig.getAppContext())
+            StorageDirType.CACHE -> getCacheDir(CommonConfig.getAppContext())
+            StorageDirType.VOICE -> getVoiceDir(CommonConfig.getAppContext())
+            StorageDirType.DOWNLOAD -> getDownloadDir(CommonConfig.getAppContext())
         }
     }
 

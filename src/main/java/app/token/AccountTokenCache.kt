@@ -40,7 +40,7 @@ object AccountTokenCache {
         }
         val key = toKey(accountId)
         putToken(key, accountToken)
-        PaperCache.write2(key, accountToken)
+        PaperCache.write(key, accountToken)
         return true
     }
 
@@ -50,7 +50,7 @@ object AccountTokenCache {
         }
         val key = toKey(accountId)
         tokenCache.remove(key)
-        PaperCache.write2(key, null)
+        PaperCache.write(key, null)
     }
 
     fun getToken(accountId: String?) : AccountToken? {
@@ -61,7 +61,7 @@ object AccountTokenCache {
         var cachedToken = tokenCache[key]
         if (cachedToken == null) {
             // Only a non-null result is cached, so a miss reads PaperCache again on every call.
-            cachedToken = PaperCache.read2(key) as AccountToken?
+            cachedToken = PaperCache.read(key) as AccountToken?
             if (cachedToken != null) {
                 putToken(key, cachedToken)
             }

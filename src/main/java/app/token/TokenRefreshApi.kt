@@ -1,7 +1,7 @@
 package app.token
 
-import af.x_2
-import af.y_2
+import retrofit2.http.POST
+import retrofit2.http.Header
 import com.dordenia.common.http.token.objects.AccountToken
 import app.http.RetrofitClients
 import retrofit2.Call
@@ -13,8 +13,8 @@ interface TokenRefreshApi {
      *
      * @return Call<AccountToken>
      */
-    @y_2(REFRESH_URL)
-    fun refreshToken(@x_2("Authorization") authorization: String?): Call<AccountToken>?
+    @POST(REFRESH_URL)
+    fun refreshToken(@Header("Authorization") authorization: String?): Call<AccountToken>?
 
     companion object {
 

@@ -1,5 +1,9 @@
 package app.upgrade
 
+import retrofit2.http.POST
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.FieldMap
+import io.reactivex.Observable
 import app.http.BaseHttpObserver
 import app.http.RetrofitClients
 import com.zalnevan.videoss.module.upgrade.objects.AppUpgradeResponse
@@ -14,8 +18,8 @@ object UpgradeChecker {
         try {
             val observer = UpgradeObserver(listener)
             getApi().checkUpgrade(createParams())
-                .pU(pD.z.m())
-                .fz(pA.w.l())
+                .subscribeOn(pD.z.m())
+                .observeOn(pA.w.l())
                 .m(observer)
         } catch (e: Throwable) {
             // Errors thrown while building or subscribing the request reach the listener instead
@@ -44,9 +48,9 @@ object UpgradeChecker {
     private fun createParams() = mutableMapOf<String, String>()
 
     private interface UpgradeApi {
-        @af.f
-        @af.y("https://uc.vendor.example/api/apk/check-upgrade")
-        fun checkUpgrade(@af.m params: Map<String, String>): pd.wm<AppUpgradeResponse>
+        @FormUrlEncoded
+        @POST("https://uc.vendor.example/api/apk/check-upgrade")
+        fun checkUpgrade(@FieldMap params: Map<String, String>): Observable<AppUpgradeResponse>
     }
 
     interface UpgradeListener {

@@ -1,5 +1,6 @@
 package app.usercenter
 
+import io.reactivex.Observable
 import app.auth.RequireAccountToken
 import app.http.RetrofitClients
 import com.zalnevan.uc.objects.JBUserAvatarResult
@@ -8,7 +9,6 @@ import com.zalnevan.uc.objects.JBUserSmsCodeResult
 import com.dordenia.common.http.token.objects.AccountToken
 import com.dordenia.common.profile.objects.AccountProfile
 import okhttp3.MultipartBody
-import pd.wm_2
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.Header
@@ -57,7 +57,7 @@ object UserApiProvider {
         @RequireAccountToken
         fun getProfile(
             @Query("accountId") accountId: String
-        ): wm_2<AccountProfile>
+        ): Observable<AccountProfile>
         /**
          * This is the same endpoint as getProfile but without RequireAccountToken, so the caller
          * supplies the Authorization header. Retrofit omits the header when the value is null.
@@ -65,24 +65,24 @@ object UserApiProvider {
         @POST("https://user.ucenter.example/api/user")
         fun fetchProfileByToken(
             @Header("Authorization") authorization: String?
-        ): wm_2<AccountProfile>
+        ): Observable<AccountProfile>
         @POST("https://user.ucenter.example/api/logout")
         @RequireAccountToken
         fun logout(
             @Query("accountId") accountId: String
-        ): wm_2<JBUserCommonResult>
+        ): Observable<JBUserCommonResult>
         @POST("https://user.ucenter.example/api/unbind/wechat")
         @RequireAccountToken
         fun unbindWechat(
             @Query("accountId") accountId: String
-        ): wm_2<JBUserCommonResult>
+        ): Observable<JBUserCommonResult>
         @FormUrlEncoded
         @POST("https://user.ucenter.example/api/auth/project/revoke")
         @RequireAccountToken
         fun revokeAuthorization(
             @Query("accountId") accountId: String,
             @FieldMap params: MutableMap<String, String>
-        ): wm_2<JBUserCommonResult>
+        ): Observable<JBUserCommonResult>
 
         @FormUrlEncoded
         @POST("https://user.ucenter.example/api/nickname")
@@ -90,7 +90,7 @@ object UserApiProvider {
         fun updateNickname(
             @Query("accountId") accountId: String,
             @FieldMap params: MutableMap<String, String>
-        ): wm_2<JBUserCommonResult>
+        ): Observable<JBUserCommonResult>
 
         @Multipart
         @POST("https://user.ucenter.example/api/avatar")
@@ -98,25 +98,25 @@ object UserApiProvider {
         fun uploadAvatar(
             @Query("accountId") accountId: String,
             @Part file: MultipartBody.Part
-        ): wm_2<JBUserAvatarResult>
+        ): Observable<JBUserAvatarResult>
 
         @FormUrlEncoded
         @POST("https://user.ucenter.example/api/v2/login/wechat")
         fun loginWechat(
             @FieldMap params: MutableMap<String, String>
-        ): wm_2<AccountToken>
+        ): Observable<AccountToken>
         @FormUrlEncoded
         @POST("https://user.ucenter.example/api/v2/login/onekey")
         fun loginOneKey(
             @FieldMap params: MutableMap<String, String>
-        ): wm_2<AccountToken>
+        ): Observable<AccountToken>
         @FormUrlEncoded
         @POST("https://user.ucenter.example/api/bind/wechat")
         @RequireAccountToken
         fun bindWechat(
             @Query("accountId") accountId: String,
             @FieldMap params: MutableMap<String, String>
-        ): wm_2<JBUserCommonResult>
+        ): Observable<JBUserCommonResult>
 
         @FormUrlEncoded
         @POST("https://user.ucenter.example/api/bind/phone")
@@ -124,18 +124,18 @@ object UserApiProvider {
         fun bindPhone(
             @Query("accountId") accountId: String,
             @FieldMap params: MutableMap<String, String>
-        ): wm_2<JBUserCommonResult>
+        ): Observable<JBUserCommonResult>
 
         @FormUrlEncoded
         @POST("https://user.ucenter.example/api/v2/sms/code")
         fun requestSmsCode(
             @FieldMap params: MutableMap<String, String>
-        ): wm_2<JBUserSmsCodeResult>
+        ): Observable<JBUserSmsCodeResult>
 
         @FormUrlEncoded
         @POST("https://user.ucenter.example/api/v2/login/sms")
         fun loginSms(
             @FieldMap params: MutableMap<String, String>
-        ): wm_2<AccountToken>
+        ): Observable<AccountToken>
     }
 }

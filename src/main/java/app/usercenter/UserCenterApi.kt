@@ -1,9 +1,9 @@
 package app.usercenter
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.http.BaseHttpObserver
 import app.profile.ProfileStore
-import app.rx.IoScheduler
-import app.rx.MainScheduler
 import app.token.AccountTokenCache
 import com.zalnevan.uc.objects.JBUserAvatarResult
 import com.zalnevan.uc.objects.JBUserCommonResult
@@ -30,8 +30,8 @@ object UserCenterApi {
     fun loginWithToken(token: AccountToken, listener: HttpCallback2<AccountProfile>?) {
         UserApiProvider.get()
             .fetchProfileByToken(AccountTokenCache.buildAuthHeader(token))
-            .subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseHttpObserver<AccountProfile>() {
                 override fun onNext(t: AccountProfile) {
                     // 保存Profile和token
@@ -69,8 +69,8 @@ object UserCenterApi {
                     "sms_code" to inputSmsCode,
                 )
             )
-            .subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseHttpObserver<JBUserCommonResult>() {
                 override fun onNext(t: JBUserCommonResult) {
                     // Only w() == 1 counts as success. Any other value becomes a local error with
@@ -110,8 +110,8 @@ object UserCenterApi {
                 "sms_code_id" to smsCodeId,
                 "sms_code" to inputSmsCode,
             )
-        ).subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get())
+        ).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseHttpObserver<JBUserCommonResult>() {
                 // Success clears the current account before the listener runs, so the listener
                 // already sees no current account.
@@ -151,8 +151,8 @@ object UserCenterApi {
                 "captcha_id" to random,
                 "captcha_verify_code" to ticket
             )
-        ).subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get())
+        ).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseHttpObserver<JBUserSmsCodeResult>() {
                 override fun onNext(t: JBUserSmsCodeResult) {
                     listener?.onResult(t)
@@ -178,8 +178,8 @@ object UserCenterApi {
                 mapOf(
                     "token" to oneKeyToken
                 )
-            ).subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get())
+            ).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseHttpObserver<AccountToken>() {
                 override fun onNext(t: AccountToken) {
                     listener?.onResult(t)
@@ -205,8 +205,8 @@ object UserCenterApi {
                     "sms_code_id" to smsCodeId,
                     "sms_code" to inputSmsCode,
                 )
-            ).subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get())
+            ).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseHttpObserver<AccountToken>() {
                 override fun onNext(t: AccountToken) {
                     listener?.onResult(t)
@@ -224,8 +224,8 @@ object UserCenterApi {
             return
         }
         UserApiProvider.get().bindWechatRequest(userId, mapOf("code" to wechatCode))
-            .subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseHttpObserver<JBUserCommonResult>() {
                 override fun onNext(t: JBUserCommonResult) {
                     if (t.w() == 1) {
@@ -254,8 +254,8 @@ object UserCenterApi {
             return
         }
         UserApiProvider.get().unbindWechatRequest(userId)
-            .subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseHttpObserver<JBUserCommonResult>() {
                 override fun onNext(t: JBUserCommonResult) {
                     if (t.w() == 1) {
@@ -291,8 +291,8 @@ object UserCenterApi {
                 mapOf(
                     "code" to wechatCode
                 )
-            ).subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get())
+            ).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseHttpObserver<AccountToken>() {
                 override fun onNext(t: AccountToken) {
                     listener?.onResult(t)
@@ -319,8 +319,8 @@ object UserCenterApi {
             val formData: MultipartBody.Part = MultipartBody.Part.createFormData("avatar", avatarFile.name, requestBody)
 
             UserApiProvider.get().uploadAvatarRequest(userId, formData)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseHttpObserver<JBUserAvatarResult>() {
                     // Unlike the other modifying calls, w() is not checked for success here. The
                     // stored profile is always updated from the response.
@@ -355,8 +355,8 @@ object UserCenterApi {
         UserApiProvider.get()
             .updateNicknameRequest(userId,
             mapOf("nickname" to userName)
-        ).subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get())
+        ).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseHttpObserver<JBUserCommonResult>() {
                 override fun onNext(t: JBUserCommonResult) {
                     if (t.w() == 1) {
@@ -392,8 +392,8 @@ object UserCenterApi {
         }
         UserApiProvider.get()
             .fetchProfileRequest(userId)
-            .subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseHttpObserver<AccountProfile>() {
                 // The profile is saved under t.a() from the response, not under the userId that
                 // was requested.
@@ -419,8 +419,8 @@ object UserCenterApi {
         }
         UserApiProvider.get()
             .deleteAccountRequest(userId)
-            .subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseHttpObserver<JBUserCommonResult>() {
                 override fun onNext(t: JBUserCommonResult) {
                     // Success runs SessionManager.logout(), while verifySmsCode uses

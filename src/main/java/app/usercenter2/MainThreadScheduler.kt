@@ -1,12 +1,14 @@
 package app.usercenter2
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
 import android.text.TextUtils
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import java.util.regex.Matcher
 import java.util.regex.Pattern
-import pX.q_2
-import pd.wm_2
 
 /**
  * Description: 公共方法
@@ -37,12 +39,12 @@ internal object MainThreadScheduler {
         }
     }
 
-    fun subscribeAfterDelay(time: Long, timeUnit: TimeUnit, consumer: q_2<Boolean>): Disposable? {
-        return wm_2
+    fun subscribeAfterDelay(time: Long, timeUnit: TimeUnit, consumer: Consumer<Boolean>): Disposable? {
+        return Observable
             .mt(true)
             .zi(time, timeUnit)
-            .pU(pD.z_2.m())
-            .fz(pA.w_2.l())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .pX(consumer)
     }
 

@@ -1,5 +1,9 @@
 package app.vip2
 
+import retrofit2.http.POST
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.FieldMap
+import io.reactivex.Observable
 import api.AccountRequest
 import com.zalnevan.videoss.module.ucenter.objects.VideoDeviceIDInfo
 import com.zalnevan.videoss.module.ucenter.objects.VideoUserVIPInfo
@@ -10,7 +14,6 @@ import com.dordenia.common.http.exception.HttpExceptionType
 import device.DeviceStorage
 import app.http.BaseHttpObserver
 import app.http.RetrofitClients
-import pd.wm
 import drama.remote.ResultCallback
 import usercenter.AccountManager
 
@@ -51,8 +54,8 @@ object VipRepository {
         // When accountId is set, device_no is left out even if deviceNo is given; when both are
         // empty, params stays empty.
         getService().getVipPlans(accountId, params)
-            .pU(pD.z.m())
-            .fz(pA.w.l())
+            .subscribeOn(pD.z.m())
+            .observeOn(pA.w.l())
             .m(observer)
     }
 
@@ -87,8 +90,8 @@ object VipRepository {
 
         val observer = VipInfoObserver(callback)
         getService().getUserInfo(accountId, params)
-            .pU(pD.z.m())
-            .fz(pA.w.l())
+            .subscribeOn(pD.z.m())
+            .observeOn(pA.w.l())
             .m(observer)
     }
 
@@ -122,8 +125,8 @@ object VipRepository {
 
         val observer = VipRecordsObserver(callback)
         getService().getVipRecords(accountId)
-            .pU(pD.z.m())
-            .fz(pA.w.l())
+            .subscribeOn(pD.z.m())
+            .observeOn(pA.w.l())
             .m(observer)
     }
 
@@ -147,8 +150,8 @@ object VipRepository {
     fun fetchDeviceInfo(callback: ResultCallback<VideoDeviceIDInfo>?) {
         val observer = DeviceInfoObserver(callback)
         getService().getDeviceInfo()
-            .pU(pD.z.m())
-            .fz(pA.w.l())
+            .subscribeOn(pD.z.m())
+            .observeOn(pA.w.l())
             .m(observer)
     }
 
@@ -175,32 +178,32 @@ object VipRepository {
 
     interface VipService {
 
-        @af.f
+        @FormUrlEncoded
         @AccountRequest
-        @af.y("/api/vip/plans")
+        @POST("/api/vip/plans")
         fun getVipPlans(
-            @af.v("accountId") accountId: String?, @af.m params: Map<String, String>
-        ): wm<VideoVIPProducts>
+            @af.v("accountId") accountId: String?, @FieldMap params: Map<String, String>
+        ): Observable<VideoVIPProducts>
 
-        @af.f
+        @FormUrlEncoded
         @AccountRequest
-        @af.y("/api/user/info")
+        @POST("/api/user/info")
         fun getUserInfo(
-            @af.v("accountId") accountId: String?, @af.m params: Map<String, String>
-        ): wm<VideoUserVIPInfo>
+            @af.v("accountId") accountId: String?, @FieldMap params: Map<String, String>
+        ): Observable<VideoUserVIPInfo>
 
         /**
          * The accountId here is non-null, so fetchVipRecords must reject empty ids first.
          */
         @AccountRequest
-        @af.y("/api/vip/records")
-        fun getVipRecords(@af.v("accountId") accountId: String): wm<VideoVIPRecords>
+        @POST("/api/vip/records")
+        fun getVipRecords(@af.v("accountId") accountId: String): Observable<VideoVIPRecords>
 
         /**
          * This call has no AccountRequest marker, unlike the other three.
          */
-        @af.y("/api/device/info")
-        fun getDeviceInfo(): wm<VideoDeviceIDInfo>
+        @POST("/api/device/info")
+        fun getDeviceInfo(): Observable<VideoDeviceIDInfo>
 
     }
 }

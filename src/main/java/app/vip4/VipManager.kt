@@ -48,7 +48,7 @@ object VipManager {
         // and writes hit the same key. With neither, nothing is read.
         val key = buildVipCacheKey(AccountManager.getToken()?.takeUnless { it.isEmpty() }
             ?: DeviceIdStore.getDeviceId()) ?: return null
-        return PaperCache.read2(key)
+        return PaperCache.read(key)
     }
 
     /**
@@ -56,7 +56,7 @@ object VipManager {
      */
     private fun saveVipInfo(identifier: String?, info: VideoUserVIPInfo?) {
         val key = buildVipCacheKey(identifier) ?: return
-        PaperCache.write2(key, info)
+        PaperCache.write(key, info)
     }
 
     /**

@@ -1,6 +1,7 @@
 package drama.remote
 
-import background.IoScheduler
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.bytedance.sdk.dp.DPDrama
 import com.bytedance.sdk.dp.DPSdk
 import com.bytedance.sdk.dp.IDPWidgetFactory
@@ -9,7 +10,6 @@ import com.zalnevan.videoss.module.remote.objects.VideoRecdDramaResult
 import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
 import app.http.BaseHttpObserver
-import mainthread.MainScheduler
 import app.remote.RemoteApiHolder
 
 object DramaApi {
@@ -22,8 +22,8 @@ object DramaApi {
         val observer = RecommendDramaObserver(callback)
         with(RemoteApiHolder.getService()) {
             recommendDramas()
-                .subscribeOn(IoScheduler.scheduler())
-                .observeOn(MainScheduler.scheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
         }
     }
@@ -52,8 +52,8 @@ object DramaApi {
         val observer = QAndAObserver(callback)
         with(RemoteApiHolder.getService()) {
             qAndA()
-                .subscribeOn(IoScheduler.scheduler())
-                .observeOn(MainScheduler.scheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
         }
     }

@@ -11,7 +11,6 @@ import com.mobile.auth.gatewayauth.AuthUIConfig
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import com.dordenia.common.utils.DeviceInfoUtils
 import com.dordenia.common.utils.ReflectUtils
-import com.dordenia.common.utils.ScreenUtils
 import usercenter.callback.SessionManager
 import kotlin.math.min
 
@@ -26,7 +25,7 @@ abstract class BaseAuthConfig {
      * at density 3 gives 288, so 280. A 480px screen at density 1.5 gives 256.
      */
     protected open val dialogWidth: Int
-        get() = min(280, (ScreenUtils.screenWidth() * 0.80f / ScreenUtils.density()).toInt())
+        get() = min(280, (DeviceInfoUtils.getScreenWidth() * 0.80f / DeviceInfoUtils.getScreenDensity()).toInt())
 
     /**
      * Keeps a 290:460 aspect with integer division, so a 280dp width gives 444dp.

@@ -67,7 +67,7 @@ class CsjInteractionGenerator(val provider: String? = null) {
 
         try {
             // 屏幕宽度减去左右各20dp的边距，换算为dp
-            val expressAdSize = (DeviceInfoUtils.getScreenWidth() - ScreenUtils.dp(16f + 4f) * 2) / ScreenUtils.density()
+            val expressAdSize = (DeviceInfoUtils.getScreenWidth() - ScreenUtils.dp(16f + 4f) * 2) / DeviceInfoUtils.getScreenDensity()
             val ttAdNative = adManager.createAdNative(activity)
             ttAdNative.loadFullScreenVideoAd(
                 AdSlot.Builder()

@@ -1,12 +1,13 @@
 package app.advertise.config
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import api.AdvertiseApi
 import app.http.BaseHttpObserver
 import app.launchcount.LaunchTracker
 import app.log.Logger2
 import app.storage.PaperCache
 import app.storage.SharedPrefs
-import background.IoScheduler
 import com.zalnevan.videoss.advertise.config.objects.AdvertiseConfig
 import com.zalnevan.videoss.advertise.config.objects.AdvertisePolicy
 import com.zalnevan.videoss.advertise.config.objects.AdvertiseResult
@@ -16,7 +17,6 @@ import com.zalnevan.videoss.module.rxevent.AdConfigChgEvent
 import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
 import eventbus.RxEventBus
-import mainthread.MainScheduler
 
 /**
  * 广告投放数据来源
@@ -122,8 +122,8 @@ object AdvertiseConfigManager {
     fun requestConfig() {
         Logger2.error("requestAdvertiseConfig")
         AdvertiseApi.service().fetchConfig(requestParams())
-            .subscribeOn(IoScheduler.scheduler)
-            .observeOn(MainScheduler.scheduler)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ConfigSubscriber())
     }
 
@@ -156,7 +156,7 @@ object AdvertiseConfigManager {
 
         // The cache is written and memory updated before the event is posted, so subscribers that
         // query now see the new configs.
-        PaperCache.write2(CACHE_KEY, result)
+        PaperCache.write(CACHE_KEY, result)
         configs = result.configs
         RxEventBus.post(AdConfigChgEvent())
     }
@@ -176,7 +176,7 @@ object AdvertiseConfigManager {
      */
     private fun loadCachedConfigs(force: Boolean = false) {
         if(force || configs == null) {
-            val result = PaperCache.read2(CACHE_KEY) as AdvertiseResult?
+            val result = PaperCache.read(CACHE_KEY) as AdvertiseResult?
             if(result?.configs.isNullOrEmpty()) {
                 configs = arrayListOf()
             } else {

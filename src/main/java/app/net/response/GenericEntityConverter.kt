@@ -10,7 +10,7 @@ import retrofit2.Converter
 /**
  * 泛型实体类转换类
  */
-class GenericEntityConverter<T>(
+internal class GenericEntityConverter<T>(
     private val converter: Converter<ResponseBody, GenericResponseEntity<T>>?
 ) : Converter<ResponseBody, T> {
 

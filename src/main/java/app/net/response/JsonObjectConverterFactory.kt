@@ -2,7 +2,6 @@ package app.net.response
 
 import com.dordenia.common.http.exception.ConvertEntityException
 import com.dordenia.common.utils.JsonUtils
-import java.lang.annotation.Annotation
 import java.lang.reflect.Type
 import okhttp3.ResponseBody
 import org.json.JSONObject

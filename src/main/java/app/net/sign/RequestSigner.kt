@@ -40,8 +40,8 @@ object RequestSigner {
     }
 
     private fun addQueryParams(request: Request, resultInMap: MutableMap<String, String>) {
-        request.url().queryParameterNames().filter { it.isNotEmpty() }.forEach { name ->
-            request.url().queryParameterValues(name).takeIf { it.isNotEmpty() }?.let { values ->
+        request.url.queryParameterNames.filter { it.isNotEmpty() }.forEach { name ->
+            request.url.queryParameterValues(name).takeIf { it.isNotEmpty() }?.let { values ->
                 if (!values[0].isNullOrEmpty()) {
                     resultInMap[URLEncoder.encode(name)] = URLEncoder.encode(values[0]!!)
                 }
@@ -50,10 +50,10 @@ object RequestSigner {
     }
 
     private fun addBodyParams(request: Request, resultInMap: MutableMap<String, String>) {
-        val body = request.body()
+        val body = request.body
         when (body) {
             is FormBody -> {
-                for (index in 0 until body.size()) {
+                for (index in 0 until body.size) {
                     val value = body.value(index)
                     if (value.isNotEmpty()) {
                         resultInMap[URLEncoder.encode(body.name(index))] = URLEncoder.encode(value)
@@ -61,11 +61,11 @@ object RequestSigner {
                 }
             }
             is MultipartBody -> {
-                for (part in body.parts()) {
-                    val contentDisposition = part.headers()?.get("Content-Disposition")
+                for (part in body.parts) {
+                    val contentDisposition = part.headers?.get("Content-Disposition")
                         ?.let { ContentDisposition.parse(it) }
                     val name = contentDisposition?.parameter("name")
-                    val contentType = part.body().contentType()
+                    val contentType = part.body.contentType()
 
                     Logger2.errorWithTag("SecurityManager", "request body -part -> name=$name, ct=$contentType")
 
@@ -73,18 +73,18 @@ object RequestSigner {
 
                         if (contentType == null) {
                             val buffer = Buffer()
-                            part.body().writeTo(buffer)
+                            part.body.writeTo(buffer)
                             val charset = StandardCharsets.UTF_8
                             val value = buffer.readString(charset)
 
                             resultInMap[name] = URLEncoder.encode(value)
 
-                        } else if (contentType.type() == "application"
-                            && contentType.subtype() == "json"
+                        } else if (contentType.type == "application"
+                            && contentType.subtype == "json"
                         ) {
                             val charset = contentType.charset(StandardCharsets.UTF_8) ?: StandardCharsets.UTF_8
                             val buffer = Buffer()
-                            part.body().writeTo(buffer)
+                            part.body.writeTo(buffer)
                             val value = buffer.readString(charset)
 
                             resultInMap[name] = URLEncoder.encode(Md5Utils.md5String(value))
@@ -101,7 +101,7 @@ object RequestSigner {
 
                 Logger2.errorWithTag("SecurityManager", "request body -> contentType=${contentType}")
 
-                if (contentType != null && contentType.type() == "application" && contentType.subtype() == "json") {
+                if (contentType != null && contentType.type == "application" && contentType.subtype == "json") {
                     val charset = contentType.charset(StandardCharsets.UTF_8) ?: StandardCharsets.UTF_8
 
                     val buffer = Buffer()
@@ -115,7 +115,7 @@ object RequestSigner {
     }
 
     private fun computeSignature(request: Request, signed: Map<String, String>): String {
-        val urlKey = request.url().host()
+        val urlKey = request.url.host
         val key = SecretStore.getSecret(urlKey)
 
         // 签名规则：所有数据集按key字典排序，以“key=value”格式使用&拼接成字符串，末尾追加“&key=密钥”后计算MD5
@@ -130,7 +130,7 @@ object RequestSigner {
             signatureBuilder.append(it.key).append("=").append(it.value)
         }
 
-        Logger2.errorWithTag("SecurityManager", "URL=${request.url()}, SI: $signatureBuilder")
+        Logger2.errorWithTag("SecurityManager", "URL=${request.url}, SI: $signatureBuilder")
 
         return Md5Utils.md5String(
             signatureBuilder.append("&").append("key")

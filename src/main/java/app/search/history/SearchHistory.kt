@@ -40,11 +40,11 @@ object SearchHistory {
     }
 
     private fun load(): MutableList<VideoSearchEntity>? {
-        return PaperCache.read2(HISTORY_KEY)
+        return PaperCache.read(HISTORY_KEY)
     }
 
     private fun save() {
-        PaperCache.write2(HISTORY_KEY, history)
+        PaperCache.write(HISTORY_KEY, history)
     }
 
     fun clear() {

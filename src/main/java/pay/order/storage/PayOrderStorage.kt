@@ -17,7 +17,7 @@ object PayOrderStorage {
 	}
 	
 	private fun save() {
-		PaperCache.write2(STORAGE_KEY, orders)
+		PaperCache.write(STORAGE_KEY, orders)
 	}
 	
 	private fun removeExpired() {
@@ -32,7 +32,7 @@ object PayOrderStorage {
 	}
 	
 	private fun restore() {
-		val value: Map<String, JBPayOrder>? = (PaperCache.read2(STORAGE_KEY) as Map<String, JBPayOrder>?)
+		val value: Map<String, JBPayOrder>? = (PaperCache.read(STORAGE_KEY) as Map<String, JBPayOrder>?)
 		// A missing or empty cache leaves the in-memory map as it is.
 		if (value.isNullOrEmpty()) return
 		orders.clear()

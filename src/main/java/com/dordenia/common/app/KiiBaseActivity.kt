@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding
 import com.zackratos.ultimatebarx.ultimatebarx.getStatusBar
 import com.zackratos.ultimatebarx.ultimatebarx.java.UltimateBarX
 import app.common.CommonConfig
-import eventbus.EventBusHelper
+import eventbus.EventBus
 import java.lang.ref.SoftReference
 
 abstract class KiiBaseActivity<T : ViewBinding> : AppCompatActivity() {
@@ -51,7 +51,7 @@ abstract class KiiBaseActivity<T : ViewBinding> : AppCompatActivity() {
      */
     final override fun onDestroy() {
         super.onDestroy()
-        EventBusHelper.unregister(this)
+        EventBus.unregister(this)
         onDestroyData()
         clearHandler()
         releaseResources()
@@ -185,7 +185,7 @@ abstract class KiiBaseActivity<T : ViewBinding> : AppCompatActivity() {
     /**
      * 页面是否处于活跃中
      */
-    fun isResumed(): Boolean {
+    fun isPageResumed(): Boolean {
         // Set true in onStart and false only in onStop, so this also returns true while the
         // activity is started but paused.
         return mStateEnable

@@ -12,7 +12,7 @@ import app.compat.QueuedWorkFixer
 import app.compat.WebViewDataDirFixer
 import app.http.ApiConfig
 import app.log.Logger2
-import rx.RxErrorHooks
+import io.reactivex.plugins.RxJavaPlugins
 import app.servertime.ServerTimeManager
 import app.net.sign.SecretStore
 
@@ -41,7 +41,7 @@ abstract class KiiBaseApplication : Application() {
         super.onCreate()
         // Must come first; the calls after it read from CommonConfig.
         CommonConfig.setApplication(this)
-        ActivityStackManager.registerLifecycle(this)
+        ActivityStackManager.easyRegister(this)
         initializeBasicLibraries()
         // onAgreed runs only in the main process. Every other process gets onNotAgreed instead.
         if (DeviceInfoUtils.isMainProcess(this)) {
@@ -84,7 +84,7 @@ abstract class KiiBaseApplication : Application() {
         // runDeferredInit starts only after nowTimeMs returns, inside the block handed to
         // runAsyncWithResult.
         runAsyncWithResult {
-            ServerTimeManager.nowTimeMs()
+            ServerTimeManager.getCurrentTime()
             runDeferredInit()
         }
     }
@@ -108,7 +108,7 @@ abstract class KiiBaseApplication : Application() {
     // Logs uncaught Rx errors
     private fun initRxErrorHandler() {
         // Uncaught Rx errors are only logged here, not rethrown.
-        RxErrorHooks.setErrorHandler { Logger2.error("RxJava uncaught exception", it) }
+        RxJavaPlugins.setErrorHandler { Logger2.error("RxJava uncaught exception", it) }
     }
 
 }

@@ -101,10 +101,10 @@ object AppUtils {
             // signatures is only filled in when GET_SIGNATURES is requested
             val packageInfo = getPackageInfoSafely(context, PackageManager.GET_SIGNATURES)
             if (packageInfo != null) {
-                val signatures: Array<Signature> = packageInfo.signatures
+                val signatures: Array<Signature> = packageInfo.signatures!!
                 // Only the first signature is hashed. An empty array throws here and ends up as
                 // null.
-                md5Bytes(signatures[0].toByteArray())
+                Md5Utils.md5Bytes(signatures[0].toByteArray())
             } else null
         } catch (e: Throwable) {
             null

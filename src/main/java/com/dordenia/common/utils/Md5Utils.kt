@@ -122,8 +122,8 @@ object Md5Utils {
         }catch (e: Exception) {
             result = null
         }finally {
-            IOUtils.closeQuietly(channel)
-            IOUtils.closeQuietly(fis)
+            closeQuietly(channel)
+            closeQuietly(fis)
         }
         return result
     }

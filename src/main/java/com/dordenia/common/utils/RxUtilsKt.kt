@@ -1,20 +1,20 @@
 package com.dordenia.common.utils
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.io.Closeable
 import app.log.Logger2
-import rx.Observable
-import rx.Observer
-import rxandroid.MainScheduler
-import rxschedulers.IoScheduler
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 @Deprecated("use runInRxJava replace")
 fun <T> runAsyncWithResult(block: () -> T) {
     Observable.create<Int> { emitter ->
         block()
         emitter.onComplete()
-    }.subscribeOn(IoScheduler.io())
-        .observeOn(MainScheduler.mainThread())
+    }.subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe()
 }
 
@@ -23,8 +23,8 @@ fun runAsyncWithCompletion(block: () -> Unit, `final`: () -> Unit) {
     Observable.create<Unit> { emitter ->
         block()
         emitter.onComplete()
-    }.subscribeOn(IoScheduler.io())
-        .observeOn(MainScheduler.mainThread())
+    }.subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(object : Observer<Unit> {
             override fun onSubscribe(d: Disposable) {}
             override fun onNext(t: Unit) {}
@@ -45,8 +45,8 @@ fun <T : Any> runAsyncIgnoreResult(block: () -> T) {
     Observable.create<T> { emitter ->
         block()
         emitter.onComplete()
-    }.subscribeOn(IoScheduler.io())
-        .observeOn(MainScheduler.mainThread())
+    }.subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe()
 }
 
@@ -62,8 +62,8 @@ fun <T : Any> runAsyncCallback(block: () -> T?, complete: (T?) -> Unit) {
         }
         // After onError this completion is ignored, so the observer sees only one terminal event.
         emitter.onComplete()
-    }.subscribeOn(IoScheduler.io())
-        .observeOn(MainScheduler.mainThread())
+    }.subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(object : Observer<T> {
             override fun onSubscribe(d: Disposable) {}
             override fun onNext(t: T) {

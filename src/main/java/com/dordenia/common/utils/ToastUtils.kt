@@ -9,6 +9,7 @@ import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentActivity
 import app.common.CommonConfig
+import app.log.Logger2
 import app.resource.ResourceUtils
 import com.dordenia.common.R
 import com.dordenia.common.widget.LoadingToast
@@ -73,6 +74,15 @@ object ToastUtils {
                 toast.show()
             }
         }catch (ignore: Throwable) {}
+    }
+
+    /**
+     * 记一条日志并以短提示显示.
+     */
+    @JvmStatic
+    fun logMessage(message: String) {
+        Logger2.info(message)
+        showShortToast(message)
     }
 
     // use LoadingToast

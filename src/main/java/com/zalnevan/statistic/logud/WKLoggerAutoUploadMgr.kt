@@ -1,10 +1,10 @@
 package com.zalnevan.statistic.logud
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.common.CommonConfig
 import app.http.BaseHttpObserver
 import app.log.Logger2
-import app.rx.IoScheduler
-import app.rx.MainScheduler
 import app.storage.StorageDirs
 import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
@@ -58,8 +58,8 @@ object WKLoggerAutoUploadMgr {
 
         ApiClient.wkLogService
             .requestToUpload(buildCommonParams())
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(CheckResultObserver())
     }
 
@@ -100,8 +100,8 @@ object WKLoggerAutoUploadMgr {
         }.build()
         ApiClient.wkLogService
             .uploadLog(multipartBody)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(UploadResultObserver())
     }
 

@@ -1,16 +1,16 @@
 package com.dordenia.common.http.converter
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
-import ld.m_2
 
 /**
  * Envelope fields; data has no default, so callers must always pass it, even as null.
  */
 internal data class GenericResponseEntity<T>(
-        @m_2("code")
+        @SerializedName("code")
         var code: Int = 0,
-        @m_2("msg")
+        @SerializedName("msg")
         var msg: String? = null,
-        @m_2("data")
+        @SerializedName("data")
         var data: T?
 ) : Serializable

@@ -1,5 +1,6 @@
 package com.zalnevan.videoss.module.detail.widget
 
+import com.dordenia.common.utils.DeviceInfoUtils
 import android.annotation.SuppressLint
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -13,7 +14,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dordenia.common.app.KiiBaseDialog
-import com.dordenia.common.utils.ScreenUtils
 import listener.DebouncedClickListener
 import choose.ChooseHost
 import app.binding.TabPagerBinding
@@ -54,7 +54,7 @@ class VideoDetailChooseDialog : KiiBaseDialog<TabPagerBinding>(), ChooseHost.Cho
     }
 
     override fun getDialogWidth(): Int {
-        return ScreenUtils.getScreenWidth()
+        return DeviceInfoUtils.getScreenWidth()
     }
 
     /**

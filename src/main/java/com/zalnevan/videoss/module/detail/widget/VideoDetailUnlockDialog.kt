@@ -1,5 +1,6 @@
 package com.zalnevan.videoss.module.detail.widget
 
+import com.dordenia.common.utils.DeviceInfoUtils
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.os.Bundle
@@ -10,7 +11,6 @@ import databinding.VideoDetailUnlockBinding
 import app.ui.units.DimenUtils
 import com.zalnevan.videoss.config.AppConfig
 import com.dordenia.common.app.KiiBaseDialog
-import com.dordenia.common.utils.ScreenUtils
 import com.dordenia.common.utils.SpanTextBuilder
 import listener.DebouncedClickListener
 import image.load
@@ -28,7 +28,7 @@ class VideoDetailUnlockDialog : KiiBaseDialog<VideoDetailUnlockBinding>() {
     override fun getDialogWidth(): Int {
         // The dialog is 80dp narrower than the screen. Example: a 1080px screen at density 3 gives
         // 1080 - 240 = 840px.
-        return ScreenUtils.getScreenWidth() - DimenUtils.dp2px(80).toInt()
+        return DeviceInfoUtils.getScreenWidth() - DimenUtils.dp2px(80).toInt()
     }
 
     @SuppressLint("SetTextI18n")

@@ -1,0 +1,6 @@
+package app.http
+
+interface CancellableTask {
+    fun cancel()
+    fun isCanceled(): Boolean
+}

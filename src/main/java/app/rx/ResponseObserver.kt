@@ -1,0 +1,5 @@
+package app.rx
+
+import io.reactivex.Observer
+
+interface ResponseObserver<T> : Observer<T>

@@ -1,0 +1,5 @@
+package com.dordenia.common.storage
+
+enum class StorageDirType {
+    UPDATE, CACHE, VOICE, DOWNLOAD
+}
