@@ -76,7 +76,7 @@ class VideoHomeTabLayout @JvmOverloads constructor(
         
         for (index in tabTypes.indices) {
             val tab = tabTypes[index]
-            val tabView = View.inflate(context, R.layout.video_home_tab, null)
+            val tabView = View.inflate(context, R.layout.video_view_home_main_tab, null)
             bindTabView(index, tabView, tab)
         }
         
@@ -84,8 +84,8 @@ class VideoHomeTabLayout @JvmOverloads constructor(
     }
 
     private fun bindTabView(index: Int, view: View, tab: VideoHomeTabTypes) {
-        val iconView = view.findViewById<ImageView>(R.id.tab_icon)
-        val titleView = view.findViewById<TextView>(R.id.tab_text)
+        val iconView = view.findViewById<ImageView>(R.id.home_tab_type_image_view)
+        val titleView = view.findViewById<TextView>(R.id.home_tab_type_text_view)
         
         iconView?.setImageResource(tab.normalIcon())
         titleView?.setText(tab.title())
@@ -120,8 +120,8 @@ class VideoHomeTabLayout @JvmOverloads constructor(
         val childCount = tabContainer.childCount
         for (index in 0 until childCount) {
             val tabView = tabContainer.getChildAt(index)
-            val icon = tabView.findViewById<ImageView>(R.id.tab_icon)
-            val title = tabView.findViewById<TextView>(R.id.tab_text)
+            val icon = tabView.findViewById<ImageView>(R.id.home_tab_type_image_view)
+            val title = tabView.findViewById<TextView>(R.id.home_tab_type_text_view)
             // Child views are added in list order, so a child's index equals its tab's index.
             val tabType = getHomeTabAt(index)
             
