@@ -16,7 +16,7 @@ import kotlin.math.min
  *
  * 它负责把 XML 属性解析成真正可绘制的背景对象，并额外缓存一份裁剪路径。
  */
-internal class RoundedGradientDrawable : GradientDrawable() {
+class RoundedGradientDrawable : GradientDrawable() {
     private var clipPath: Path? = null
     private var radiusAdjustBounds: Boolean = true
     private var strokeWidth: Int = 0

@@ -23,7 +23,7 @@ open class JBUIRoundConstraintLayout @JvmOverloads constructor(
 
     init {
         // Every setter below does nothing while this delegate is null.
-        roundDelegate = RoundedGradientDrawable.factory.create(context, attrs, defStyleAttr)
+        roundDelegate = RoundedGradientDrawable.create(context, attrs, defStyleAttr)
         RoundViewAttacher.attach(this, roundDelegate)
     }
 
@@ -38,21 +38,21 @@ open class JBUIRoundConstraintLayout @JvmOverloads constructor(
     fun setRoundBackgroundColor(@ColorInt backgroundColor: Int) {
         // A solid color is skipped while the gradient is on, so it never overrides the gradient
         // colors.
-        val gradientEnable = roundDelegate?.isGradientEnabled ?: return
+        val gradientEnable = roundDelegate?.isGradientEnabled() ?: return
         if (!gradientEnable) {
             roundDelegate?.setColor(backgroundColor)
         }
     }
 
     fun setRoundBackgroundColor(color: ColorStateList?) {
-        val gradientEnable = roundDelegate?.isGradientEnabled ?: return
+        val gradientEnable = roundDelegate?.isGradientEnabled() ?: return
         if (!gradientEnable) {
             roundDelegate?.setColor(color)
         }
     }
 
     fun setRoundCornerRadius(radius: Float) {
-        val enable = roundDelegate?.isRadiusAdjustBounds ?: return
+        val enable = roundDelegate?.isRadiusAdjustBounds() ?: return
         //勾选后 固定像素设置将不生效
         if (!enable) {
             roundDelegate?.cornerRadius = radius
@@ -69,7 +69,7 @@ open class JBUIRoundConstraintLayout @JvmOverloads constructor(
 
     fun setStrokeColor(@ColorInt color: Int) {
         // Keeps the current stroke width and changes only its color.
-        roundDelegate?.setStroke(roundDelegate?.strokeWidth ?: 0, color)
+        roundDelegate?.setStroke(roundDelegate?.getStrokeWidth() ?: 0, color)
     }
 
     /**
@@ -80,7 +80,7 @@ open class JBUIRoundConstraintLayout @JvmOverloads constructor(
         ltr: Float, rtr: Float,
         rbr: Float, lbr: Float
     ) {
-        val enable = roundDelegate?.isRadiusAdjustBounds ?: return
+        val enable = roundDelegate?.isRadiusAdjustBounds() ?: return
         if (!enable) {
             // Each corner takes an x and y radius pair in the order left-top, right-top,
             // right-bottom, left-bottom, which makes 8 values.
@@ -104,7 +104,7 @@ open class JBUIRoundConstraintLayout @JvmOverloads constructor(
     ) {
         // Gradient colors apply only when the gradient is enabled. invalidateSelf redraws the
         // drawable with the new colors.
-        val enable = roundDelegate?.isGradientEnabled ?: return
+        val enable = roundDelegate?.isGradientEnabled() ?: return
         if (enable) {
             roundDelegate?.colors = intArrayOf(startColor, endColor)
             roundDelegate?.invalidateSelf()
@@ -123,7 +123,7 @@ open class JBUIRoundConstraintLayout @JvmOverloads constructor(
         @ColorInt centerColor: Int,
         @ColorInt endColor: Int
     ) {
-        val enable = roundDelegate?.isGradientEnabled ?: return
+        val enable = roundDelegate?.isGradientEnabled() ?: return
         if (enable) {
             roundDelegate?.colors = intArrayOf(startColor, centerColor, endColor)
             roundDelegate?.invalidateSelf()
@@ -135,11 +135,11 @@ open class JBUIRoundConstraintLayout @JvmOverloads constructor(
         canvas ?: return
         // Children are clipped only when clip-to-child is on and a clip path exists. Otherwise
         // they draw as usual.
-        if (roundDelegate?.isClipToChild != true) {
+        if (roundDelegate?.isClipToChild() != true) {
             super.dispatchDraw(canvas)
             return
         }
-        val path = roundDelegate?.clipPath
+        val path = roundDelegate?.getClipPath()
         if (path == null) {
             super.dispatchDraw(canvas)
             return

@@ -15,7 +15,7 @@ class JBUIRoundEditText(context: Context, attrs: AttributeSet? = null) :
 
     init {
         // Built from the XML attributes. If it is null, every setter below does nothing.
-        roundConfig = RoundedGradientDrawable.factory.create(context, attrs)
+        roundConfig = RoundedGradientDrawable.create(context, attrs)
         RoundViewAttacher.attach(this, roundConfig)
     }
 
@@ -26,7 +26,7 @@ class JBUIRoundEditText(context: Context, attrs: AttributeSet? = null) :
     fun setStrokeColor(@ColorInt color: Int) {
         // Keeps the current stroke width and changes only the color. The width is 0 when there is
         // no drawable.
-        val width = roundConfig?.strokeWidth ?: 0
+        val width = roundConfig?.getStrokeWidth() ?: 0
         roundConfig?.setStroke(width, color)
     }
 
@@ -42,21 +42,21 @@ class JBUIRoundEditText(context: Context, attrs: AttributeSet? = null) :
     }
 
     fun setRoundBackgroundColor(@ColorInt backgroundColor: Int) {
-        if (roundConfig?.isGradientEnabled == true) {
+        if (roundConfig?.isGradientEnabled() == true) {
             return
         }
         roundConfig?.setColor(backgroundColor)
     }
 
     fun setRoundBackgroundColor(color: ColorStateList?) {
-        if (roundConfig?.isGradientEnabled == true) {
+        if (roundConfig?.isGradientEnabled() == true) {
             return
         }
         roundConfig?.setColor(color)
     }
 
     fun setRoundCornerRadius(radius: Float) {
-        if (roundConfig?.isRadiusAdjustBounds == true) {
+        if (roundConfig?.isRadiusAdjustBounds() == true) {
             return
         }
         roundConfig?.setCornerRadius(radius)
@@ -70,7 +70,7 @@ class JBUIRoundEditText(context: Context, attrs: AttributeSet? = null) :
     ) {
         // Fixed radii are ignored while isRadiusAdjustBounds is set. Each argument is passed
         // twice, giving the eight-value array.
-        if (roundConfig?.isRadiusAdjustBounds == true) {
+        if (roundConfig?.isRadiusAdjustBounds() == true) {
             return
         }
         roundConfig?.setCornerRadii(
@@ -90,7 +90,7 @@ class JBUIRoundEditText(context: Context, attrs: AttributeSet? = null) :
     ) {
         // Gradient colors apply only when the gradient is enabled. invalidateSelf redraws with the
         // new array.
-        if (roundConfig?.isGradientEnabled != true) {
+        if (roundConfig?.isGradientEnabled() != true) {
             return
         }
         roundConfig?.colors = intArrayOf(startColor, centerColor, endColor)
@@ -98,7 +98,7 @@ class JBUIRoundEditText(context: Context, attrs: AttributeSet? = null) :
     }
 
     fun setGradientColors(@ColorInt startColor: Int, @ColorInt endColor: Int) {
-        if (roundConfig?.isGradientEnabled != true) {
+        if (roundConfig?.isGradientEnabled() != true) {
             return
         }
         roundConfig?.colors = intArrayOf(startColor, endColor)

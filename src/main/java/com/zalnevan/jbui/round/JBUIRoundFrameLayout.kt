@@ -23,7 +23,7 @@ class JBUIRoundFrameLayout @JvmOverloads constructor(
     init {
         // Built from the XML attributes and defStyleAttr. If it is null, every setter below does
         // nothing.
-        roundConfig = RoundedGradientDrawable.factory.create(context, attrs, defStyleAttr)
+        roundConfig = RoundedGradientDrawable.create(context, attrs, defStyleAttr)
         RoundViewAttacher.attach(this, roundConfig)
     }
 
@@ -35,7 +35,7 @@ class JBUIRoundFrameLayout @JvmOverloads constructor(
             return
         }
         // With child clipping off, or with no clip path, children draw unclipped.
-        if (roundConfig?.isClipToChild != true) {
+        if (roundConfig?.isClipToChild() != true) {
             super.dispatchDraw(canvas)
             return
         }
@@ -72,14 +72,14 @@ class JBUIRoundFrameLayout @JvmOverloads constructor(
      * 如果是不是渐变，可以动态修改颜色
      */
     fun setRoundBackgroundColor(color: ColorStateList?) {
-        if (roundConfig?.isGradientEnabled == true) {
+        if (roundConfig?.isGradientEnabled() == true) {
             return
         }
         roundConfig?.setColor(color)
     }
 
     fun setRoundCornerRadius(radius: Float) {
-        if (roundConfig?.isRadiusAdjustBounds == true) {
+        if (roundConfig?.isRadiusAdjustBounds() == true) {
             return
         }
         roundConfig?.setCornerRadius(radius)
@@ -88,7 +88,7 @@ class JBUIRoundFrameLayout @JvmOverloads constructor(
     fun setStrokeColor(@ColorInt color: Int) {
         // Keeps the current stroke width and changes only the color. The width is 0 when there is
         // no drawable.
-        val width = roundConfig?.strokeWidth ?: 0
+        val width = roundConfig?.getStrokeWidth() ?: 0
         roundConfig?.setStroke(width, color)
     }
 
@@ -100,7 +100,7 @@ class JBUIRoundFrameLayout @JvmOverloads constructor(
     ) {
         // Fixed radii are ignored while isRadiusAdjustBounds is set. Each argument is passed
         // twice, so four values become eight, for example 4, 4, 8, 8, 0, 0, 2, 2.
-        if (roundConfig?.isRadiusAdjustBounds == true) {
+        if (roundConfig?.isRadiusAdjustBounds() == true) {
             return
         }
         roundConfig?.setCornerRadii(
@@ -120,7 +120,7 @@ class JBUIRoundFrameLayout @JvmOverloads constructor(
     ) {
         // Gradient colors apply only when the gradient is enabled. A solid color set earlier is
         // not used here.
-        if (roundConfig?.isGradientEnabled != true) {
+        if (roundConfig?.isGradientEnabled() != true) {
             return
         }
         roundConfig?.colors = intArrayOf(startColor, centerColor, endColor)
@@ -128,7 +128,7 @@ class JBUIRoundFrameLayout @JvmOverloads constructor(
     }
 
     fun setGradientColors(@ColorInt startColor: Int, @ColorInt endColor: Int) {
-        if (roundConfig?.isGradientEnabled != true) {
+        if (roundConfig?.isGradientEnabled() != true) {
             return
         }
         roundConfig?.setColors(intArrayOf(startColor, endColor))
@@ -140,7 +140,7 @@ class JBUIRoundFrameLayout @JvmOverloads constructor(
      * 如果是不是渐变，可以动态修改颜色
      */
     fun setRoundBackgroundColor(@ColorInt backgroundColor: Int) {
-        if (roundConfig?.isGradientEnabled == true) {
+        if (roundConfig?.isGradientEnabled() == true) {
             return
         }
         roundConfig?.setColor(backgroundColor)

@@ -35,12 +35,12 @@ open class JBUIRoundRelativeLayout @JvmOverloads constructor(
 
         // Children are clipped to the rounded outline only when the helper enables it; otherwise
         // the parent class draws them unclipped.
-        if (roundHelper == null || !roundHelper!!.isClipToChild) {
+        if (roundHelper == null || !roundHelper!!.isClipToChild()) {
             super.dispatchDraw(canvas)
             return
         }
 
-        val clipPath = roundHelper?.clipPath
+        val clipPath = roundHelper?.getClipPath()
             ?: run {
                 super.dispatchDraw(canvas)
                 return
@@ -59,7 +59,7 @@ open class JBUIRoundRelativeLayout @JvmOverloads constructor(
      */
     fun setThreeStopGradient(startColor: Int, centerColor: Int, endColor: Int) {
         // Gradient colors apply only in gradient mode; the solid color setters skip it.
-        if (roundHelper?.isGradientEnabled != true) {
+        if (roundHelper?.isGradientEnabled() != true) {
             return
         }
         val colors = intArrayOf(startColor, centerColor, endColor)
@@ -87,13 +87,13 @@ open class JBUIRoundRelativeLayout @JvmOverloads constructor(
     }
 
     fun setRoundBackgroundColor(color: ColorStateList?) {
-        if (roundHelper?.isGradientEnabled != true) {
+        if (roundHelper?.isGradientEnabled() != true) {
             roundHelper?.setColor(color)
         }
     }
 
     fun setRoundBackgroundColor(backgroundColor: Int) {
-        if (roundHelper?.isGradientEnabled != true) {
+        if (roundHelper?.isGradientEnabled() != true) {
             roundHelper?.setColor(backgroundColor)
         }
     }
@@ -105,7 +105,7 @@ open class JBUIRoundRelativeLayout @JvmOverloads constructor(
      */
     fun setRoundCornerRadius(radius: Float) {
         // Radius setters do nothing while the helper adjusts the radius to the bounds.
-        if (roundHelper?.isRadiusAdjustBounds != true) {
+        if (roundHelper?.isRadiusAdjustBounds() != true) {
             roundHelper?.setCornerRadius(radius)
         }
     }
@@ -114,12 +114,12 @@ open class JBUIRoundRelativeLayout @JvmOverloads constructor(
      * 保持当前描边宽度，只修改描边颜色
      */
     fun setStrokeColor(color: Int) {
-        val curWidth = roundHelper?.strokeWidth ?: 0
+        val curWidth = roundHelper?.getStrokeWidth() ?: 0
         roundHelper?.setStroke(curWidth, color)
     }
 
     fun setCornerRadii(ltr: Float, rtr: Float, rbr: Float, lbr: Float) {
-        if (roundHelper?.isRadiusAdjustBounds != true) {
+        if (roundHelper?.isRadiusAdjustBounds() != true) {
             // Each corner supplies its x and y radius, clockwise from top-left: (8, 0, 0, 8)
             // becomes [8, 8, 0, 0, 0, 0, 8, 8].
             roundHelper?.setCornerRadii(floatArrayOf(ltr, ltr, rtr, rtr, rbr, rbr, lbr, lbr))
@@ -130,7 +130,7 @@ open class JBUIRoundRelativeLayout @JvmOverloads constructor(
      * 设置渐变背景两个颜色
      */
     fun setTwoStopGradient(startColor: Int, endColor: Int) {
-        if (roundHelper?.isGradientEnabled != true) {
+        if (roundHelper?.isGradientEnabled() != true) {
             return
         }
 

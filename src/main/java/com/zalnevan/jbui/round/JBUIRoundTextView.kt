@@ -16,7 +16,7 @@ open class JBUIRoundTextView @JvmOverloads constructor(
     var roundDelegate: RoundedGradientDrawable? = null
 
     init {
-        val delegate = RoundedGradientDrawable.factory.create(context, attrs, defStyleAttr)
+        val delegate = RoundedGradientDrawable.create(context, attrs, defStyleAttr)
         roundDelegate = delegate
         RoundViewAttacher.attach(this, delegate)
     }
@@ -24,7 +24,7 @@ open class JBUIRoundTextView @JvmOverloads constructor(
     fun setTwoColorGradient(startColor: Int, endColor: Int) {
         // Comparing with true skips the call both when the delegate is null and when gradients are
         // disabled.
-        if (roundDelegate?.isGradientEnabled == true) {
+        if (roundDelegate?.isGradientEnabled() == true) {
             roundDelegate?.colors = intArrayOf(startColor, endColor)
             roundDelegate?.invalidateSelf()
         }
@@ -33,7 +33,7 @@ open class JBUIRoundTextView @JvmOverloads constructor(
 
     // 设置三色渐变
     fun setThreeColorGradient(startColor: Int, centerColor: Int, endColor: Int) {
-        if (roundDelegate?.isGradientEnabled == true) {
+        if (roundDelegate?.isGradientEnabled() == true) {
             roundDelegate?.colors = intArrayOf(startColor, centerColor, endColor)
             roundDelegate?.invalidateSelf()
         }
@@ -58,21 +58,21 @@ open class JBUIRoundTextView @JvmOverloads constructor(
 
     // 设置背景色
     fun setRoundBackgroundColor(backgroundColor: ColorStateList?) {
-        if (roundDelegate?.isGradientEnabled == false) {
+        if (roundDelegate?.isGradientEnabled() == false) {
             roundDelegate?.setColor(backgroundColor)
         }
     }
 
     // 设置背景色
     fun setRoundBackgroundColor(color: Int) {
-        if (roundDelegate?.isGradientEnabled == false) {
+        if (roundDelegate?.isGradientEnabled() == false) {
             roundDelegate?.setColor(color)
         }
     }
 
     // 设置统一的半径
     fun setRoundCornerRadius(radius: Float) {
-        if (roundDelegate?.isRadiusAdjustBounds == false) {
+        if (roundDelegate?.isRadiusAdjustBounds() == false) {
             roundDelegate?.cornerRadius = radius
         }
     }
@@ -80,12 +80,12 @@ open class JBUIRoundTextView @JvmOverloads constructor(
     // 设置描边颜色
     fun setStrokeColor(color: Int) {
         // Reuses the current stroke width so only the color changes.
-        roundDelegate?.setStroke(roundDelegate?.strokeWidth ?: 0, color)
+        roundDelegate?.setStroke(roundDelegate?.getStrokeWidth() ?: 0, color)
     }
 
     // 设置分别设置四个圆角半径(左上、右上、右下、左下)
     fun setCornerRadii(ltr: Float, rtr: Float, rbr: Float, lbr: Float) {
-        if (roundDelegate?.isRadiusAdjustBounds == false) {
+        if (roundDelegate?.isRadiusAdjustBounds() == false) {
             // Each corner's radius is passed twice, as its x and y pair, giving eight values in
             // the order top-left, top-right, bottom-right, bottom-left.
             roundDelegate?.setCornerRadii(floatArrayOf(ltr, ltr, rtr, rtr, rbr, rbr, lbr, lbr))

@@ -16,13 +16,13 @@ open class JBUIRoundView @JvmOverloads constructor(
     var roundDelegate: RoundedGradientDrawable? = null
 
     init {
-        val delegate = RoundedGradientDrawable.factory.create(context, attrs, defStyleAttr)
+        val delegate = RoundedGradientDrawable.create(context, attrs, defStyleAttr)
         roundDelegate = delegate
         RoundViewAttacher.attach(this, delegate)
     }
 
     fun setTwoColorGradient(startColor: Int, endColor: Int) {
-        if (roundDelegate?.isGradientEnabled == true) {
+        if (roundDelegate?.isGradientEnabled() == true) {
             roundDelegate?.colors = intArrayOf(startColor, endColor)
             roundDelegate?.invalidateSelf()
         }
@@ -31,7 +31,7 @@ open class JBUIRoundView @JvmOverloads constructor(
 
     // 设置三色渐变
     fun setThreeColorGradient(startColor: Int, centerColor: Int, endColor: Int) {
-        if (roundDelegate?.isGradientEnabled == true) {
+        if (roundDelegate?.isGradientEnabled() == true) {
             roundDelegate?.colors = intArrayOf(startColor, centerColor, endColor)
             roundDelegate?.invalidateSelf()
         }
@@ -56,14 +56,14 @@ open class JBUIRoundView @JvmOverloads constructor(
 
     // 设置背景色
     fun setRoundBackgroundColor(backgroundColor: ColorStateList?) {
-        if (roundDelegate?.isGradientEnabled == false) {
+        if (roundDelegate?.isGradientEnabled() == false) {
             roundDelegate?.setColor(backgroundColor)
         }
     }
 
     // 设置背景色
     fun setRoundBackgroundColor(color: Int) {
-        if (roundDelegate?.isGradientEnabled == false) {
+        if (roundDelegate?.isGradientEnabled() == false) {
             roundDelegate?.setColor(color)
         }
     }
@@ -71,7 +71,7 @@ open class JBUIRoundView @JvmOverloads constructor(
     // 设置统一的半径
     fun setRoundCornerRadius(radius: Float) {
         // Radius changes are ignored while isRadiusAdjustBounds is set or no delegate exists.
-        if (roundDelegate?.isRadiusAdjustBounds == false) {
+        if (roundDelegate?.isRadiusAdjustBounds() == false) {
             roundDelegate?.cornerRadius = radius
         }
     }
@@ -79,12 +79,12 @@ open class JBUIRoundView @JvmOverloads constructor(
     // 设置描边颜色
     fun setStrokeColor(color: Int) {
         // Reuses the current stroke width so only the color changes.
-        roundDelegate?.setStroke(roundDelegate?.strokeWidth ?: 0, color)
+        roundDelegate?.setStroke(roundDelegate?.getStrokeWidth() ?: 0, color)
     }
 
     // 设置分别设置四个圆角半径(左上、右上、右下、左下)
     fun setCornerRadii(ltr: Float, rtr: Float, rbr: Float, lbr: Float) {
-        if (roundDelegate?.isRadiusAdjustBounds == false) {
+        if (roundDelegate?.isRadiusAdjustBounds() == false) {
             // Each corner's radius is passed twice, as its x and y pair, giving eight values in
             // the order top-left, top-right, bottom-right, bottom-left.
             roundDelegate?.setCornerRadii(floatArrayOf(ltr, ltr, rtr, rtr, rbr, rbr, lbr, lbr))
