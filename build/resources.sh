@@ -56,3 +56,6 @@ aapt2 link -o "$target/resources.ap_" -I "$framework" \
   --extra-packages "com.zalnevan.uc:com.zalnevan.jbui:com.dordenia.common$packages" \
   --stable-ids "$target/stable-ids.txt" \
   --auto-add-overlay "${overlays[@]}" -R "$target/res-flat/app.zip"
+
+# Certificates of the stand-in server (stubs/) for the test JVM.
+bash "$root/stubs/make-certs.sh" "$target"

@@ -42,7 +42,7 @@ public final class StubServer {
     static final File FILES_DIR = new File(System.getProperty("java.io.tmpdir"), "stub-server");
 
     /** Secret the server checks request signatures with; the app's SecretStore must hold it for each host. */
-    public static final String SIGN_SECRET = System.getProperty("stub.signSecret", "stub-sign-secret");
+    public static final String SIGN_SECRET = System.getProperty("stub.signSecret", "jbvideo-api-sign-secret");
     /** Signed requests whose timestamp is further than this from the server's clock get code 1000. */
     static final long TIME_WINDOW_SEC = 300;
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import clicklistener.DebouncedClickListener
+import listener.DebouncedClickListener
 
 @SuppressLint("NotifyDataSetChanged")
 abstract class InfinitePagerAdapter<T, VH: RecyclerView.ViewHolder>: RecyclerView.Adapter<VH>() {

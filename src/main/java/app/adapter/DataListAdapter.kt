@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.listener.DebouncedClickListener
+import listener.DebouncedClickListener
 
 abstract class DataListAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.Adapter<VH> {
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import click.DebouncedClickListener
+import listener.DebouncedClickListener
 
 /**
  * Adapter that can cap how many items are shown and can report clicks and long clicks per item.
@@ -79,7 +79,7 @@ abstract class BaseRecyclerAdapter<T, VH: RecyclerView.ViewHolder>(context: Cont
     override fun onBindViewHolder(viewHolder: VH, position: Int) {
         if(clickListener != null){
             viewHolder.itemView.setOnClickListener(object : DebouncedClickListener(){
-                override fun onSingleClick(view: View?) {
+                override fun onDebouncedClick(view: View?) {
                     if(isClickDisabled()){
                         return
                     }

@@ -39,7 +39,7 @@ class RoundedGradientDrawable : GradientDrawable() {
      *
      * @param bounds 当前容器可绘制边界。
      */
-    override fun onBoundsChange(bounds: Rect?) {
+    override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
         if (radiusAdjustBounds && bounds != null) {
             // Pill shape: 200x60 bounds give a radius of 30.

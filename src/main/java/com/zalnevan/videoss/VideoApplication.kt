@@ -17,15 +17,13 @@ class VideoApplication : KiiBaseApplication() {
 
     override fun isDebugMode(): Boolean = false
 
-    override fun getExtraParams(): Map<String, String> = mapOf(
-        java.net.URI(getAppId()).host to API_SECRET,
-        "user.ucenter.example" to USER_CENTER_SECRET
-    )
+    override fun getExtraParams(): Map<String, String> =
+        listOf(java.net.URI(getAppId()).host, "user.ucenter.example", "user.example", "tools.example", "uc.vendor.example")
+            .associateWith { SIGN_SECRET }
 
     override fun getAppId(): String = System.getProperty("videoss.baseUrl") ?: ApiConfig.getBaseUrl()
 
     private companion object {
-        const val API_SECRET = "jbvideo-api-sign-secret"
-        const val USER_CENTER_SECRET = "jbvideo-ucenter-sign-secret"
+        const val SIGN_SECRET = "jbvideo-api-sign-secret"
     }
 }

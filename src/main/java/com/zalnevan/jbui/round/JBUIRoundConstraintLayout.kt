@@ -131,7 +131,7 @@ open class JBUIRoundConstraintLayout @JvmOverloads constructor(
     }
 
     // 剪裁子View
-    override fun dispatchDraw(canvas: Canvas?) {
+    override fun dispatchDraw(canvas: Canvas) {
         canvas ?: return
         // Children are clipped only when clip-to-child is on and a clip path exists. Otherwise
         // they draw as usual.

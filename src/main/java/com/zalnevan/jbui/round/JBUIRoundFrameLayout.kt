@@ -30,7 +30,7 @@ class JBUIRoundFrameLayout @JvmOverloads constructor(
     /**
      * 开启子视图裁剪时，先按圆角路径裁剪再绘制子视图
      */
-    override fun dispatchDraw(canvas: Canvas?) {
+    override fun dispatchDraw(canvas: Canvas) {
         if (canvas == null) {
             return
         }

@@ -28,7 +28,7 @@ open class JBUIRoundRelativeLayout @JvmOverloads constructor(
         RoundViewAttacher.attach(this, helper)
     }
 
-    public override fun dispatchDraw(canvas: Canvas?) {
+    public override fun dispatchDraw(canvas: Canvas) {
         if (canvas == null) {
             return
         }

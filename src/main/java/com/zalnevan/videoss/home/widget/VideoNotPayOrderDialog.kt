@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import binding.VideoNotPayOrderBinding
-import clicks.DebouncedClickListener
+import listener.DebouncedClickListener
 import com.zalnevan.videoss.module.coupon.objects.VideoCouponEntity
 import com.dordenia.common.app.KiiBaseDialog
 import com.dordenia.common.utils.LoginCallback

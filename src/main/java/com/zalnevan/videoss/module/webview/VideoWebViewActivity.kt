@@ -52,10 +52,10 @@ class VideoWebViewActivity : KiiBaseActivity<ViewBinding>() {
     override fun isLightStatusBar(): Boolean = true
 
     override fun initViews() {
-        val titleView = findViewById<TextView>(R.id.webview_title_view)
+        val titleView = requireViewById<TextView>(R.id.webview_title_view)
         titleView.text = title
-        findViewById<View>(R.id.webview_title_back).setOnClickListener { finish() }
-        val webView = findViewById<WebView>(R.id.webview_webview)
+        requireViewById<View>(R.id.webview_title_back).setOnClickListener { finish() }
+        val webView = requireViewById<WebView>(R.id.webview_webview)
         webView.webViewClient = WebViewClient()
         webView.webChromeClient = object : WebChromeClient() {
             override fun onReceivedTitle(view: WebView?, pageTitle: String?) {

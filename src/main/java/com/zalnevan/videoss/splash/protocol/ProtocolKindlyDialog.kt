@@ -7,7 +7,7 @@ import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import click.DebouncedClickListener
+import listener.DebouncedClickListener
 import com.zalnevan.videoss.R
 import com.dordenia.common.app.KiiBaseDialog
 import app.resource.ResourceUtils
@@ -27,7 +27,7 @@ class ProtocolKindlyDialog : KiiBaseDialog<ActionButtonsBinding>() {
         parent: ViewGroup?,
         attachToParent: Boolean
     ): ActionButtonsBinding {
-        return ActionButtonsBinding.inflateAndAttach(inflater, parent, attachToParent)
+        return ActionButtonsBinding.inflate(inflater, parent, attachToParent)
     }
 
     fun setNegativeClickListener(listener: View.OnClickListener?) {

@@ -7,7 +7,7 @@ import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import click.DebouncedClickListener
+import listener.DebouncedClickListener
 import com.zalnevan.videoss.R
 import com.dordenia.common.app.KiiBaseDialog
 import app.resource.ResourceUtils
@@ -28,7 +28,7 @@ class ProtocolStayDialog : KiiBaseDialog<ChoiceButtonsBinding>() {
         parent: ViewGroup?,
         attachToParent: Boolean
     ): ChoiceButtonsBinding {
-        return ChoiceButtonsBinding.inflateAndAttach(inflater, parent, attachToParent)
+        return ChoiceButtonsBinding.inflate(inflater, parent, attachToParent)
     }
 
     fun setNegativeClickListener(listener: View.OnClickListener?) {

@@ -14,7 +14,7 @@ import app.stats.EventReporter
 import app.update.UpdateManager
 import app.user.UserIdProvider
 import app.vip4.VipManager
-import app.widget.DebouncedClickListener
+import listener.DebouncedClickListener
 import com.zalnevan.videoss.R
 import com.zalnevan.videoss.config.AppConfig
 import com.zalnevan.videoss.home.VideoTabBaseFragment

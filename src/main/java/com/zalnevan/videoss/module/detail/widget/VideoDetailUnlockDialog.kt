@@ -62,17 +62,17 @@ class VideoDetailUnlockDialog : KiiBaseDialog<VideoDetailUnlockBinding>() {
         // None of the buttons dismiss the dialog; the callback decides what happens next. With no
         // callback set, a click does nothing.
         binding.watchAdButton.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(view: View?) {
+            override fun onDebouncedClick(view: View?) {
                 mCallback?.onWatchAdUnlock()
             }
         })
         binding.buyVipButton.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(view: View?) {
+            override fun onDebouncedClick(view: View?) {
                 mCallback?.onBuyVip()
             }
         })
         binding.unlimitedWatchButton.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(view: View?) {
+            override fun onDebouncedClick(view: View?) {
                 mCallback?.onUnlimitedWatch()
             }
         })

@@ -50,7 +50,7 @@ class AppCheckUpgradeDialog : KiiBaseDialog<ProgressFooterBinding>() {
 
     override fun onInitializeView(bundle: Bundle?) {
         binding.actionButton.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(view: View?) {
+            override fun onDebouncedClick(view: View?) {
                 // Dismisses before notifying. onCancel fires for both the forced-update exit and
                 // the "next time" choice.
                 dismissAllowingStateLoss()
@@ -59,7 +59,7 @@ class AppCheckUpgradeDialog : KiiBaseDialog<ProgressFooterBinding>() {
         })
 
         binding.retryButton.setOnClickListener(object : DebouncedClickListener() {
-            override fun onSingleClick(view: View?) {
+            override fun onDebouncedClick(view: View?) {
                 // Once the download is done, this button means install. The progress footer is not
                 // shown and the listener receives true.
                 if (mAppHasDownloaded.not()) {
