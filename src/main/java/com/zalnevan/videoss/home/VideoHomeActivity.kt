@@ -7,6 +7,7 @@ import app.binding.TabContainerBinding
 import app.hometabs.HomeTabController
 import app.navigation.TabFragmentSwitcher
 import com.dordenia.common.app.KiiBaseActivity
+import com.zalnevan.videoss.config.AppConfig
 import com.zalnevan.videoss.home.tablet.VideoHomeTabTypes
 
 /**
@@ -28,6 +29,10 @@ class VideoHomeActivity : KiiBaseActivity<TabContainerBinding>(), TabFragmentSwi
         changeTabFragment(VideoHomeTabTypes.TAB_TYPE_HOME)
     }
 
+    override fun initData() {
+        AppConfig.refresh()
+    }
+
     override fun changeTabFragment(type: VideoHomeTabTypes, args: Bundle?) {
         tabController.selectTab(type)
         showTabFragment(type, args)
@@ -38,7 +43,6 @@ class VideoHomeActivity : KiiBaseActivity<TabContainerBinding>(), TabFragmentSwi
         supportFragmentManager.fragments.filter { it.tag != type.name }.forEach { transaction.hide(it) }
         val shown = supportFragmentManager.findFragmentByTag(type.name)
         if (shown != null) {
-            shown.arguments = args ?: shown.arguments
             transaction.show(shown)
         } else {
             createTabFragment(type)?.let {

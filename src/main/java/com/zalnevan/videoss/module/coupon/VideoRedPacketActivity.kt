@@ -7,7 +7,7 @@ import com.zalnevan.videoss.module.uservip.VideoVipChargeActivity
 import com.dordenia.common.app.KiiBaseActivity
 import listener.DebouncedClickListener
 import redpacket.RedPacketAdapter
-import config.AppConfig
+import com.zalnevan.videoss.config.AppConfig
 import app.binding.ListStateBinding
 
 class VideoRedPacketActivity : KiiBaseActivity<ListStateBinding>() {

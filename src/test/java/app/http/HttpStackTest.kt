@@ -1,0 +1,137 @@
+package app.http
+
+import app.auth.RequireAccountToken
+import app.protocol.ProtocolState
+import app.servertime.ServerTimeManager
+import app.storage.SharedPrefs
+import app.token.AccountTokenCache
+import com.dordenia.common.http.exception.BaseHttpException
+import com.dordenia.common.http.exception.HttpExceptionType
+import com.dordenia.common.http.token.objects.AccountToken
+import com.dordenia.common.storage.StorageDirType
+import com.zalnevan.videoss.config.AppConfig
+import app.download.DownloadListener
+import app.download.DownloadRequest
+import io.reactivex.Observable
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Query
+import stubserver.StubServer
+import testutil.awaitMain
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class HttpStackTest {
+
+    /** Endpoints of the stand-in server reached through the app's own Retrofit client. */
+    interface Probe {
+        @FormUrlEncoded
+        @POST("api/vip/order/prepay")
+        fun prepay(@FieldMap params: Map<String, String>): Observable<JSONObject>
+
+        @POST("api/no/such/path")
+        fun missing(): Observable<JSONObject>
+
+        @FormUrlEncoded
+        @POST("https://user.ucenter.example/api/v2/sms/code")
+        fun smsCode(@FieldMap params: Map<String, String>): Observable<JSONObject>
+
+        @FormUrlEncoded
+        @POST("https://user.ucenter.example/api/v2/login/sms")
+        fun login(@FieldMap params: Map<String, String>): Observable<AccountToken>
+
+        @POST("https://user.ucenter.example/api/user")
+        fun profileByToken(@Header("Authorization") authorization: String): Observable<JSONObject>
+
+        @POST("https://user.ucenter.example/api/user")
+        @RequireAccountToken
+        fun profile(@Query("accountId") accountId: String): Observable<JSONObject>
+    }
+
+    private val probe by lazy { RetrofitClients.createApi(Probe::class.java) }
+
+    @Before
+    fun startServer() {
+        StubServer.start()
+    }
+
+    private class Result<T> : BaseHttpObserver<T>() {
+        var value: T? = null
+        var error: BaseHttpException? = null
+        var type: HttpExceptionType? = null
+        val done get() = value != null || error != null
+        override fun onNext(t: T & Any) { value = t }
+        override fun onHttpError(ex: BaseHttpException, type: HttpExceptionType) { error = ex; this.type = type }
+    }
+
+    private fun <T> call(observable: Observable<T>): Result<T> =
+        Result<T>().also { observable.subscribe(it); awaitMain { it.done } }
+
+    @Test
+    fun signedRequestReachesServerAndDataIsUnwrapped() {
+        AppConfig.refresh()
+        awaitMain { AppConfig.getFreeSet() == 5 }
+        assertEquals(2, AppConfig.getAdUnlockCount())
+    }
+
+    @Test
+    fun nonZeroCodeAndHttpErrorReachTheCaller() {
+        val business = call(probe.prepay(mapOf("order_no" to "none")))
+        assertEquals(HttpExceptionType.EX_INTERNAL_TYPE, business.type)
+        assertTrue(business.error!!.errorCode != 0 && !business.error!!.errorMessage.isNullOrEmpty())
+
+        val http = call(probe.missing())
+        assertEquals(HttpExceptionType.EX_STD_HTTP_TYPE, http.type)
+        assertEquals(404, http.error!!.httpCode)
+    }
+
+    @Test
+    fun expiredTokenIsRefreshedOnceAndTheRequestRetried() {
+        val phone = "13800001111"
+        val codeId = call(probe.smsCode(mapOf("phone_number" to phone, "captcha_id" to "c", "captcha_verify_code" to "v"))).value!!.getString("sms_code_id")
+        val token = call(probe.login(mapOf("sms_code_id" to codeId, "sms_code" to StubServer.lastSmsCode(phone)))).value!!
+        val accountId = call(probe.profileByToken(AccountTokenCache.buildAuthHeader(token))).value!!.getString("account_id")
+        AccountTokenCache.saveToken(accountId, token)
+
+        StubServer.expireTokens()
+        val profile = call(probe.profile(accountId))
+        assertEquals(accountId, profile.value!!.getString("account_id"))
+        assertTrue(AccountTokenCache.getToken(accountId)!!.accessToken() != token.accessToken())
+    }
+
+    @Test
+    fun serverTimeIsFetchedOnceThenEstimatedFromTheCache() {
+        ProtocolState.accept()
+        StubServer.setTimeOffsetMs(3_600_000)
+        try {
+            ServerTimeManager.getCurrentTime()
+            awaitMain { SharedPrefs.getLong(ServerTimeManager.LAST_SUCCESS_KEY) > 0 }
+            val estimate = ServerTimeManager.getCurrentTime()
+            assertTrue(estimate - System.currentTimeMillis() in 3_500_000..3_700_000)
+        } finally {
+            StubServer.setTimeOffsetMs(0)
+        }
+    }
+
+    @Test
+    fun downloadSavesTheFileInItsDirectoryWithProgress() {
+        var progress = 0L
+        var saved: File? = null
+        DownloadHelper.startDownload(DownloadRequest(ApiConfig.getBaseUrl() + "download/apk/videoss-2.apk", null, object : DownloadListener {
+            override fun onProgress(downloadSize: Long, totalSize: Long) { progress = downloadSize }
+            override fun onFinished(file: File) { saved = file }
+        }, StorageDirType.UPDATE))
+        awaitMain { saved != null }
+        assertTrue(saved!!.length() > 0 && progress == saved!!.length())
+        assertEquals("update", saved!!.parentFile!!.name)
+    }
+}
