@@ -32,7 +32,7 @@ class AlipayPayment(context: Context, request: PayRequest, callback: PayCallback
             return@Runnable
         }
 
-        val context = this.context
+        val context = this.mContext
         // PayTask needs an Activity to open the payment page.
         if (context !is Activity) {
             this.onPayFailure(0, "context is not activity instance")
@@ -51,7 +51,7 @@ class AlipayPayment(context: Context, request: PayRequest, callback: PayCallback
             onPayFailure(4, "prepay info is null")
             return
         }
-        ThreadPool.getInstanceLazy().execute(payTaskRunnable)
+        ThreadPool.instance.execute(payTaskRunnable)
     }
 
     private fun handleResult(resultMap: Map<String?, String?>?) {

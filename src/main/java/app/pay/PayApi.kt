@@ -39,7 +39,7 @@ object PayApi {
         // The request runs on the IO scheduler, and the callback is delivered on the main
         // scheduler.
         val observer = PrepayObserver(callback)
-        OrderApi.holder.prepayOrder(params)
+        OrderApi.getApi().prepayOrder(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
@@ -66,7 +66,7 @@ object PayApi {
 
         val params = buildQueryParams(userId, deviceId, orderNo)
         val observer = QueryOrderObserver(callback)
-        OrderApi.holder.fetchOrderInfo(params)
+        OrderApi.getApi().fetchOrderInfo(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
@@ -92,7 +92,7 @@ object PayApi {
 
         val params = buildCreateParams(userId, deviceId, productId, costCoins, extraParams)
         val observer = CreateOrderObserver(callback)
-        OrderApi.holder.createOrder(params)
+        OrderApi.getApi().createOrder(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
@@ -177,7 +177,7 @@ object PayApi {
         private val callback: CreateOrderCallback?
     ) : BaseHttpObserver<JBPayOrder>() {
         override fun onHttpError(e: BaseHttpException, type: HttpExceptionType) {
-            callback?.onError(e.z())
+            callback?.onError(e.errorMessage)
         }
 
         override fun onNext(t: JBPayOrder) {
@@ -195,7 +195,7 @@ object PayApi {
         private val callback: QueryOrderCallback?
     ) : BaseHttpObserver<JBPayOrder>() {
         override fun onHttpError(e: BaseHttpException, type: HttpExceptionType) {
-            callback?.onError(e.z())
+            callback?.onError(e.errorMessage)
         }
 
         override fun onNext(t: JBPayOrder) {
@@ -212,8 +212,8 @@ object PayApi {
         private val callback: PrepayCallback?
     ) : BaseHttpObserver<JBPrepayInfo>() {
         override fun onHttpError(e: BaseHttpException, type: HttpExceptionType) {
-            // Only prepay passes e.w() on as the error code; create and query forward just e.z().
-            callback?.onError(e.w(), e.z())
+            // Only prepay passes the error code on; create and query forward just the message.
+            callback?.onError(e.errorCode, e.errorMessage)
         }
 
         override fun onNext(t: JBPrepayInfo) {

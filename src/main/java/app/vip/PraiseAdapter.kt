@@ -11,11 +11,11 @@ import image.load
 
 class PraiseAdapter(context: Context): DataListAdapter<VideoUserPraiseData, PraiseAdapter.PraiseViewHolder>(){
 
-    val praises: List<VideoUserPraiseData>
+    val praises: MutableList<VideoUserPraiseData>
     init {
         // Six fixed entries. setData receives the same list exposed as praises, so the adapter is
         // filled at construction and never loads anything.
-        praises = listOfNotNull(
+        praises = mutableListOf(
             VideoUserPraiseData().also {
                 it.j("晴天木棉")
                 it.a(2131492961)
@@ -68,7 +68,7 @@ class PraiseAdapter(context: Context): DataListAdapter<VideoUserPraiseData, Prai
         }
     }
 
-    override fun createItemViewHolder(viewGroup: ViewGroup, viewType: Int): PraiseViewHolder {
+    override fun onCreateItemViewHolder(viewGroup: ViewGroup, viewType: Int): PraiseViewHolder {
         // Inflated against the parent without attaching, so the parent's layout params apply and
         // RecyclerView adds the view itself.
         val binding = ItemPraiseBinding.inflate(

@@ -11,11 +11,11 @@ import image.load
 
 class PrivilegeAdapter(context: Context): DataListAdapter<VideoPrivilegeData, PrivilegeAdapter.PrivilegeViewHolder>(){
 
-    val privileges: List<VideoPrivilegeData>
+    val privileges: MutableList<VideoPrivilegeData>
     init {
         // Two fixed entries. setData receives the same list exposed as privileges, so the adapter
         // is filled at construction.
-        privileges = listOfNotNull(
+        privileges = mutableListOf(
             VideoPrivilegeData().also {
                 it.h("文件扫描")
                 it.x(0)
@@ -41,7 +41,7 @@ class PrivilegeAdapter(context: Context): DataListAdapter<VideoPrivilegeData, Pr
         }
     }
 
-    override fun createItemViewHolder(viewGroup: ViewGroup, viewType: Int): PrivilegeViewHolder {
+    override fun onCreateItemViewHolder(viewGroup: ViewGroup, viewType: Int): PrivilegeViewHolder {
         // Inflated against the parent without attaching, so the parent's layout params apply and
         // RecyclerView adds the view itself.
         val binding = ItemPrivilegeBinding.inflate(

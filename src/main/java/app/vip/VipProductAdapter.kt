@@ -113,7 +113,7 @@ class VipProductAdapter(context: Context) :
         notifyDataSetChanged()
     }
 
-    override fun createItemViewHolder(viewGroup: ViewGroup, viewType: Int): ProductViewHolder {
+    override fun onCreateItemViewHolder(viewGroup: ViewGroup, viewType: Int): ProductViewHolder {
         val binding = ItemVipProductBinding.inflate(
             LayoutInflater.from(viewGroup.context),
             null,

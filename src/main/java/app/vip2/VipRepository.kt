@@ -3,15 +3,18 @@ package app.vip2
 import retrofit2.http.POST
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.FieldMap
+import retrofit2.http.Query
 import io.reactivex.Observable
-import api.AccountRequest
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import app.auth.RequireAccountToken
 import com.zalnevan.videoss.module.ucenter.objects.VideoDeviceIDInfo
 import com.zalnevan.videoss.module.ucenter.objects.VideoUserVIPInfo
 import com.zalnevan.videoss.module.ucenter.objects.VideoVIPProducts
 import com.zalnevan.videoss.module.ucenter.objects.VideoVIPRecords
 import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
-import device.DeviceStorage
+import app.device.DeviceIdStore
 import app.http.BaseHttpObserver
 import app.http.RetrofitClients
 import drama.remote.ResultCallback
@@ -54,9 +57,9 @@ object VipRepository {
         // When accountId is set, device_no is left out even if deviceNo is given; when both are
         // empty, params stays empty.
         getService().getVipPlans(accountId, params)
-            .subscribeOn(pD.z.m())
-            .observeOn(pA.w.l())
-            .m(observer)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(observer)
     }
 
     class VipProductsObserver(
@@ -73,7 +76,7 @@ object VipRepository {
         ) {
             // AccountManager sees the error before the caller's callback does.
             AccountManager.onError(baseHttpException, httpExceptionType)
-            callback?.onError(baseHttpException.errorCode, baseHttpException.errorDesc)
+            callback?.onError(baseHttpException.errorCode, baseHttpException.errorMessage)
         }
     }
 
@@ -90,9 +93,9 @@ object VipRepository {
 
         val observer = VipInfoObserver(callback)
         getService().getUserInfo(accountId, params)
-            .subscribeOn(pD.z.m())
-            .observeOn(pA.w.l())
-            .m(observer)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(observer)
     }
 
     class VipInfoObserver(
@@ -108,7 +111,7 @@ object VipRepository {
             httpExceptionType: HttpExceptionType
         ) {
             AccountManager.onError(baseHttpException, httpExceptionType)
-            callback?.onError(baseHttpException.errorCode, baseHttpException.errorDesc)
+            callback?.onError(baseHttpException.errorCode, baseHttpException.errorMessage)
         }
     }
 
@@ -125,9 +128,9 @@ object VipRepository {
 
         val observer = VipRecordsObserver(callback)
         getService().getVipRecords(accountId)
-            .subscribeOn(pD.z.m())
-            .observeOn(pA.w.l())
-            .m(observer)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(observer)
     }
 
     class VipRecordsObserver(
@@ -143,16 +146,16 @@ object VipRepository {
             httpExceptionType: HttpExceptionType
         ) {
             AccountManager.onError(baseHttpException, httpExceptionType)
-            callback?.onError(baseHttpException.errorCode, baseHttpException.errorDesc)
+            callback?.onError(baseHttpException.errorCode, baseHttpException.errorMessage)
         }
     }
 
     fun fetchDeviceInfo(callback: ResultCallback<VideoDeviceIDInfo>?) {
         val observer = DeviceInfoObserver(callback)
         getService().getDeviceInfo()
-            .subscribeOn(pD.z.m())
-            .observeOn(pA.w.l())
-            .m(observer)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(observer)
     }
 
     class DeviceInfoObserver(
@@ -161,8 +164,8 @@ object VipRepository {
 
         override fun onNext(data: VideoDeviceIDInfo) {
             // The device id is stored before the callback runs, so a callback that reads
-            // DeviceStorage sees the new value.
-            DeviceStorage.saveDeviceId(data.deviceNo)
+            // DeviceIdStore sees the new value.
+            DeviceIdStore.saveDeviceId(data.deviceNo)
             callback?.onSuccess(data)
         }
 
@@ -172,35 +175,35 @@ object VipRepository {
         ) {
             // Unlike the other observers, device lookup errors go only to the callback, not to
             // AccountManager.onError.
-            callback?.onError(baseHttpException.errorCode, baseHttpException.errorDesc)
+            callback?.onError(baseHttpException.errorCode, baseHttpException.errorMessage)
         }
     }
 
     interface VipService {
 
         @FormUrlEncoded
-        @AccountRequest
+        @RequireAccountToken
         @POST("/api/vip/plans")
         fun getVipPlans(
-            @af.v("accountId") accountId: String?, @FieldMap params: Map<String, String>
+            @Query("accountId") accountId: String?, @FieldMap params: Map<String, String>
         ): Observable<VideoVIPProducts>
 
         @FormUrlEncoded
-        @AccountRequest
+        @RequireAccountToken
         @POST("/api/user/info")
         fun getUserInfo(
-            @af.v("accountId") accountId: String?, @FieldMap params: Map<String, String>
+            @Query("accountId") accountId: String?, @FieldMap params: Map<String, String>
         ): Observable<VideoUserVIPInfo>
 
         /**
          * The accountId here is non-null, so fetchVipRecords must reject empty ids first.
          */
-        @AccountRequest
+        @RequireAccountToken
         @POST("/api/vip/records")
-        fun getVipRecords(@af.v("accountId") accountId: String): Observable<VideoVIPRecords>
+        fun getVipRecords(@Query("accountId") accountId: String): Observable<VideoVIPRecords>
 
         /**
-         * This call has no AccountRequest marker, unlike the other three.
+         * This call has no RequireAccountToken marker, unlike the other three.
          */
         @POST("/api/device/info")
         fun getDeviceInfo(): Observable<VideoDeviceIDInfo>

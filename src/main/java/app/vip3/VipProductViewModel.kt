@@ -6,9 +6,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import app.config.VipConfig
 import app.coupon.CouponManager
 import app.sdk.RedPacketConfig
+import app.device.DeviceIdStore
 import app.vip2.VipRepository
 import app.vip4.VipManager
 
@@ -69,7 +69,7 @@ class VipProductViewModel : ViewModel() {
 
         // The duration is read from RedPacketConfig each time, and onFinish starts a new timer, so
         // the countdown repeats until onCleared cancels it.
-        countDownTimer = object : CountDownTimer(RedPacketConfig.getCountDownTime(), countDownInterval) {
+        countDownTimer = object : CountDownTimer(RedPacketConfig.remainingMillis(), countDownInterval) {
             override fun onTick(millisUntilFinished: Long) {
                 // 在这里保存当前读秒事件的时间
                 countDownLiveData.postValue(millisUntilFinished)
@@ -98,10 +98,10 @@ class VipProductViewModel : ViewModel() {
      * 加载VIP商品
      */
     fun loadVipProducts() {
-        VipRepository.instance.fetchVipProducts(
-            accessToken = AccountManager.getToken(),
-            categoryId = VipConfig.getCategoryId(),
-            callback = object : ResultCallback<VideoVIPProducts> {
+        VipRepository.fetchVipProducts(
+            AccountManager.getToken(),
+            DeviceIdStore.getDeviceId(),
+            object : ResultCallback<VideoVIPProducts> {
                 override fun onSuccess(result: VideoVIPProducts) {
                     // The server default is stored as the selection before the list is posted.
                     selectedProductId = result.defaultProductId

@@ -119,7 +119,7 @@ object VipManager {
      */
     fun refreshAccount() {
         if (AccountManager.isLoggedIn()) {
-            AccountManager.setProfileCallback(object : AccountProfileCallback {
+            AccountManager.profile(object : AccountProfileCallback {
                 override fun onProfileLoaded(profile: AccountProfile) {
                     // Profile is posted before the forced refresh, which bypasses the 6 s
                     // throttle.
@@ -259,7 +259,7 @@ object VipManager {
      * 注册登录监听器
      */
     fun registerLoginListener() {
-        AccountManager.addAuthListener(loginStateListener)
+        AccountManager.onLogin(loginStateListener)
     }
 
     /**
@@ -270,9 +270,9 @@ object VipManager {
             "",
             "QZhEfSJ8AwHZ5Wrp8XWos9/yYvd/FYHd87joqN7x9Ic7XBY+FDjI/nne8K17w4eIQrRyaoUaYgbRb5DcEmc4/cN4UK0OlQPxW2x9TpBuAo1IXNJ9ShjK1Cbz/FVNaEKrbw+R4LclYtx69EwpjCr7ANoFtj6nM9wnSmhJayyHXA96aQOvt2FpRXuzc7xOhRWtME2Hmecvc2acOg8FJF/W8h9VJTBCfqBq02Q8DyT8Y/CO8TPk0+GTXEk/PIlaFBA06S97i+r+If4YWByXrUzvy9wZiMbMx57cNacBuGLBFsXKT2X5EsOq7Q=="
         )
-        AccountManager.addEventListener(loginPanel)
-        AccountManager.addStateListener(loginStateListener)
-        AccountManager.removeAccountListener(profileChangeListener)
+        AccountManager.setEventListener(loginPanel)
+        AccountManager.onLogin(loginStateListener)
+        AccountManager.addListener(profileChangeListener)
     }
 
     /**

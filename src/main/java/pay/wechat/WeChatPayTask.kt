@@ -76,7 +76,7 @@ internal class WeChatPayTask(
      */
     override fun onReset() {
         // Undoes the register call made in handlePrepayInfo.
-        PayManager.unregister(this)
+        WeipayManager.unregister(this)
     }
 
     /**
@@ -95,7 +95,7 @@ internal class WeChatPayTask(
             return
         }
         // 先向调度器注册再发 SDK 请求。
-        PayManager.register(this)
+        WeipayManager.register(this)
         val req = PayReq()
         req.appId = WeipayConst.appId()
         // Only a null prepayWeipay is rejected above; individual missing fields are sent as empty

@@ -10,9 +10,9 @@ import pay.wechat.WeipayManager
 
 class WeChatPayHelper {
     /**
-     * Builds a new IWXAPI for WeipayConst.weipayAppId on every call.
+     * Builds a new IWXAPI for WeipayConst.appId() on every call.
      */
-    fun createWXApi(context: Context): IWXAPI = WXAPIFactory.createWXAPI(context, WeipayConst.weipayAppId)
+    fun createWXApi(context: Context): IWXAPI = WXAPIFactory.createWXAPI(context, WeipayConst.appId())
 
     /**
      * The request is passed on as-is, null included.

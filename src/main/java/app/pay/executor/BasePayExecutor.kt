@@ -4,12 +4,12 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import app.log.Logger2
-import app.pay.LoginCallback
+import app.pay.PayApi
 import app.pay.center.PayCallback
 import app.pay.center.PayRequest
 import com.zalnevan.pay.objects.JBPayOrder
 import com.zalnevan.pay.objects.JBPrepayInfo
-import pay.order.storage.OrderStorage
+import pay.order.storage.PayOrderStorage
 import statistic.api.StatisticFacade
 
 /**
@@ -56,7 +56,7 @@ abstract class BasePayExecutor(
         onReset()
         // Drops any delayed status query still queued, so it cannot fire after the pay has ended.
         handler.removeCallbacksAndMessages(null)
-        callback?.onSuccess()
+        callback?.onCancel()
     }
 
     protected open fun onReset() {}
@@ -66,10 +66,10 @@ abstract class BasePayExecutor(
     }
 
     private fun queryOrderStatus() {
-        LoginCallback.queryOrder(
-            mPayRequest.appId, mPayRequest.userId, order?.z(),
-            object : LoginCallback.QueryOrderCallback {
-                override fun onResult(order: JBPayOrder) {
+        PayApi.queryOrder(
+            mPayRequest.accountId, mPayRequest.deviceId, order?.z(),
+            object : PayApi.QueryOrderCallback {
+                override fun onSuccess(order: JBPayOrder) {
                     when (order.q()) {
                         2 -> onPaySuccess(order)
                         3 -> onPayFailure(PAY_ERROR_NO_SUCCESS, "not success")
@@ -77,7 +77,7 @@ abstract class BasePayExecutor(
                     }
                 }
 
-                override fun onFailure(message: String?) {
+                override fun onError(message: String?) {
                     onPayNoResponse()
                 }
             }
@@ -93,10 +93,10 @@ abstract class BasePayExecutor(
         queryInProgress = true
         queryAttempts++
 
-        LoginCallback.queryOrder(
-            mPayRequest.appId, mPayRequest.userId, order?.z(),
-            object : LoginCallback.QueryOrderCallback {
-                override fun onResult(order: JBPayOrder) {
+        PayApi.queryOrder(
+            mPayRequest.accountId, mPayRequest.deviceId, order?.z(),
+            object : PayApi.QueryOrderCallback {
+                override fun onSuccess(order: JBPayOrder) {
                     when (order.q()) {
                         2 -> onPaySuccess(order)
                         3 -> onPayFailure(PAY_ERROR_NO_SUCCESS, "not success")
@@ -104,7 +104,7 @@ abstract class BasePayExecutor(
                     }
                 }
 
-                override fun onFailure(message: String?) {
+                override fun onError(message: String?) {
                     scheduleDelayedQuery()
                 }
             }
@@ -112,10 +112,10 @@ abstract class BasePayExecutor(
     }
 
     private fun getPrepayInformation(order: JBPayOrder, canRetry: Boolean = false) {
-        LoginCallback.getPrepayInfo(
-            mPayRequest.appId, mPayRequest.userId, order.z(), mPayRequest.channel, mPayRequest.extras,
-            object : LoginCallback.PrepayCallback {
-                override fun onPrepayInfo(prepayInfo: JBPrepayInfo) {
+        PayApi.prepay(
+            mPayRequest.accountId, mPayRequest.deviceId, order.z(), mPayRequest.channel, mPayRequest.extras,
+            object : PayApi.PrepayCallback {
+                override fun onSuccess(prepayInfo: JBPrepayInfo) {
                     Logger2.err(TAG, "get prepayinfo success")
                     // When f() is true, the executor skips handlePrepayInfo and polls the order
                     // status directly.
@@ -126,11 +126,11 @@ abstract class BasePayExecutor(
                     }
                 }
 
-                override fun onPrepayFailure(code: Int, message: String?) {
+                override fun onError(code: Int, message: String?) {
                     Logger2.err(TAG, "get prepayinfo failure（$code, $message）: canRetry:$canRetry")
                     // The stored order is dropped before any retry or failure, so the next attempt
                     // cannot reuse it.
-                    OrderStorage.clearOrder(mPayRequest)
+                    PayOrderStorage.remove(mPayRequest)
                     // Retry only for a cached order and error code 1; the retry skips the cache
                     // and passes canRetry false, so a prepay failure is retried at most once.
                     if (canRetry && code == 1) {
@@ -149,19 +149,19 @@ abstract class BasePayExecutor(
 
     protected fun onPaySuccess(order: JBPayOrder) {
         Logger2.err(TAG, "pay success: ${order.z()}")
-        OrderStorage.clearOrder(mPayRequest)
-        StatisticFacade.trackOrder(order.z(), mPayRequest.extras)
+        PayOrderStorage.remove(mPayRequest)
+        StatisticFacade.trackOrderAction(order.z(), mPayRequest.extras)
 
         order.m()?.let { contract ->
             if (contract.z() == 2) {
-                StatisticFacade.trackAction(contract.w(), mPayRequest.extras)
+                StatisticFacade.trackAgreementAction(contract.w(), mPayRequest.extras)
             }
         }
 
         queryInProgress = false
         onReset()
         handler.removeCallbacksAndMessages(null)
-        callback?.onCancel()
+        callback?.onSuccess()
     }
 
     protected fun onPayFailure(code: Int, msg: String?) {
@@ -196,7 +196,7 @@ abstract class BasePayExecutor(
         if (fromPrepayFailed) {
             cacheOrder = null
         } else {
-            cacheOrder = OrderStorage.getCachedOrder(mPayRequest)
+            cacheOrder = PayOrderStorage.find(mPayRequest)
         }
 
         // A cached order is reused only while a() is false; otherwise a new order is created.
@@ -206,19 +206,19 @@ abstract class BasePayExecutor(
             getPrepayInformation(cacheOrder, true)
         } else {
             Logger2.err(TAG, "start create order: fromPrepayFailed: $fromPrepayFailed")
-            LoginCallback.createOrder(
-                mPayRequest.appId, mPayRequest.userId, mPayRequest.productId, mPayRequest.amount, mPayRequest.extras,
-                object : LoginCallback.CreateOrderCallback {
-                    override fun onCreateSuccess(createdOrder: JBPayOrder) {
+            PayApi.createOrder(
+                mPayRequest.accountId, mPayRequest.deviceId, mPayRequest.productId, mPayRequest.amount, mPayRequest.extras,
+                object : PayApi.CreateOrderCallback {
+                    override fun onSuccess(createdOrder: JBPayOrder) {
                         Logger2.err(TAG, "create order success: ${createdOrder.z()}")
                         // Set before saving, so the stored order carries the request's notify and
                         // return URLs.
                         createdOrder.t(mPayRequest.notifyUrl)
                         createdOrder.u(mPayRequest.returnUrl)
                         order = createdOrder
-                        OrderStorage.saveOrder(mPayRequest, order)
+                        PayOrderStorage.put(mPayRequest, order)
 
-                        StatisticFacade.trackPageView(createdOrder.z(), mPayRequest.extras)
+                        StatisticFacade.trackOrder(createdOrder.z(), mPayRequest.extras)
                         createdOrder.m()?.let { contract ->
                             StatisticFacade.trackAgreement(contract.w(), mPayRequest.extras)
                         }
@@ -226,7 +226,7 @@ abstract class BasePayExecutor(
                         getPrepayInformation(createdOrder, false)
                     }
 
-                    override fun onCreateFailure(message: String?) {
+                    override fun onError(message: String?) {
                         Logger2.err(TAG, "create order failure: $message")
                         onPayFailure(PAY_ERROR_CREATE_ORDER_FAILED, "create order failed: $message")
                     }

@@ -45,7 +45,7 @@ object PayOrderStorage {
 	}
 	
 	/**
-	 * Joins fields with underscores and skips an empty accountId or channel, so accountId a1, no
+	 * Joins fields with underscores and skips an empty accountId or a channel of 0, so accountId a1, no
 	 * channel, gives "order_a1_" then the rest.
 	 */
 	private fun key(request: PayRequest): String {
@@ -54,7 +54,7 @@ object PayOrderStorage {
 			if (!request.accountId.isNullOrEmpty()) {
 				append("_").append(request.accountId)
 			}
-			if (!request.channel.isNullOrEmpty()) {
+			if (request.channel > 0) {
 				append("_").append(request.channel)
 			}
 			append("_").append(request.productId)

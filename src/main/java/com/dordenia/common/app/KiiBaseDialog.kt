@@ -26,6 +26,9 @@ abstract class KiiBaseDialog<T : ViewBinding> : DialogFragment() {
         dialog?.setCanceledOnTouchOutside(cancel)
     }
 
+    /** 弹窗已添加且正在显示. */
+    fun isDialogActive(): Boolean = isAdded && dialog?.isShowing == true
+
     protected abstract fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): T
 
     protected abstract fun onInitializeView(bundle: Bundle?)

@@ -4,6 +4,7 @@ import app.http.BaseHttpObserver
 import app.http.RetrofitClients
 import app.storage.PaperCache
 import com.google.gson.annotations.SerializedName
+import com.zalnevan.videoss.module.coupon.objects.VideoCouponEntity
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -59,6 +60,9 @@ object AppConfig {
     val updateIntervalDays: Int
         get() = current().updateIntervalDays
 
+    /** 红包(优惠券)列表; CouponManager.getCoupons() 读的也是它. */
+    fun getCouponList(): List<VideoCouponEntity>? = current().coupons
+
     class RemoteConfig(
         @SerializedName("free_set") val freeSet: Int = 0,
         @SerializedName("lock_set") val lockSet: Int = 0,
@@ -68,7 +72,8 @@ object AppConfig {
         @SerializedName("ad_enabled") val adEnabled: Boolean = false,
         @SerializedName("ad_event_enabled") val adEventEnabled: Boolean = false,
         @SerializedName("ad_config_cache_duration") val adConfigCacheDuration: Long = 0L,
-        @SerializedName("update_interval_days") val updateIntervalDays: Int = 1
+        @SerializedName("update_interval_days") val updateIntervalDays: Int = 1,
+        @SerializedName("coupons") val coupons: List<VideoCouponEntity>? = null
     ) : Serializable
 
     interface ConfigApi {

@@ -24,7 +24,7 @@ class VideoRedPacketActivity : KiiBaseActivity<ListStateBinding>() {
     }
 
     override fun getStatusBarView(): View {
-        return binding.redPacketStatusBar
+        return binding.divider
     }
 
     override fun isLightStatusBar(): Boolean = true
