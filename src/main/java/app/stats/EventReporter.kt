@@ -11,9 +11,10 @@ object EventReporter {
 
     private const val REGISTER_EVENT_REPORTED: String = "sp_register_event_reported"
 
+    /** Callers pass event names: each goes to the own statistics as a custom event. */
     fun setUserId(accountId: String?) {
         if (!accountId.isNullOrEmpty()) {
-            StatisticFacade.trackUserId(accountId)
+            StatisticFacade.trackCustomEvent(accountId)
         }
     }
 

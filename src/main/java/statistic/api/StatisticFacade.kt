@@ -24,31 +24,31 @@ object StatisticFacade {
     }
 
     fun trackAgreement(agreeNumber: String?, extra: Map<String, String>? = null) {
-        val target = StatisticEventFactory.createAgreementEvent(agreeNumber, extra)
+        val target = StatisticEventFactory.createCreateAgreeEvent(agreeNumber, extra)
         StatisticReporter.report(target)
     }
 
     fun trackAgreementAction(agreeNumber: String?, extra: Map<String, String>? = null) {
-        val target = StatisticEventFactory.createAgreementActionEvent(agreeNumber, extra)
+        val target = StatisticEventFactory.createSignAgreeEvent(agreeNumber, extra)
         StatisticReporter.report(target)
     }
 
     fun trackOrder(orderNumber: String?, extra: Map<String, String>? = null) {
-        val target = StatisticEventFactory.createOrderEvent(orderNumber, extra)
+        val target = StatisticEventFactory.createCreateOrderEvent(orderNumber, extra)
         StatisticReporter.report(target)
     }
 
     fun trackOrderAction(orderNumber: String?, extra: Map<String, String>? = null) {
-        val target = StatisticEventFactory.createOrderActionEvent(orderNumber, extra)
+        val target = StatisticEventFactory.createPaidEvent(orderNumber, extra)
         StatisticReporter.report(target)
     }
 
     fun trackLaunch(extra: Map<String, String>? = null) {
-        val target = StatisticEventFactory.createLaunchEvent(extra)
+        val target = StatisticEventFactory.createRegisterEvent(extra)
         StatisticReporter.report(target)
     }
 
-    fun getOaid(): String? = StatisticDeviceManager.getDeviceId()
+    fun getOaid(): String? = StatisticDeviceManager.getOaid()
 
     fun setOaid(oaid: String?) {
         // A null or empty value is ignored, so any OAID already set is kept.

@@ -1,6 +1,6 @@
 package statistic.tracking
 
-import app.statistic.DateUtils
+import app.util.DateUtils
 import app.storage.SharedPrefs
 import com.zalnevan.statistic.event.JBStatisticEvent
 import kotlin.math.abs

@@ -1,6 +1,6 @@
 package statistic.tracking
 
-import app.statistic.DateUtils
+import app.util.DateUtils
 import app.storage.SharedPrefs
 import statistic.queue.StatisticReporter
 
@@ -60,7 +60,7 @@ object RetentionTracker {
         return if (installTime <= 0) {
             0
         } else {
-            DateUtils.daysBetween(installTime, current)
+            DateUtils.daysBetweenMillis(installTime, current)
         }
     }
 

@@ -1,41 +1,42 @@
-package app.statistic.db
+package app.statistic.db;
 
-import androidx.room.Dao
-import androidx.room.Delete
-import androidx.room.Insert
-import androidx.room.OnConflictStrategy
-import androidx.room.Query
-import com.zalnevan.statistic.event.JBStatisticEvent
+import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+import com.zalnevan.statistic.event.JBStatisticEvent;
+import java.util.List;
 
 @Dao
-internal interface StatisticEventDao {
+interface StatisticEventDao {
     /**
      * An event with an existing primary key replaces the stored row.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(event: JBStatisticEvent): Long
+    long insert(JBStatisticEvent event);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(events: MutableList<JBStatisticEvent>?)
+    void insert(List<JBStatisticEvent> events);
 
     @Delete
-    fun delete(event: JBStatisticEvent)
+    void delete(JBStatisticEvent event);
 
     @Query("SELECT * FROM events WHERE _id=:eventId LIMIT 1")
-    fun getEventById(eventId: String): JBStatisticEvent?
+    JBStatisticEvent getEventById(String eventId);
 
     @Query("DELETE FROM events WHERE _id=:eventId")
-    fun delete(eventId: String)
+    void delete(String eventId);
 
     /**
      * Strict less-than keeps events stamped exactly at beforeTime.
      */
     @Query("DELETE FROM events WHERE time < :beforeTime")
-    fun deleteEventsBefore(beforeTime: Long)
+    void deleteEventsBefore(long beforeTime);
 
     /**
      * Start is inclusive and end exclusive, so adjacent windows never return the same event twice.
      */
     @Query("SELECT * FROM events WHERE time >= :startTime AND time < :endTime")
-    fun getEventsBetween(startTime: Long, endTime: Long): MutableList<JBStatisticEvent>?
+    List<JBStatisticEvent> getEventsBetween(long startTime, long endTime);
 }

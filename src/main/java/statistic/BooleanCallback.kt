@@ -1,0 +1,5 @@
+package statistic
+
+interface BooleanCallback {
+    fun onResult(value: Boolean)
+}
