@@ -227,9 +227,13 @@ final class Billing {
                 "payment_method", o.method, "created_at", o.createdAt, "paid_at", o.paidAt, "contract", null);
     }
 
-    /** Prepay for an unpaid order: code 1 when the order can no longer be paid (the app then makes a new one). */
+    /**
+     * Prepay for an unpaid order. A paid order needs no SDK step (skip_sdk, the app then queries it);
+     * code 1 when the order is closed (the app then makes a new one).
+     */
     private static Object prepay(Req r) {
         Order o = order(r, owner(r));
+        if (o.status == PAID) return StubServer.obj("order_no", o.no, "payment_method", o.method, "skip_sdk", true);
         if (o.status != UNPAID) throw new Fail(1, "order is no longer payable");
         String m = r.need("payment_method", 3).toLowerCase();
         JsonObject cfg = Services.config().getAsJsonObject("pay");
