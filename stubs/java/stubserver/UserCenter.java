@@ -208,12 +208,12 @@ final class UserCenter {
         return StubServer.obj("status", status, "wechat_nickname", wechatNickname);
     }
 
-    /** Nickname rule as the app's: not empty, at most 10 CJK characters (a Latin one counts half). */
+    /** Nickname rule as the app's (MainThreadScheduler.lengthFilter): at most 10 CJK characters, any other counts half. */
     private static Object nickname(Req r) {
         Account a = mine(r);
         String name = r.need("nickname", 10012);
         double len = 0;
-        for (char c : name.toCharArray()) len += c < 0x80 ? 0.5 : 1;
+        for (char c : name.toCharArray()) len += c >= 0x4e00 && c <= 0x9fa5 ? 1 : 0.5;
         if (len > 10) throw new Fail(10013, "不能超过10个汉字，请重新设置");
         for (com.google.gson.JsonElement w : Services.config().getAsJsonArray("sensitive_words")) {
             if (name.contains(w.getAsString())) throw new Fail(10010, "该昵称存在敏感词，请重新设置");

@@ -10,8 +10,8 @@ import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
 import com.dordenia.common.profile.objects.AccountProfile
 import com.dordenia.common.utils.AppUtils
-import app.login.LoginLauncher2
-import app.usercenter2.AccountStore
+import app.login.LoginLauncher
+import app.usercenter2.AccountManager as AccountStore
 import app.usercenter2.PhoneStore
 import app.usercenter2.WeChatHelper
 import usercenter.callback.AccountProfileCallback
@@ -26,9 +26,9 @@ object AccountManager {
         // When already logged in, the login screen is not opened and the callback still reports
         // success.
         if (!isLoggedIn()) {
-            LoginLauncher2.startLogin(context, extra, actionCallback)
+            LoginLauncher.start(context, extra, actionCallback)
         } else {
-            actionCallback?.onResult(true, "当前已登录")
+            actionCallback?.onLoginResult(true, "当前已登录")
         }
     }
 
@@ -84,7 +84,7 @@ object AccountManager {
 
     fun init(wechatAppId: String?, oneKeyLoginSecret: String? = null) {
         WeChatHelper.setAppId(wechatAppId)
-        PhoneStore.setOneKeyLoginSecret(oneKeyLoginSecret)
+        PhoneStore.setSecret(oneKeyLoginSecret)
     }
 
     fun profile(callback: AccountProfileCallback?) {
@@ -153,7 +153,7 @@ object AccountManager {
     }
 
     fun setEventListener(callback: EventListener?) {
-        SessionManager.setCallback(callback)
+        SessionManager.setEventListener(callback)
     }
 
     fun delListener(callback: AccountProfileListener?) {

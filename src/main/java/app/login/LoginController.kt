@@ -58,14 +58,14 @@ class LoginController {
             token,
             object : HttpCallback2<AccountProfile> {
                 override fun onResult(result: AccountProfile) {
-                    PhoneStore.quitAuthPage()
+                    PhoneStore.quitLoginPage()
                     SessionManager.notifyLogin(result, token, extra)
                     callback?.onLoginActionComplete(LoginActionListener.SUCCESS, "登录成功")
                 }
 
                 override fun onError(e: BaseHttpException, type: HttpExceptionType) {
                     // On failure the auth page stays open with its loading hidden.
-                    PhoneStore.hideLoading()
+                    PhoneStore.hideLoginLoading()
                     callback?.onLoginActionComplete(LoginActionListener.FAILED, "登录失败，请稍后重试")
                 }
             },
@@ -85,8 +85,8 @@ class LoginController {
                 }
 
                 override fun onError(e: BaseHttpException, type: HttpExceptionType) {
-                    PhoneStore.hideLoading()
-                    ToastUtils.showToast("一键登录失败，请使用其它方式登录")
+                    PhoneStore.hideLoginLoading()
+                    ToastUtils.showShortToast("一键登录失败，请使用其它方式登录")
                 }
             },
         )
@@ -99,16 +99,16 @@ class LoginController {
         // extra is stored before the early return, so it is replaced even when this call returns
         // false.
         this.extra = extra
-        val phoneNumber = PhoneStore.phoneNumber()
+        val phoneNumber = PhoneStore.getSecret()
         // Returning false lets the caller fall back to the regular login page.
         if (context == null || phoneNumber.isNullOrEmpty()) return false
 
-        PhoneStore.initAuth(context, phoneNumber)
+        PhoneStore.initialize(context, phoneNumber)
         PhoneStore.setTokenListener(object : TokenResultListener {
             override fun onTokenFailed(token: String?) {
                 dismissLoading()
-                PhoneStore.hideLoading()
-                PhoneStore.resetAuthState()
+                PhoneStore.hideLoginLoading()
+                PhoneStore.clearTokenListener()
                 // An empty or unparsable token gives null, which is reported as a failure, not a
                 // cancel.
                 val ret = runCatching { if (!token.isNullOrEmpty()) TokenRet.fromJson(token) else null }.getOrNull()
@@ -128,18 +128,18 @@ class LoginController {
                 // listener call.
                 if (ret != null && ret.code == "600000") {
                     loginWithOneKeyToken(ret.token)
-                    PhoneStore.resetAuthState()
+                    PhoneStore.clearTokenListener()
                 }
             }
         })
 
         // authConfig must be set before bindAuthViews, which binds on it. The page is opened last.
-        return if (PhoneStore.isAuthAvailable()) {
+        return if (PhoneStore.isEnvAvailable()) {
             authConfig = uiConfig
             showLoading(context)
             PhoneStore.applyUiConfig(uiConfig)
             bindAuthViews()
-            PhoneStore.openAuthPage(context)
+            PhoneStore.requestLoginToken(context)
             true
         } else {
             false
@@ -147,35 +147,35 @@ class LoginController {
     }
 
     private fun bindAuthViews() {
-        authConfig?.bindUIListener(object : AuthUiListener {
-            override fun onAgreementChanged(checked: Boolean) {
+        authConfig?.setUIListener(object : AuthUiListener {
+            override fun onCheckChanged(checked: Boolean) {
                 agreementChecked = checked
             }
 
             override fun onLoginTypeClick(loginType: String) {
                 // Only WeChat login requires the agreement box to be checked.
                 if (loginType == "wechat" && !agreementChecked) {
-                    ToastUtils.showToast("请同意服务条款")
+                    ToastUtils.showShortToast("请同意服务条款")
                     return
                 }
                 dismissLoading()
-                PhoneStore.hideLoading()
-                PhoneStore.resetAuthState()
+                PhoneStore.hideLoginLoading()
+                PhoneStore.clearTokenListener()
 
                 // 交给外部决定是否接管
                 val handled = callback?.handleLoginType(loginType) ?: false
                 // If no listener takes over, the auth page stays open.
                 if (handled) {
                     // 已被外部接管, 退出一键登录页
-                    PhoneStore.quitAuthPage()
+                    PhoneStore.quitLoginPage()
                 }
             }
 
-            override fun onCancel() {
+            override fun onCloseClick() {
                 dismissLoading()
-                PhoneStore.hideLoading()
-                PhoneStore.resetAuthState()
-                PhoneStore.quitAuthPage()
+                PhoneStore.hideLoginLoading()
+                PhoneStore.clearTokenListener()
+                PhoneStore.quitLoginPage()
                 callback?.onLoginActionComplete(LoginActionListener.CANCELLED, "用户取消一键登录")
             }
         })

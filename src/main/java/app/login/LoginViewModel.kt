@@ -26,7 +26,7 @@ class LoginViewModel : ViewModel() {
     }
 
     /**
-     * Holds result.w() after a successful SMS request, or null when the request failed.
+     * Holds result.smsCodeId after a successful SMS request, or null when the request failed.
      */
     private val smsCodeResult = MutableLiveData<String?>()
     fun getSmsCodeResult(): LiveData<String?> {
@@ -42,12 +42,12 @@ class LoginViewModel : ViewModel() {
     fun requestSmsCode(phoneNumber: String, random: String, ticket: String) {
         UserCenterApi.requestSmsCode(phoneNumber, random, ticket, object : HttpCallback2<JBUserSmsCodeResult> {
             override fun onResult(result: JBUserSmsCodeResult) {
-                Logger2.error("requestVerifySmsCode", "success: " + result.w())
-                smsCodeResult.postValue(result.w())
+                Logger2.error("requestVerifySmsCode", "success: " + result.smsCodeId)
+                smsCodeResult.postValue(result.smsCodeId)
             }
 
             override fun onError(exception: BaseHttpException, type: HttpExceptionType) {
-                Logger2.error("requestVerifySmsCode", "failed: " + exception.w() + ": " + exception.z() + ", " + exception.l() + ": " + exception.m())
+                Logger2.error("requestVerifySmsCode", "failed: " + exception.httpCode + ": " + exception.httpMessage + ", " + exception.errorCode + ": " + exception.errorMessage)
                 // Null tells observers the request failed; the error is only logged.
                 smsCodeResult.postValue(null)
             }

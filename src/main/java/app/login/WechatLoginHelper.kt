@@ -17,9 +17,9 @@ class WechatLoginHelper {
     /**
      * With no callback set, results are dropped.
      */
-    private var callback: LoginCallback? = null
+    private var callback: LoginActionListener? = null
 
-    fun setCallback(callback: LoginCallback?) {
+    fun setCallback(callback: LoginActionListener?) {
         this.callback = callback
     }
 
@@ -62,7 +62,7 @@ class WechatLoginHelper {
 
             override fun onError(exception: BaseHttpException, type: HttpExceptionType) {
                 val error = AccountManager.toErrorMessage(exception, type)
-                callback?.onLoginResult(1, error)
+                callback?.onLoginActionComplete(LoginActionListener.FAILED, error)
             }
         })
     }
@@ -72,12 +72,12 @@ class WechatLoginHelper {
             override fun onResult(result: AccountProfile) {
                 SessionManager.notifyLogin(result, accountToken, extra)
                 // 0 means success and 1 failure. The session is notified before the callback runs.
-                callback?.onLoginResult(0)
+                callback?.onLoginActionComplete(LoginActionListener.SUCCESS)
             }
 
             override fun onError(exception: BaseHttpException, type: HttpExceptionType) {
                 val error = AccountManager.toErrorMessage(exception, type)
-                callback?.onLoginResult(1, error)
+                callback?.onLoginActionComplete(LoginActionListener.FAILED, error)
             }
         })
     }

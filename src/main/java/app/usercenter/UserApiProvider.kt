@@ -24,7 +24,7 @@ object UserApiProvider {
 
     /**
      * Volatile, so a service published inside the lock is visible to the unlocked read in
-     * getService on other threads.
+     * get on other threads.
      */
     @Volatile
     private var service: UserApiService? = null
@@ -32,7 +32,7 @@ object UserApiProvider {
     /**
      * Double-checked locking means createApi runs at most once, and later calls skip the lock.
      */
-    fun getService(): UserApiService {
+    fun get(): UserApiService {
         // The field is read once into a local, so the null check and the return see the same
         // value.
         val cached = service
@@ -55,11 +55,11 @@ object UserApiProvider {
     interface UserApiService {
         @POST("https://user.ucenter.example/api/user")
         @RequireAccountToken
-        fun getProfile(
+        fun fetchProfileRequest(
             @Query("accountId") accountId: String
         ): Observable<AccountProfile>
         /**
-         * This is the same endpoint as getProfile but without RequireAccountToken, so the caller
+         * This is the same endpoint as fetchProfileRequest but without RequireAccountToken, so the caller
          * supplies the Authorization header. Retrofit omits the header when the value is null.
          */
         @POST("https://user.ucenter.example/api/user")
@@ -68,74 +68,74 @@ object UserApiProvider {
         ): Observable<AccountProfile>
         @POST("https://user.ucenter.example/api/logout")
         @RequireAccountToken
-        fun logout(
+        fun deleteAccountRequest(
             @Query("accountId") accountId: String
         ): Observable<JBUserCommonResult>
         @POST("https://user.ucenter.example/api/unbind/wechat")
         @RequireAccountToken
-        fun unbindWechat(
+        fun unbindWechatRequest(
             @Query("accountId") accountId: String
         ): Observable<JBUserCommonResult>
         @FormUrlEncoded
         @POST("https://user.ucenter.example/api/auth/project/revoke")
         @RequireAccountToken
-        fun revokeAuthorization(
+        fun verifySmsCodeRequest(
             @Query("accountId") accountId: String,
-            @FieldMap params: MutableMap<String, String>
+            @FieldMap params: Map<String, String>
         ): Observable<JBUserCommonResult>
 
         @FormUrlEncoded
         @POST("https://user.ucenter.example/api/nickname")
         @RequireAccountToken
-        fun updateNickname(
+        fun updateNicknameRequest(
             @Query("accountId") accountId: String,
-            @FieldMap params: MutableMap<String, String>
+            @FieldMap params: Map<String, String>
         ): Observable<JBUserCommonResult>
 
         @Multipart
         @POST("https://user.ucenter.example/api/avatar")
         @RequireAccountToken
-        fun uploadAvatar(
+        fun uploadAvatarRequest(
             @Query("accountId") accountId: String,
             @Part file: MultipartBody.Part
         ): Observable<JBUserAvatarResult>
 
         @FormUrlEncoded
         @POST("https://user.ucenter.example/api/v2/login/wechat")
-        fun loginWechat(
-            @FieldMap params: MutableMap<String, String>
+        fun loginWithWechatRequest(
+            @FieldMap params: Map<String, String>
         ): Observable<AccountToken>
         @FormUrlEncoded
         @POST("https://user.ucenter.example/api/v2/login/onekey")
-        fun loginOneKey(
-            @FieldMap params: MutableMap<String, String>
+        fun oneKeyLoginRequest(
+            @FieldMap params: Map<String, String>
         ): Observable<AccountToken>
         @FormUrlEncoded
         @POST("https://user.ucenter.example/api/bind/wechat")
         @RequireAccountToken
-        fun bindWechat(
+        fun bindWechatRequest(
             @Query("accountId") accountId: String,
-            @FieldMap params: MutableMap<String, String>
+            @FieldMap params: Map<String, String>
         ): Observable<JBUserCommonResult>
 
         @FormUrlEncoded
         @POST("https://user.ucenter.example/api/bind/phone")
         @RequireAccountToken
-        fun bindPhone(
+        fun bindPhoneRequest(
             @Query("accountId") accountId: String,
-            @FieldMap params: MutableMap<String, String>
+            @FieldMap params: Map<String, String>
         ): Observable<JBUserCommonResult>
 
         @FormUrlEncoded
         @POST("https://user.ucenter.example/api/v2/sms/code")
-        fun requestSmsCode(
-            @FieldMap params: MutableMap<String, String>
+        fun requestSmsCodeRequest(
+            @FieldMap params: Map<String, String>
         ): Observable<JBUserSmsCodeResult>
 
         @FormUrlEncoded
         @POST("https://user.ucenter.example/api/v2/login/sms")
-        fun loginSms(
-            @FieldMap params: MutableMap<String, String>
+        fun loginWithSmsCodeRequest(
+            @FieldMap params: Map<String, String>
         ): Observable<AccountToken>
     }
 }

@@ -264,7 +264,7 @@ object UserCenterApi {
                         val accountProfile = ProfileStore.getProfile(userId)
                         accountProfile?.o(null)
                         accountProfile?.i(0)
-                        SessionManager.notifyBindingRemoved(accountProfile)
+                        SessionManager.notifyProfileChanged(accountProfile)
                         listener?.onResult(t)
                     } else {
                         val error = BaseHttpException(-1, "unbind failed")
@@ -364,7 +364,7 @@ object UserCenterApi {
                         val profile = ProfileStore.getProfile(userId)
                         // The local profile takes the name that was sent, not a value from the
                         // response.
-                        profile?.o(userName)
+                        profile?.nickname = userName
                         SessionManager.notifyProfileUpdated(profile)
 
                         listener?.onResult(t)

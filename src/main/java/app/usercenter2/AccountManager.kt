@@ -8,7 +8,7 @@ import com.dordenia.common.http.exception.HttpExceptionType
 import com.dordenia.common.profile.objects.AccountProfile
 import com.dordenia.common.utils.ToastUtils
 import usercenter.net.HttpCallback2
-import profile.ProfileStore
+import app.profile.ProfileStore
 import app.storage.SharedPrefs
 import app.token.AccountTokenCache
 
@@ -64,13 +64,13 @@ object AccountManager {
 
     /** 微信绑定 */
     fun bindWeChat(code: String?) {
-        UserCenterApi.unbindWechat(getCurrentAccountId(), code, BindWeChatCallback())
+        UserCenterApi.bindWechat(getCurrentAccountId(), code, BindWeChatCallback())
     }
     /** 微信解绑 */
     fun unbindWeChat(showToast: Boolean = true) {
         if (!isLoggedIn()) {
             if (showToast) {
-                ToastUtils.showToast("当前未登录")
+                ToastUtils.showShortToast("当前未登录")
             }
             return
         }
@@ -79,10 +79,10 @@ object AccountManager {
         // the not-bound branch.
         if (profile != null && profile.getWechatBindState() == 1) {
             UserCenterApi
-                .unbindOneKey(getCurrentAccountId(), UnbindWeChatCallback(showToast))
+                .unbindWechat(getCurrentAccountId(), UnbindWeChatCallback(showToast))
         } else {
             if (showToast) {
-                ToastUtils.showToast("当前未绑定微信")
+                ToastUtils.showShortToast("当前未绑定微信")
             }
         }
     }
@@ -90,14 +90,14 @@ object AccountManager {
     fun checkWeChatBinding(showToast: Boolean = true) {
         if (!isLoggedIn()) {
             if (showToast) {
-                ToastUtils.showToast("当前未登录")
+                ToastUtils.showShortToast("当前未登录")
             }
             return
         }
         val profile = getCurrentProfile()
         if (profile != null && profile.getWechatBindState() == 1) {
             if (showToast) {
-                ToastUtils.showToast("当前已绑定微信")
+                ToastUtils.showShortToast("当前已绑定微信")
             }
         } else {
             // Not bound clears the saved "jb_state_wechat_bind" state. This branch never shows a
@@ -110,7 +110,7 @@ object AccountManager {
     fun logout(showToast: Boolean = true) {
         if (!isLoggedIn()) {
             if (showToast) {
-                ToastUtils.showToast("当前未登录")
+                ToastUtils.showShortToast("当前未登录")
             }
             return
         }
@@ -124,10 +124,10 @@ object AccountManager {
         // 429 is mapped only for standard HTTP errors, and the numeric codes only for internal
         // errors. Any other code or type returns null so callers fall back to their own failure
         // text.
-        if (type == HttpExceptionType.EX_STD_HTTP_TYPE && e.getErrorCode() == 429) {
+        if (type == HttpExceptionType.EX_STD_HTTP_TYPE && e.errorCode == 429) {
             hint = "操作过于频繁，请稍后再试"
         } else if (type == HttpExceptionType.EX_INTERNAL_TYPE) {
-            when (e.getErrorCode()) {
+            when (e.errorCode) {
                 10001 -> hint = "验证失败，请重新验证"
                 10002 -> hint = "短信验证码错误"
                 10003 -> hint = "手机号已被注册"
@@ -145,7 +145,7 @@ object AccountManager {
         HttpCallback2<JBUserCommonResult> {
         override fun onResult(t: JBUserCommonResult) {
             if (showToast) {
-                ToastUtils.showToast("微信解绑成功")
+                ToastUtils.showShortToast("微信解绑成功")
             }
         }
 
@@ -156,9 +156,9 @@ object AccountManager {
             }
             val hint = toErrorMessage(e, type)
             if (hint != null) {
-                ToastUtils.showToast(hint)
+                ToastUtils.showShortToast(hint)
             } else {
-                ToastUtils.showErrorToast("微信解绑失败")
+                ToastUtils.showShortToast("微信解绑失败")
             }
         }
     }
@@ -179,28 +179,28 @@ object AccountManager {
         HttpCallback2<JBUserCommonResult> {
         override fun onResult(t: JBUserCommonResult) {
             if (showToast) {
-                ToastUtils.showToast("退出登录成功")
+                ToastUtils.showShortToast("退出登录成功")
             }
         }
 
         override fun onError(e: BaseHttpException, type: HttpExceptionType) {
             if (showToast) {
-                ToastUtils.showErrorToast("退出登录失败")
+                ToastUtils.showShortToast("退出登录失败")
             }
         }
     }
 
     private class BindWeChatCallback : HttpCallback2<JBUserCommonResult> {
         override fun onResult(t: JBUserCommonResult) {
-            ToastUtils.showToast("微信绑定成功")
+            ToastUtils.showShortToast("微信绑定成功")
         }
 
         override fun onError(e: BaseHttpException, type: HttpExceptionType) {
             val hint = toErrorMessage(e, type)
             if (hint != null) {
-                ToastUtils.showToast(hint)
+                ToastUtils.showShortToast(hint)
             } else {
-                ToastUtils.showErrorToast("微信绑定失败")
+                ToastUtils.showShortToast("微信绑定失败")
             }
         }
     }

@@ -33,7 +33,7 @@ internal object MainThreadScheduler {
     fun maskPhone(phoneNumber: String?): String? {
         return if (isValidPhone(phoneNumber)) {
             // Masks characters 4–7: 13812345678 becomes 138****5678.
-            phoneNumber!!.replaceRange(3, 7, "****")
+            phoneNumber!!.trim().replaceRange(3, 7, "****")
         } else {
             null
         }
@@ -41,11 +41,11 @@ internal object MainThreadScheduler {
 
     fun subscribeAfterDelay(time: Long, timeUnit: TimeUnit, consumer: Consumer<Boolean>): Disposable? {
         return Observable
-            .mt(true)
-            .zi(time, timeUnit)
+            .just(true)
+            .delay(time, timeUnit)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .pX(consumer)
+            .subscribe(consumer)
     }
 
     fun isChineseChar(char: Char): Boolean {

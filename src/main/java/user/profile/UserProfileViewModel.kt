@@ -24,14 +24,14 @@ class UserProfileViewModel : ViewModel() {
      * Seeded once from AccountManager. Later changes appear only after an update call here
      * succeeds.
      */
-    private val _profile = MutableLiveData<AccountProfile?>(AccountManager.currentProfile)
+    private val _profile = MutableLiveData<AccountProfile?>(AccountManager.getCurrentProfile())
 
     fun profile(): LiveData<AccountProfile?> = _profile
 
     fun currentProfile(): AccountProfile? = _profile.value
 
     fun updateAvatar(bitmapFile: File, deleteFile: Boolean = true) {
-        val accountId = AccountManager.currentAccountId
+        val accountId = AccountManager.getCurrentAccountId()
         UserCenterApi.uploadAvatar(
             accountId,
             bitmapFile,
@@ -39,7 +39,7 @@ class UserProfileViewModel : ViewModel() {
                 override fun onResult(result: JBUserAvatarResult) {
                     // Re-reads AccountManager.currentProfile instead of using the result.
                     // postValue works from whatever thread runs the callback.
-                    _profile.postValue(AccountManager.currentProfile)
+                    _profile.postValue(AccountManager.getCurrentProfile())
                     // With deleteFile true, the file is deleted on both success and error. Pass
                     // false to keep it.
                     if (deleteFile) {
@@ -68,7 +68,7 @@ class UserProfileViewModel : ViewModel() {
      * nickname is passed through as given, null included. No check is made here.
      */
     fun updateNickname(nickname: String?) {
-        val accountId = AccountManager.currentAccountId
+        val accountId = AccountManager.getCurrentAccountId()
         UserCenterApi.updateNickname(
             accountId,
             nickname,
@@ -76,7 +76,7 @@ class UserProfileViewModel : ViewModel() {
                 override fun onResult(result: JBUserCommonResult) {
                     // As with the avatar, the shown profile is re-read from AccountManager, not
                     // taken from the result.
-                    _profile.postValue(AccountManager.currentProfile)
+                    _profile.postValue(AccountManager.getCurrentProfile())
                     ToastUtils.showShortToast("修改成功")
                 }
 

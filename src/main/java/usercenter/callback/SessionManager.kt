@@ -18,7 +18,7 @@ import com.dordenia.common.http.exception.HttpExceptionType
 import com.dordenia.common.http.token.objects.AccountToken
 import com.dordenia.common.profile.objects.AccountProfile
 import java.util.concurrent.TimeUnit
-import usercenter.AccountManager
+import app.usercenter2.AccountManager
 import app.usercenter2.MainThreadScheduler
 
 /**
@@ -41,21 +41,21 @@ object SessionManager {
     }
 
     fun refreshSession() {
-        callback?.refresh()
+        callback?.onPrivacyClick()
     }
 
     val token: String?
-        get() = callback?.token
+        get() = callback?.privacyUrl()
 
     val accountId: String?
-        get() = callback?.accountId
+        get() = callback?.userAgreementUrl()
 
     /**
      * Returns null when there is no listener or when iconResId is 0 or negative, since those are
      * not usable resource ids.
      */
     fun getIconInstance() : Drawable? {
-        return callback?.iconResId?.let {
+        return callback?.iconResId()?.let {
             if(it > 0) {
                 ResourceUtils.getDrawableById(it)
             } else {
@@ -65,7 +65,7 @@ object SessionManager {
     }
 
     fun resetHost() {
-        callback?.reset()
+        callback?.onUserAgreementClick()
     }
 
     fun notifyLogin(
@@ -76,7 +76,7 @@ object SessionManager {
         // The profile and token are stored before the account becomes current and before listeners
         // run, so listeners can already read them.
         val profileCache = accountProfile.accountId
-        ProfileStore.save(profileCache, accountProfile)
+        ProfileStore.saveProfile(profileCache, accountProfile)
         AccountTokenCache.saveToken(
             accountProfile.accountId,
             token
@@ -91,7 +91,7 @@ object SessionManager {
 
     fun notifyProfileLoaded(profile: AccountProfile?) {
         val profileCache = profile?.accountId
-        ProfileStore.save(profileCache, profile)
+        ProfileStore.saveProfile(profileCache, profile)
         profileListeners.forEach {
             it.onLogin(profile)
         }
@@ -99,7 +99,7 @@ object SessionManager {
 
     fun notifyProfileRefreshed(profile: AccountProfile?) {
         val profileCache = profile?.accountId
-        ProfileStore.save(profileCache, profile)
+        ProfileStore.saveProfile(profileCache, profile)
         profileListeners.forEach {
             it.onLogout(profile)
         }
@@ -107,7 +107,7 @@ object SessionManager {
 
     fun notifyProfileUpdated(profile: AccountProfile?) {
         val profileCache = profile?.accountId
-        ProfileStore.save(profileCache, profile)
+        ProfileStore.saveProfile(profileCache, profile)
         profileListeners.forEach {
             it.onProfileUpdate(profile)
         }
@@ -115,7 +115,7 @@ object SessionManager {
 
     fun notifyProfileChanged(profile: AccountProfile?) {
         val profileCache = profile?.accountId
-        ProfileStore.save(profileCache, profile)
+        ProfileStore.saveProfile(profileCache, profile)
         profileListeners.forEach {
             it.onProfileRefresh(profile)
         }
@@ -152,10 +152,23 @@ object SessionManager {
     }
 
     /**
+     * 注销账户后清理当前账户: like logout, but app data stays.
+     */
+    fun clearCurrentAccount() {
+        val accountId = AccountManager.getCurrentAccountId()
+        AccountTokenCache.clearToken(accountId)
+        ProfileStore.delete(accountId)
+        AccountManager.clearCurrentAccount()
+        loginListeners.forEach {
+            it.onUserLogout()
+        }
+    }
+
+    /**
      * Only a FragmentActivity has the fragment manager that the dialog needs.
      */
     private fun showOfflineDialogIfActive(result: Boolean?) {
-        val topActivity = ActivityStackManager.topActivity
+        val topActivity = ActivityStackManager.easyGetTop()
         if(topActivity !=null && topActivity is FragmentActivity ) {
             showOfflineDialog(topActivity)
         }
@@ -169,7 +182,7 @@ object SessionManager {
         val dialog = JBUserCommonDialog()
         // Touching outside does not dismiss the dialog, so the user has to press the confirm
         // button.
-        dialog.cancelOutside = false
+        dialog.setCancelOutside(false)
         dialog.titleString = ResourceUtils.getStringById( R.string.jbuser_offline_dialog_title_string)
         dialog.setContentString(ResourceUtils.getStringById(R.string.jbuser_offline_dialog_content_string))
         dialog.positiveString = ResourceUtils.getStringById(R.string.jbuser_offline_dialog_confirm_string)
@@ -218,7 +231,7 @@ object SessionManager {
                 handleOffline()
                 if (e.errorCode == 10009) {
                     // Show the offline dialog on the top activity after a second
-                    MainThreadScheduler.postDelayed(1L, TimeUnit.SECONDS, this::showOfflineDialogIfActive)
+                    MainThreadScheduler.subscribeAfterDelay(1L, TimeUnit.SECONDS, this::showOfflineDialogIfActive)
                 }
             }
         }

@@ -10,9 +10,9 @@ import com.zalnevan.uc.R
 import com.mobile.auth.gatewayauth.AuthUIConfig
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import com.dordenia.common.utils.DeviceInfoUtils
-import com.dordenia.common.utils.ReflectUtils
 import usercenter.callback.SessionManager
 import kotlin.math.min
+import org.json.JSONObject
 
 abstract class BaseAuthConfig {
 
@@ -67,12 +67,12 @@ abstract class BaseAuthConfig {
         // don't stack custom views.
         authHelper.removeRegisterConfigs()
         registerAuthViews(authHelper)
-        // Only code "700003" is acted on. Its params carry an isChecked field, read by reflection
-        // and forwarded as the checkbox state. Other codes are ignored.
+        // Only code "700003" is acted on. Its params are JSON {"isChecked":…}, forwarded as the
+        // checkbox state. Other codes are ignored.
         authHelper.setUIClickListener { code: String?, _, params ->
             when (code) {
                 "700003" -> {
-                    val checked = ReflectUtils.getBooleanField(ReflectUtils.getClass(params), "isChecked")
+                    val checked = runCatching { JSONObject(params).optBoolean("isChecked") }.getOrDefault(false)
                     uiListener?.onCheckChanged(checked)
                 }
             }
@@ -108,7 +108,7 @@ abstract class BaseAuthConfig {
             .setWebViewStatusBarColor(Color.TRANSPARENT)
             .setWebNavReturnImgDrawable(ResourceUtils.getDrawableById(R.mipmap.jbuser_nav_ic_back))
             // 协议文案与颜色
-            .setAppPrivacyOne(protocolName, SessionManager.getAccountId())
+            .setAppPrivacyOne(protocolName, SessionManager.accountId)
             .setAppPrivacyColor(Color.parseColor("#999999"), Color.parseColor("#43A0FD"))
             .setPrivacyTextSizeDp(12)
             .setPrivacyState(false)
@@ -121,7 +121,7 @@ abstract class BaseAuthConfig {
             // 应用图标样式
             .setLogoWidth(48)
             .setLogoHeight(48)
-            .setLogoImgDrawable(SessionManager.getIconDrawable())
+            .setLogoImgDrawable(SessionManager.getIconInstance())
             // 手机号码样式
             .setNumberSizeDp(24)
             // 品牌标语

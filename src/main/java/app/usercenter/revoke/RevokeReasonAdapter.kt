@@ -36,7 +36,7 @@ class RevokeReasonAdapter(context: Context) : BaseRecyclerAdapter<String, Revoke
     }
 
     public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReasonViewHolder {
-        val binding = ItemRevokeReasonBinding.inflate(LayoutInflater.from(context), parent, false)
+        val binding = ItemRevokeReasonBinding.inflate(LayoutInflater.from(mContext), parent, false)
         return ReasonViewHolder(binding)
     }
 
@@ -57,7 +57,7 @@ class RevokeReasonAdapter(context: Context) : BaseRecyclerAdapter<String, Revoke
      * Any reason whose string resolves to null is left out, so the list can hold fewer than four
      * and later reasons move up a position.
      */
-    fun buildReasons(): List<String> {
+    fun buildReasons(): MutableList<String> {
         val reasonList = mutableListOf<String>()
         val reason1 = ResourceUtils.getStringById(R.string.jbuser_revoke_account_reason_1)
         if (reason1 != null) {
@@ -66,11 +66,11 @@ class RevokeReasonAdapter(context: Context) : BaseRecyclerAdapter<String, Revoke
         val reason2 = ResourceUtils.getStringById(R.string.jbuser_revoke_account_reason_2)
         if (reason2 != null) {
             // Reasons 2 and 3 are format strings filled with the app name.
-            reasonList.add(String.format(reason2, DeviceInfoUtils.getAppName(context)))
+            reasonList.add(String.format(reason2, DeviceInfoUtils.getAppName(mContext)))
         }
         val reason3 = ResourceUtils.getStringById(R.string.jbuser_revoke_account_reason_3)
         if (reason3 != null) {
-            reasonList.add(String.format(reason3, DeviceInfoUtils.getAppName(context)))
+            reasonList.add(String.format(reason3, DeviceInfoUtils.getAppName(mContext)))
         }
         val reason4 = ResourceUtils.getStringById(R.string.jbuser_revoke_account_reason_4)
         if (reason4 != null) {

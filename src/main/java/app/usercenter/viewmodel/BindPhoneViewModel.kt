@@ -34,16 +34,16 @@ internal class BindPhoneViewModel : ViewModel() {
             phoneNumber,
             smsCodeId,
             inputSmsCode,
-            object : HttpCallback2<JBUserCommonResult>() {
+            object : HttpCallback2<JBUserCommonResult> {
                 override fun onResult(result: JBUserCommonResult) {
                     // The server can answer without an HTTP error and still refuse the bind; that
                     // case posts false.
                     if (result.isSuccess) {
                         bindResult.postValue(true)
-                        ToastUtils.showSuccessToast("手机号绑定成功")
+                        ToastUtils.showShortToast("手机号绑定成功")
                     } else {
                         bindResult.postValue(false)
-                        ToastUtils.showErrorToast("手机号绑定失败")
+                        ToastUtils.showShortToast("手机号绑定失败")
                     }
                 }
 
@@ -52,9 +52,9 @@ internal class BindPhoneViewModel : ViewModel() {
                     // message is shown.
                     val errorMessage = AccountManager.toErrorMessage(e, type)
                     if (errorMessage != null) {
-                        ToastUtils.showErrorToast(errorMessage)
+                        ToastUtils.showShortToast(errorMessage)
                     } else {
-                        ToastUtils.showErrorToast("手机号绑定失败")
+                        ToastUtils.showShortToast("手机号绑定失败")
                     }
                     bindResult.postValue(false)
                 }
@@ -85,7 +85,7 @@ internal class BindPhoneViewModel : ViewModel() {
     }
 
     fun requestSmsCode(phoneNumber: String, random: String, ticket: String){
-        UserCenterApi.requestSmsCode(phoneNumber, random, ticket, object : HttpCallback2<JBUserSmsCodeResult>(){
+        UserCenterApi.requestSmsCode(phoneNumber, random, ticket, object : HttpCallback2<JBUserSmsCodeResult>{
             override fun onResult(result: JBUserSmsCodeResult) {
                 smsCodeId.postValue(result.smsCodeId)
             }

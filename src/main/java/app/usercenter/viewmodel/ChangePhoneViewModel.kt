@@ -29,10 +29,10 @@ internal class ChangePhoneViewModel : ViewModel() {
             phoneNumber,
             smsCodeId,
             inputSmsCode,
-            object : HttpCallback2<JBUserCommonResult>() {
+            object : HttpCallback2<JBUserCommonResult> {
                 override fun onResult(result: JBUserCommonResult) {
                     changeResult.postValue(true)
-                    ToastUtils.showSuccessToast("手机号修改成功")
+                    ToastUtils.showShortToast("手机号修改成功")
                 }
 
                 override fun onError(e: BaseHttpException, type: HttpExceptionType) {
@@ -40,9 +40,9 @@ internal class ChangePhoneViewModel : ViewModel() {
                     // message is shown. false is posted either way.
                     val errorMessage = AccountManager.toErrorMessage(e, type)
                     if (errorMessage != null) {
-                        ToastUtils.showErrorToast(errorMessage)
+                        ToastUtils.showShortToast(errorMessage)
                     } else {
-                        ToastUtils.showErrorToast("手机号修改失败")
+                        ToastUtils.showShortToast("手机号修改失败")
                     }
                     changeResult.postValue(false)
                 }
@@ -59,7 +59,7 @@ internal class ChangePhoneViewModel : ViewModel() {
     }
 
     fun requestSmsCode(phoneNumber: String, random: String, ticket: String){
-        UserCenterApi.requestSmsCode(phoneNumber, random, ticket, object : HttpCallback2<JBUserSmsCodeResult>(){
+        UserCenterApi.requestSmsCode(phoneNumber, random, ticket, object : HttpCallback2<JBUserSmsCodeResult>{
             override fun onResult(result: JBUserSmsCodeResult) {
                 smsCodeId.postValue(result.smsCodeId)
             }

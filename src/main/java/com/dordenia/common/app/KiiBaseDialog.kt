@@ -26,6 +26,14 @@ abstract class KiiBaseDialog<T : ViewBinding> : DialogFragment() {
         dialog?.setCanceledOnTouchOutside(cancel)
     }
 
+    /** True while the dialog is added and its views exist. */
+    fun isDialogActive(): Boolean = isAdded && !isRemoving && view != null
+
+    /** Runs [action] on the dialog's view after [delayMs]; dropped once the view is gone. */
+    protected fun postRunnable(action: () -> Unit, delayMs: Long) {
+        view?.postDelayed({ if (isDialogActive()) action() }, delayMs)
+    }
+
     protected abstract fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): T
 
     protected abstract fun onInitializeView(bundle: Bundle?)

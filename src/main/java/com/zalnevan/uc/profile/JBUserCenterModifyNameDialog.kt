@@ -62,21 +62,21 @@ internal class JBUserCenterModifyNameDialog :
 
     private fun dealWithModifyConfirmAction() {
         // Stops here once the dialog is no longer active, before the binding is touched.
-        if (!isDialogActive) {
+        if (!isDialogActive()) {
             return
         }
 
         runCatching {
             val nickname = binding.nameEditText.text?.toString()
             if (nickname.isNullOrEmpty()) {
-                ToastUtils.showToast("昵称不能为空")
+                ToastUtils.showShortToast("昵称不能为空")
                 // runCatching is inline, so this return leaves dealWithModifyConfirmAction itself,
                 // not just the lambda.
                 return
             }
-            // The limit of 10 matches the toast text. The counting rule is inside isWithinLength.
-            if (!MainThreadScheduler.isWithinLength(nickname, 10)) {
-                ToastUtils.showToast("不能超过10个汉字，请重新设置")
+            // The limit of 10 matches the toast text. The counting rule is inside lengthFilter.
+            if (!MainThreadScheduler.lengthFilter(nickname, 10)) {
+                ToastUtils.showShortToast("不能超过10个汉字，请重新设置")
                 return
             }
 

@@ -35,8 +35,9 @@ internal class JBUserCenterRevokeDialog :
         mCurrentRequestedSms = requested
         // If the dialog is already showing, the countdown restarts now. Otherwise onInitializeView
         // starts it once the views exist.
-        if (isDialogActive) {
+        if (isDialogActive()) {
             startSmsCodeCountDownTimer()
+            setSmsCodeButtonEnable(false)
         }
     }
 
@@ -71,7 +72,7 @@ internal class JBUserCenterRevokeDialog :
             }
         })
 
-        val maskPhoneNumber = MainThreadScheduler.maskPhoneNumber(mCurrentPhoneNumber)
+        val maskPhoneNumber = MainThreadScheduler.maskPhone(mCurrentPhoneNumber)
         binding.tipTextView.text = "我们已经向您的手机号${maskPhoneNumber}发送了验证码"
 
         // 聚焦光标显示并显示键盘
@@ -94,13 +95,13 @@ internal class JBUserCenterRevokeDialog :
     }
 
     private fun dealWithRevokeConfirmAction(): Boolean {
-        if (!isDialogActive) {
+        if (!isDialogActive()) {
             return false
         }
         runCatching {
             val inputCode = binding.smsCodeEditText.text?.toString()
             if (inputCode.isNullOrEmpty()) {
-                ToastUtils.showToast("请输入正确的短信验证码")
+                ToastUtils.showShortToast("请输入正确的短信验证码")
                 // This is a non-local return through inline runCatching. The false after the block
                 // is reached only if something inside threw.
                 return false
@@ -112,7 +113,7 @@ internal class JBUserCenterRevokeDialog :
     }
 
     private fun setSmsCodeButtonEnable(enable: Boolean) {
-        if (isDialogActive) {
+        if (isDialogActive()) {
             binding.smsCodeButton.isEnabled = enable
             val textColor = if (enable) {
                 ResourceUtils.getColorById(R.color.jbuser_common_blue_color)
@@ -134,7 +135,7 @@ internal class JBUserCenterRevokeDialog :
             // Clears the flag so a later onInitializeView does not start a new countdown.
             mCurrentRequestedSms = false
             runCatching {
-                if (isDialogActive) {
+                if (isDialogActive()) {
                     setSmsCodeButtonEnable(true)
                 }
             }
@@ -142,7 +143,7 @@ internal class JBUserCenterRevokeDialog :
 
         override fun onTick(millisUntilFinished: Long) {
             runCatching {
-                if (isDialogActive) {
+                if (isDialogActive()) {
                     binding.smsCodeButton.text = "${millisUntilFinished / 1000}s"
                 }
             }
