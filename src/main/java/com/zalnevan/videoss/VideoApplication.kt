@@ -2,6 +2,7 @@ package com.zalnevan.videoss
 
 import app.http.ApiConfig
 import app.storage.PaperCache
+import app.vip4.VipManager
 import com.dordenia.common.app.KiiBaseApplication
 
 /**
@@ -13,6 +14,7 @@ class VideoApplication : KiiBaseApplication() {
 
     override fun onAgreed() {
         PaperCache.init(this)
+        VipManager.initialize()
     }
 
     override fun isDebugMode(): Boolean = false
