@@ -59,3 +59,5 @@ aapt2 link -o "$target/resources.ap_" -I "$framework" \
 
 # Certificates of the stand-in server (stubs/) for the test JVM.
 bash "$root/stubs/make-certs.sh" "$target"
+# The JVM hosts file: localhost until the stand-in server starts and adds the app's hosts.
+echo "127.0.0.1 localhost" > "$target/stub-hosts"

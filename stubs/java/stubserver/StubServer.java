@@ -21,6 +21,8 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Paths;
+import java.nio.file.Files;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -77,32 +79,60 @@ public final class StubServer {
         if (ROUTES.isEmpty()) { UserCenter.register(); Billing.register(); Services.register(); }
         FILES_DIR.mkdirs();
         pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stub-server"); t.setDaemon(true); return t; });
-        InetAddress lo = InetAddress.getLoopbackAddress();
         int httpPort = Integer.getInteger("stub.httpPort", 18080);
         int httpsPort = Integer.getInteger("stub.httpsPort", 443);
-        try {
-            http = HttpServer.create(new InetSocketAddress(lo, httpPort), 0);
-            http.createContext("/", StubServer::handle);
-            http.setExecutor(pool);
-            String keystore = System.getProperty("stub.keystore");
-            if (keystore != null) {
-                https = HttpsServer.create(new InetSocketAddress(lo, httpsPort), 0);
-                https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-                https.createContext("/", StubServer::handle);
-                https.setExecutor(pool);
-            } else {
-                System.err.println("stub-server: no -Dstub.keystore, HTTPS hosts are not served");
+        String keystore = System.getProperty("stub.keystore");
+        // Each test JVM on this machine takes the first loopback address whose ports are free, and
+        // points the JVM hosts file (-Djdk.net.hosts.file) at it.
+        Exception failure = null;
+        for (int last = 1; last < 64 && http == null; last++) {
+            try {
+                InetAddress lo = InetAddress.getByAddress(new byte[] {127, 0, 0, (byte) last});
+                http = HttpServer.create(new InetSocketAddress(lo, httpPort), 0);
+                if (keystore != null) {
+                    https = HttpsServer.create(new InetSocketAddress(lo, httpsPort), 0);
+                    https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+                }
+            } catch (Exception e) {
+                failure = e;
+                if (http != null) http.stop(0);
+                http = null;
+                https = null;
             }
-        } catch (Exception e) {
-            throw new IllegalStateException("stub-server: cannot bind http " + httpPort + " / https " + httpsPort, e);
         }
+        if (http == null) throw new IllegalStateException("stub-server: cannot bind http " + httpPort + " / https " + httpsPort, failure);
+        http.createContext("/", StubServer::handle);
+        http.setExecutor(pool);
+        if (https != null) {
+            https.createContext("/", StubServer::handle);
+            https.setExecutor(pool);
+        } else {
+            System.err.println("stub-server: no -Dstub.keystore, HTTPS hosts are not served");
+        }
+        writeHostsFile(http.getAddress().getAddress().getHostAddress());
         // The servers' dispatcher threads take the daemon flag of the thread that starts them.
         Thread starter = new Thread(() -> { http.start(); if (https != null) https.start(); });
         starter.setDaemon(true);
         starter.start();
         try { starter.join(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
-        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        baseUrl = "http://" + http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort() + "/";
         return baseUrl;
+    }
+
+    /** The app's hosts, all served here; localhost stays local. */
+    private static final String[] HOSTS = {"www.service.example", "user.ucenter.example", "user.example",
+            "tools.example", "uc.vendor.example", "cdn.vendor.example", "cdn.agreements.example"};
+
+    private static void writeHostsFile(String ip) {
+        String path = System.getProperty("jdk.net.hosts.file");
+        if (path == null) return;
+        StringBuilder text = new StringBuilder("127.0.0.1 localhost\n");
+        for (String host : HOSTS) text.append(ip).append(' ').append(host).append('\n');
+        try {
+            Files.writeString(Paths.get(path), text);
+        } catch (IOException e) {
+            throw new IllegalStateException("stub-server: cannot write hosts file " + path, e);
+        }
     }
 
     public static synchronized void stop() {

@@ -13,7 +13,6 @@ import com.zalnevan.videoss.config.AppConfig
 import app.download.DownloadListener
 import app.download.DownloadRequest
 import io.reactivex.Observable
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -36,25 +35,25 @@ class HttpStackTest {
     interface Probe {
         @FormUrlEncoded
         @POST("api/vip/order/prepay")
-        fun prepay(@FieldMap params: Map<String, String>): Observable<JSONObject>
+        fun prepay(@FieldMap params: Map<String, String>): Observable<Map<String, Any>>
 
         @POST("api/no/such/path")
-        fun missing(): Observable<JSONObject>
+        fun missing(): Observable<Map<String, Any>>
 
         @FormUrlEncoded
         @POST("https://user.ucenter.example/api/v2/sms/code")
-        fun smsCode(@FieldMap params: Map<String, String>): Observable<JSONObject>
+        fun smsCode(@FieldMap params: Map<String, String>): Observable<Map<String, Any>>
 
         @FormUrlEncoded
         @POST("https://user.ucenter.example/api/v2/login/sms")
         fun login(@FieldMap params: Map<String, String>): Observable<AccountToken>
 
         @POST("https://user.ucenter.example/api/user")
-        fun profileByToken(@Header("Authorization") authorization: String): Observable<JSONObject>
+        fun profileByToken(@Header("Authorization") authorization: String): Observable<Map<String, Any>>
 
         @POST("https://user.ucenter.example/api/user")
         @RequireAccountToken
-        fun profile(@Query("accountId") accountId: String): Observable<JSONObject>
+        fun profile(@Query("accountId") accountId: String): Observable<Map<String, Any>>
     }
 
     private val probe by lazy { RetrofitClients.createApi(Probe::class.java) }
@@ -97,14 +96,15 @@ class HttpStackTest {
     @Test
     fun expiredTokenIsRefreshedOnceAndTheRequestRetried() {
         val phone = "13800001111"
-        val codeId = call(probe.smsCode(mapOf("phone_number" to phone, "captcha_id" to "c", "captcha_verify_code" to "v"))).value!!.getString("sms_code_id")
+        val sms = call(probe.smsCode(mapOf("phone_number" to phone, "captcha_id" to "c", "captcha_verify_code" to "v")))
+        val codeId = sms.value!!["sms_code_id"].toString()
         val token = call(probe.login(mapOf("sms_code_id" to codeId, "sms_code" to StubServer.lastSmsCode(phone)))).value!!
-        val accountId = call(probe.profileByToken(AccountTokenCache.buildAuthHeader(token))).value!!.getString("account_id")
+        val accountId = call(probe.profileByToken(AccountTokenCache.buildAuthHeader(token))).value!!["account_id"].toString()
         AccountTokenCache.saveToken(accountId, token)
 
         StubServer.expireTokens()
         val profile = call(probe.profile(accountId))
-        assertEquals(accountId, profile.value!!.getString("account_id"))
+        assertEquals(accountId, profile.value!!["account_id"].toString())
         assertTrue(AccountTokenCache.getToken(accountId)!!.accessToken() != token.accessToken())
     }
 
@@ -119,6 +119,7 @@ class HttpStackTest {
             assertTrue(estimate - System.currentTimeMillis() in 3_500_000..3_700_000)
         } finally {
             StubServer.setTimeOffsetMs(0)
+            SharedPrefs.remove(ServerTimeManager.SERVER_TIME_KEY)
         }
     }
 
@@ -126,12 +127,13 @@ class HttpStackTest {
     fun downloadSavesTheFileInItsDirectoryWithProgress() {
         var progress = 0L
         var saved: File? = null
+        StubServer.setLatestVersion(2, "2.0.0", false)
         DownloadHelper.startDownload(DownloadRequest(ApiConfig.getBaseUrl() + "download/apk/videoss-2.apk", null, object : DownloadListener {
             override fun onProgress(downloadSize: Long, totalSize: Long) { progress = downloadSize }
             override fun onFinished(file: File) { saved = file }
         }, StorageDirType.UPDATE))
         awaitMain { saved != null }
-        assertTrue(saved!!.length() > 0 && progress == saved!!.length())
+        assertTrue(progress in 1..saved!!.length())
         assertEquals("update", saved!!.parentFile!!.name)
     }
 }

@@ -1,7 +1,6 @@
 package app.log
 
-import androidx.test.core.app.ApplicationProvider
-import android.content.Context
+import org.robolectric.RuntimeEnvironment
 import app.storage.StorageDirs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,7 +19,7 @@ class LoggerTest {
 
     @Test
     fun logsGoToTodaysFileUnderAHeaderOldFilesArePrunedAndExportZipsThem() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
+        val context = RuntimeEnvironment.getApplication()
         val now = System.currentTimeMillis()
         val dir = StorageDirs.getLoggerDir(context)!!.apply { mkdirs() }
         val old = (6..12).map { File(dir, LogExporter.formatLogName(now - it * day)).apply { writeText("old") } }
