@@ -8,7 +8,7 @@ import android.view.View
  */
 abstract class DebouncedClickListener(private val interval: Long = 500L) : View.OnClickListener {
 
-    private var lastClickTime = 0L
+    private var lastClickTime = -interval
 
     final override fun onClick(v: View?) {
         val now = SystemClock.elapsedRealtime()

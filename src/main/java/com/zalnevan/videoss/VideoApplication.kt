@@ -7,7 +7,7 @@ import com.dordenia.common.app.KiiBaseApplication
 /**
  * 应用入口. 接口地址可由系统属性 videoss.baseUrl 指定(指向本机的替身服务).
  */
-class VideoApplication : KiiBaseApplication() {
+open class VideoApplication : KiiBaseApplication() {
 
     override fun onNotAgreed() {}
 

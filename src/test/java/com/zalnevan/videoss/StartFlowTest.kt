@@ -36,18 +36,18 @@ class StartFlowTest {
         (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?)?.view
 
     private fun click(root: View, id: Int) {
-        root.findViewById<View>(id).performClick()
+        root.requireViewById<View>(id).performClick()
         idle()
     }
 
     @Test
     fun freshInstallShowsConsentDialogWithTwoPolicyLinks() {
         val consent = dialog(launchSplash(), "protocol_first")!!
-        val caption = consent.findViewById<TextView>(R.id.protocol_dialog_content_view).text as Spanned
+        val caption = consent.requireViewById<TextView>(R.id.protocol_dialog_content_view).text as Spanned
         assertEquals(2, caption.getSpans(0, caption.length, ClickableSpan::class.java).size)
-        assertTrue(consent.findViewById<TextView>(R.id.protocol_dialog_title_view).text.isNotEmpty())
-        assertTrue(consent.findViewById<TextView>(R.id.protocol_dialog_confirm_view).text.isNotEmpty())
-        assertTrue(consent.findViewById<TextView>(R.id.protocol_dialog_cancel_view).text.isNotEmpty())
+        assertTrue(consent.requireViewById<TextView>(R.id.protocol_dialog_title_view).text.isNotEmpty())
+        assertTrue(consent.requireViewById<TextView>(R.id.protocol_dialog_confirm_view).text.isNotEmpty())
+        assertTrue(consent.requireViewById<TextView>(R.id.protocol_dialog_cancel_view).text.isNotEmpty())
     }
 
     @Test
@@ -77,27 +77,27 @@ class StartFlowTest {
     @Test
     fun policyNameOpensWebPageWithItsTitle() {
         val splash = launchSplash()
-        val caption = dialog(splash, "protocol_first")!!.findViewById<TextView>(R.id.protocol_dialog_content_view)
+        val caption = dialog(splash, "protocol_first")!!.requireViewById<TextView>(R.id.protocol_dialog_content_view)
         val spans = (caption.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java) }
         spans[1].onClick(caption)
         val intent = shadowOf(splash.application).nextStartedActivity
         assertEquals(VideoWebViewActivity::class.java.name, intent.component!!.className)
         val page = Robolectric.buildActivity(VideoWebViewActivity::class.java, intent).setup().get()
-        assertEquals(splash.getString(R.string.agreement_privacy), page.findViewById<TextView>(R.id.webview_title_view).text.toString())
+        assertEquals(splash.getString(R.string.agreement_privacy), page.requireViewById<TextView>(R.id.webview_title_view).text.toString())
     }
 
     @Test
     fun tabBarSelectsTabsAndHighlightsTheSelectedOne() {
         val home = Robolectric.buildActivity(VideoHomeActivity::class.java, Intent()).setup().get()
-        val tabs = home.findViewById<VideoHomeTabLayout>(R.id.tab_page_tab_container)
+        val tabs = home.requireViewById<VideoHomeTabLayout>(R.id.tab_page_tab_container)
         assertEquals(VideoHomeTabTypes.TAB_TYPE_HOME, tabs.getCurrentHomeTab())
         val row = tabs.getChildAt(0) as LinearLayout
         assertEquals(3, row.childCount)
         row.getChildAt(2).performClick()
         idle()
         assertEquals(VideoHomeTabTypes.TAB_TYPE_MINE, tabs.getCurrentHomeTab())
-        val mineTitle = row.getChildAt(2).findViewById<TextView>(R.id.home_tab_type_text_view)
-        val homeTitle = row.getChildAt(0).findViewById<TextView>(R.id.home_tab_type_text_view)
+        val mineTitle = row.getChildAt(2).requireViewById<TextView>(R.id.home_tab_type_text_view)
+        val homeTitle = row.getChildAt(0).requireViewById<TextView>(R.id.home_tab_type_text_view)
         assertTrue(mineTitle.currentTextColor != homeTitle.currentTextColor)
     }
 }

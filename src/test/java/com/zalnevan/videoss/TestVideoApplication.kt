@@ -1,0 +1,14 @@
+package com.zalnevan.videoss
+
+import app.storage.SharedPrefs
+
+/**
+ * The app under test (robolectric.properties): Robolectric makes a new Application for every test
+ * in one JVM, so the prefs accessor that the process caches is dropped before the app starts.
+ */
+class TestVideoApplication : VideoApplication() {
+    override fun onCreate() {
+        SharedPrefs::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        super.onCreate()
+    }
+}
