@@ -1,14 +1,19 @@
 package com.zalnevan.videoss.home
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.fragment.app.Fragment
 import app.binding.TabContainerBinding
 import app.hometabs.HomeTabController
+import app.coupon.CouponManager
 import app.navigation.TabFragmentSwitcher
+import app.vip4.VipManager
 import com.dordenia.common.app.KiiBaseActivity
 import com.zalnevan.videoss.config.AppConfig
 import com.zalnevan.videoss.home.tablet.VideoHomeTabTypes
+import com.zalnevan.videoss.home.widget.VideoRedPacketGetDialog
+import com.zalnevan.videoss.home.widget.VideoRedPacketUseDialog
 
 /**
  * 首页: 底部页签切换各页签的 Fragment.
@@ -31,6 +36,31 @@ class VideoHomeActivity : KiiBaseActivity<TabContainerBinding>(), TabFragmentSwi
 
     override fun initData() {
         AppConfig.refresh()
+        VipManager.refreshAccount()
+        showRedPacketUseIfAsked(intent)
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        showRedPacketUseIfAsked(intent)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // 非会员且有红包时, 每次启动在首页弹一次领取红包
+        val coupons = CouponManager.getCoupons()
+        if (!redPacketGetShown && !VipManager.isVipUser() && !coupons.isNullOrEmpty()) {
+            redPacketGetShown = true
+            VideoRedPacketGetDialog().apply { setCouponValues(coupons) }.show(supportFragmentManager, "red_packet_get")
+        }
+    }
+
+    /** 会员页未支付返回时带 EXTRA_SHOW_RPU, 提示使用红包. */
+    private fun showRedPacketUseIfAsked(intent: Intent?) {
+        if (intent?.getBooleanExtra(VipManager.EXTRA_SHOW_RPU, false) != true) return
+        intent.removeExtra(VipManager.EXTRA_SHOW_RPU)
+        VideoRedPacketUseDialog().apply { setCouponValues(CouponManager.getCoupons()) }
+            .show(supportFragmentManager, "red_packet_use")
     }
 
     override fun changeTabFragment(type: VideoHomeTabTypes, args: Bundle?) {
@@ -55,5 +85,9 @@ class VideoHomeActivity : KiiBaseActivity<TabContainerBinding>(), TabFragmentSwi
 
     private fun createTabFragment(type: VideoHomeTabTypes): Fragment? = when (type) {
         else -> null
+    }
+
+    private companion object {
+        var redPacketGetShown = false
     }
 }

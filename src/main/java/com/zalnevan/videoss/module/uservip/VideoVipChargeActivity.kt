@@ -2,6 +2,7 @@ package com.zalnevan.videoss.module.uservip
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -27,6 +28,7 @@ import com.dordenia.common.app.KiiBaseActivity
 import com.dordenia.common.utils.AppUtils
 import com.dordenia.common.utils.ToastUtils
 import com.zalnevan.videoss.R
+import com.zalnevan.videoss.home.VideoHomeActivity
 import com.zalnevan.videoss.home.widget.VideoNotPayOrderDialog
 import com.zalnevan.videoss.module.coupon.objects.VideoCouponEntity
 import com.zalnevan.videoss.module.ucenter.objects.VideoVIPProduct
@@ -215,6 +217,12 @@ class VideoVipChargeActivity : KiiBaseActivity<HomeLayoutBinding>() {
                 })
             }.show(supportFragmentManager, "not_pay_order")
             return
+        }
+        // 非会员带着可用红包离开时, 回首页提示使用红包
+        if (!VipManager.isVipUser() && currentCoupon() != null) {
+            startActivity(Intent(this, VideoHomeActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                .putExtra(VipManager.EXTRA_SHOW_RPU, true))
         }
         super.onBackPressed()
     }
