@@ -9,16 +9,17 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
-import anim.ImageAnimations
-import cachekey.CacheKey
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.signature.ObjectKey
 import java.io.File
-import transformation.ImageTransform
-import transforms.BlurTransform
-import transforms.MaskTransform
+import jp.wasabeef.glide.transformations.BlurTransformation
+import jp.wasabeef.glide.transformations.MaskTransformation
 
 object ImageLoader {
 
@@ -34,7 +35,7 @@ object ImageLoader {
      */
     @JvmStatic
     fun loadWithDefaultTransform(imageView: ImageView, imageSource: Any?, placeHolder: Any? = null, error: Any? = null) {
-        loadInto(imageView, imageSource, placeHolder, error, trans = BlurTransform())
+        loadInto(imageView, imageSource, placeHolder, error, trans = BlurTransformation())
     }
 
     /**
@@ -42,12 +43,12 @@ object ImageLoader {
      */
     @JvmStatic
     fun loadWithMask(imageView: ImageView, imageSource: Any?, @DrawableRes maskResourceId: Int, placeHolder: Any? = null, error: Any? = null) {
-        loadInto(imageView, imageSource, placeHolder, error, trans = MaskTransform(maskResourceId))
+        loadInto(imageView, imageSource, placeHolder, error, trans = MaskTransformation(maskResourceId))
     }
 
     @JvmStatic
     fun loadCropped(imageView: ImageView, imageSource: Any?, placeHolder: Any? = null, error: Any? = null) {
-        loadInto(imageView, imageSource, placeHolder, error, trans = com.bumptech.glide.load.resource.bitmap.u_2())
+        loadInto(imageView, imageSource, placeHolder, error, trans = CenterCrop())
     }
 
     /**
@@ -69,7 +70,7 @@ object ImageLoader {
     fun clearMemory(context: Context?) {
         context ?: return
         runCatching {
-            Glide.f(context).l()
+            Glide.get(context).clearMemory()
         }
     }
 
@@ -79,9 +80,9 @@ object ImageLoader {
             // UI_HIDDEN takes the same call as clearMemory. Every other level is passed on
             // unchanged.
             if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
-                Glide.f(context).l()
+                Glide.get(context).clearMemory()
             } else {
-                Glide.f(context).e(level)
+                Glide.get(context).trimMemory(level)
             }
         }
     }
@@ -93,7 +94,7 @@ object ImageLoader {
                  holder: Any?,
                  error: Any?,
                  anim: Boolean = true,
-                 trans: ImageTransform<Bitmap>? = null) {
+                 trans: Transformation<Bitmap>? = null) {
         // A null source skips Glide and ignores the holder and error arguments.
         imageSource ?: kotlin.run {
             imageView.setImageDrawable(errorDrawable)
@@ -119,9 +120,9 @@ object ImageLoader {
                 }
             }
             // With no trans, no transformation is added.
-            trans?.let { options.wY(it) }
+            trans?.let { options.transform(it) }
 
-            options.diskCacheStrategy(DiskCacheStrategy.f)
+            options.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             // 本地文件以路径和修改时间作为缓存签名
             if (imageSource is String) {
                 // The key changes whenever the file is rewritten. For "/x/a.jpg" last modified at
@@ -130,7 +131,7 @@ object ImageLoader {
                 val imageFile = File(imageSource)
                 if (imageFile.exists() && imageFile.isFile) {
                     val sk = imageSource + "_" + imageFile.lastModified()
-                    options.wB(CacheKey(sk))
+                    options.signature(ObjectKey(sk))
                 }
             }
             val requestBuilder = Glide.with(imageView)
@@ -138,7 +139,7 @@ object ImageLoader {
                     .apply(options)
             // Animation is on unless a caller passes anim = false.
             if (anim) {
-                requestBuilder.zT(ImageAnimations.defaultTransition())
+                requestBuilder.transition(DrawableTransitionOptions.withCrossFade())
             }
             requestBuilder.into(imageView)
         }.getOrElse {

@@ -2,8 +2,8 @@ package image
 
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
-import transforms.BlurTransform
-import transforms.MaskTransform
+import jp.wasabeef.glide.transformations.BlurTransformation
+import jp.wasabeef.glide.transformations.MaskTransformation
 
 fun ImageView.loadCropped(imageSource: Any?, placeHolder: Any? = null, error: Any? = null) {
     ImageLoader.loadCropped(this, imageSource, placeHolder, error)
@@ -18,7 +18,7 @@ fun ImageView.loadBlurred(imageSource: Any?,
                           radius: Int = 25,
                           sampling: Int = 1) {
     // Defaults are radius 25 and sampling 1, passed unchanged to BlurTransform.
-    ImageLoader.loadInto(this, imageSource, placeHolder, error, trans = BlurTransform(radius, sampling))
+    ImageLoader.loadInto(this, imageSource, placeHolder, error, trans = BlurTransformation(radius, sampling))
 }
 
 /**
@@ -33,7 +33,7 @@ fun ImageView.loadWithRadius(imageSource: Any?, radius: Int, placeHolder: Any? =
  */
 fun ImageView.loadWithMask(imageSource: Any?, @DrawableRes maskResourceId: Int, placeHolder: Any? = null, error: Any? = null) {
     // Calls loadInto directly, with the same result as ImageLoader.loadWithMask.
-    ImageLoader.loadInto(this, imageSource, placeHolder, error, trans = MaskTransform(maskResourceId))
+    ImageLoader.loadInto(this, imageSource, placeHolder, error, trans = MaskTransformation(maskResourceId))
 }
 
 /**

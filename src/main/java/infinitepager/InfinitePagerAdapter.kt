@@ -63,8 +63,9 @@ abstract class InfinitePagerAdapter<T, VH: RecyclerView.ViewHolder>: RecyclerVie
     }
 
     fun getStartPosition(): Int {
-        // virtualCount > 0 only after a non-empty setData, so realCount is never zero here.
-        return if (virtualCount <= 0) 0 else baseOffset + (baseOffset % realCount)
+        // virtualCount > 0 only after a non-empty setData, so realCount is never zero here. The
+        // offset is rounded down to a multiple of realCount so the banner starts on item 0.
+        return if (virtualCount <= 0) 0 else baseOffset - (baseOffset % realCount)
     }
 
     fun getRealCount(): Int {

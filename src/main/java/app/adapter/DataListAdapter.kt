@@ -43,8 +43,9 @@ abstract class DataListAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.A
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun setData(data: MutableList<T>?) {
-        mDataList = data
+    fun setData(data: List<T>?) {
+        // Kept as given (callers pass their own list and read it back), not copied.
+        mDataList = data as MutableList<T>?
         notifyDataSetChanged()
     }
 
@@ -110,7 +111,7 @@ abstract class DataListAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.A
     /**
      * 创建条目 ViewHolder
      */
-    abstract fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): VH
+    abstract fun createItemViewHolder(parent: ViewGroup, viewType: Int): VH
 
     /**
      * Listeners are attached only when a holder is created, and isListenerDisabled is read at that
@@ -118,7 +119,7 @@ abstract class DataListAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.A
      * whatever they got.
      */
     final override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
-        return onCreateItemViewHolder(parent, viewType).apply {
+        return createItemViewHolder(parent, viewType).apply {
             // 绑定点击事件
             if (itemClickListener != null && !isListenerDisabled) {
                 this.itemView.setOnClickListener(object : DebouncedClickListener() {

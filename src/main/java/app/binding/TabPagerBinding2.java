@@ -29,34 +29,34 @@ public final class TabPagerBinding2 implements ViewBinding {
     public final VideoCommonLoadingView loadingView;
 
     @NonNull
-    public final ImageView pay;
+    public final ImageView coverView;
 
     @NonNull
-    public final View pay1;
+    public final View homeShotStatusHolder;
 
     @NonNull
-    public final TabLayout pos;
+    public final TabLayout tabLayout;
 
     @NonNull
     public final LinearLayout rew;
 
     @NonNull
-    public final ViewPager2 rot;
+    public final ViewPager2 pager;
 
     @NonNull
-    public final ImageView item;
+    public final ImageView overlayImage;
 
     public TabPagerBinding2(@NonNull RelativeLayout rootView, @NonNull VideoCommonLoadingView loadingView,
             @NonNull ImageView pay, @NonNull View pay1, @NonNull TabLayout pos, @NonNull LinearLayout rew,
             @NonNull ViewPager2 rot, @NonNull ImageView item) {
         this.rootView = rootView;
         this.loadingView = loadingView;
-        this.pay = pay;
-        this.pay1 = pay1;
-        this.pos = pos;
+        this.coverView = pay;
+        this.homeShotStatusHolder = pay1;
+        this.tabLayout = pos;
         this.rew = rew;
-        this.rot = rot;
-        this.item = item;
+        this.pager = rot;
+        this.overlayImage = item;
     }
 
     @Override

@@ -27,22 +27,22 @@ public final class VideoDirectionHoldBinding implements ViewBinding {
     public final VideoCommonEmptyView emptyView;
 
     @NonNull
-    public final VideoDirectionHoldView holdView;
+    public final VideoDirectionHoldView directionHoldView;
 
     @NonNull
     public final VideoCommonLoadingView loadingView;
 
     @NonNull
-    public final View rootView2;
+    public final View recommendStatusHolder;
 
     public VideoDirectionHoldBinding(@NonNull FrameLayout rootView, @NonNull VideoCommonEmptyView emptyView,
             @NonNull VideoDirectionHoldView holdView, @NonNull VideoCommonLoadingView loadingView,
             @NonNull View rootView2) {
         this.rootView = rootView;
         this.emptyView = emptyView;
-        this.holdView = holdView;
+        this.directionHoldView = holdView;
         this.loadingView = loadingView;
-        this.rootView2 = rootView2;
+        this.recommendStatusHolder = rootView2;
     }
 
     @Override

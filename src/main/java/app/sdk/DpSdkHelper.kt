@@ -10,7 +10,7 @@ import com.bytedance.sdk.dp.IDPPrivacyController
 import com.zalnevan.videoss.module.rxevent.DPSdkStartEvent
 import com.dordenia.common.utils.DeviceInfoUtils
 import app.common.CommonConfig
-import eventbus.RxEventBus
+import eventbus.EventBus
 
 /**
  * 穿山甲短剧SDK
@@ -64,7 +64,7 @@ object DpSdkHelper {
         if(!success && firstTime) {
             start(false)
         } else {
-            RxEventBus.send(
+            EventBus.post(
                 DPSdkStartEvent(
                     success = success
                 )

@@ -20,8 +20,8 @@ object DramaApi {
      */
     fun loadRecommendDramas(callback: ResultCallback<VideoRecdDramaResult>?) {
         val observer = RecommendDramaObserver(callback)
-        with(RemoteApiHolder.getService()) {
-            recommendDramas()
+        with(RemoteApiHolder.instance) {
+            fetchRecommendedDramas()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
@@ -31,7 +31,7 @@ object DramaApi {
     fun loadDramaHistory(
             page: Int,
             count: Int,
-            callback: ResultCallback<Pair<Int, MutableList<DPDrama>?>>?) {
+            callback: ResultCallback<Pair<Int, List<DPDrama>>>?) {
         // Any Throwable from the SDK call is turned into onError(-1, localizedMessage), so the
         // message can be null. With a null callback, both results and errors are dropped.
         try {
@@ -50,8 +50,8 @@ object DramaApi {
 
     fun loadQAndA(callback: ResultCallback<VideoQAndAResult>?) {
         val observer = QAndAObserver(callback)
-        with(RemoteApiHolder.getService()) {
-            qAndA()
+        with(RemoteApiHolder.instance) {
+            fetchQaResults()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
@@ -64,7 +64,7 @@ object DramaApi {
     fun searchDramas(keyword: String?,
                      page: Int,
                      count: Int,
-                     callback: ResultCallback<Pair<Int, MutableList<DPDrama>?>>?) {
+                     callback: ResultCallback<Pair<Int, List<DPDrama>>>?) {
         try {
             val factory = DPSdk.factory()
             if (factory == null) {
@@ -80,7 +80,7 @@ object DramaApi {
     fun loadDramasByCategory(category: String?,
                              page: Int,
                              count: Int,
-                             callback: ResultCallback<Pair<Int, MutableList<DPDrama>?>>?) {
+                             callback: ResultCallback<Pair<Int, List<DPDrama>>>?) {
         try {
             val factory = DPSdk.factory()
             if (factory == null) {
@@ -93,7 +93,7 @@ object DramaApi {
         }
     }
 
-    fun loadCategoryList(callback: ResultCallback<MutableList<String>?>?) {
+    fun loadCategoryList(callback: ResultCallback<List<String>?>?) {
         try {
             val factory = DPSdk.factory()
             if (factory == null) {
@@ -131,7 +131,7 @@ object DramaApi {
         }
     }
 
-    private class HistoryDramaCallback(private val callback: ResultCallback<Pair<Int, MutableList<DPDrama>?>>?) : IDPWidgetFactory.DramaCallback {
+    private class HistoryDramaCallback(private val callback: ResultCallback<Pair<Int, List<DPDrama>>>?) : IDPWidgetFactory.DramaCallback {
 
         override fun onError(code: Int, msg: String?) {
             callback?.onError(code, msg)
@@ -159,7 +159,7 @@ object DramaApi {
         }
     }
 
-    private class SearchDramaCallback(private val callback: ResultCallback<Pair<Int, MutableList<DPDrama>?>>?) : IDPWidgetFactory.DramaCallback {
+    private class SearchDramaCallback(private val callback: ResultCallback<Pair<Int, List<DPDrama>>>?) : IDPWidgetFactory.DramaCallback {
 
         override fun onError(code: Int, msg: String?) {
             callback?.onError(code, msg)
@@ -186,7 +186,7 @@ object DramaApi {
         }
     }
 
-    private class CategoryDramaCallback(private val callback: ResultCallback<Pair<Int, MutableList<DPDrama>?>>?) : IDPWidgetFactory.DramaCallback {
+    private class CategoryDramaCallback(private val callback: ResultCallback<Pair<Int, List<DPDrama>>>?) : IDPWidgetFactory.DramaCallback {
 
         override fun onError(code: Int, msg: String?) {
             callback?.onError(code, msg)
@@ -213,7 +213,7 @@ object DramaApi {
         }
     }
 
-    private class CategoryListCallback(private val callback: ResultCallback<MutableList<String>?>?) : IDPWidgetFactory.DramaCategoryCallback {
+    private class CategoryListCallback(private val callback: ResultCallback<List<String>?>?) : IDPWidgetFactory.DramaCategoryCallback {
 
         override fun onError(code: Int, msg: String?) {
             callback?.onError(code, msg)

@@ -28,9 +28,10 @@ object SearchHistory {
             return
         }
 
-        // Newest entries are at index 0, so the oldest is dropped to keep at most 20.
+        // Newest entries are at index 0, so the oldest is dropped to keep at most 20. removeAt,
+        // not removeLast: that binds to List.removeLast, missing on JDK 17 and before Android 15.
         if (history.size >= MAX_SIZE) {
-            history.removeLast()
+            history.removeAt(history.lastIndex)
         }
         history.add(0, entity)
 

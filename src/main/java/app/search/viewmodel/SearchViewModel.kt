@@ -22,8 +22,8 @@ class SearchViewModel : ViewModel() {
     val resultLiveData: LiveData<Triple<Int, Int, List<DPDrama>?>>
         get() = result
 
-    val searchHistory: LiveData<MutableList<VideoSearchEntity>?>
-        get() = SearchHistory.historyLiveData
+    val searchHistory: LiveData<MutableList<VideoSearchEntity>>
+        get() = SearchHistory.historyLiveData()
 
     fun isLoading(): Boolean = loading
 

@@ -1,18 +1,37 @@
 package app.ui.units
 
-import com.dordenia.common.utils.DensityUtils
+import android.content.res.Resources
 
-fun Int.toDp() = DensityUtils.toDp(this)
+/**
+ * dp/px 换算, 用系统密度, 不需要应用 Context (可在视图字段初始化时调用).
+ */
+object DimenUtils {
+    fun toPx(dp: Float): Float = dp * Resources.getSystem().displayMetrics.density
 
-fun Float.toDp() = DensityUtils.toDp(this)
+    fun toPx(dp: Int): Float = toPx(dp.toFloat())
+
+    fun toDp(px: Float): Float = px / Resources.getSystem().displayMetrics.density
+
+    fun toDp(px: Int): Float = toDp(px.toFloat())
+
+    fun dpToPx(dp: Int): Float = toPx(dp)
+
+    fun dp(dp: Int): Float = toPx(dp)
+
+    fun dp2px(dp: Int): Float = toPx(dp)
+}
+
+fun Int.toDp() = DimenUtils.toDp(this)
+
+fun Float.toDp() = DimenUtils.toDp(this)
 
 /**
  * Narrowed to Float before converting, so extra Double precision is dropped.
  */
-fun Double.toDp() = DensityUtils.toDp(this.toFloat())
+fun Double.toDp() = DimenUtils.toDp(this.toFloat())
 
-fun Int.toPx() = DensityUtils.toPx(this)
+fun Int.toPx() = DimenUtils.toPx(this)
 
-fun Float.toPx() = DensityUtils.toPx(this)
+fun Float.toPx() = DimenUtils.toPx(this)
 
-fun Double.toPx() = DensityUtils.toPx(this.toFloat())
+fun Double.toPx() = DimenUtils.toPx(this.toFloat())

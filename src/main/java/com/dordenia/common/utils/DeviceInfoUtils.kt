@@ -387,6 +387,24 @@ object DeviceInfoUtils {
     }
 
     /**
+     * Same rules as getDeviceImei: the stored value first, then the phone's subscriber id once
+     * consent and READ_PHONE_STATE allow.
+     */
+    @SuppressLint("HardwareIds", "MissingPermission")
+    fun getImsi(context: Context?): String? {
+        val imsi = getStoredImsi()
+        if (!imsi.isNullOrEmpty()) return imsi
+        if (!ProtocolState.isAccepted() || context == null) return null
+        return runCatching {
+            if (context.packageManager.checkPermission(Manifest.permission.READ_PHONE_STATE, context.packageName) == PackageManager.PERMISSION_GRANTED) {
+                (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.subscriberId?.also { saveImsi(it) }
+            } else {
+                null
+            }
+        }.getOrNull()
+    }
+
+    /**
      * An empty or null value never overwrites a stored OAID.
      */
     fun saveOaid(oaid: String?) {

@@ -79,14 +79,14 @@ class JBUIBannerView<T, VH : RecyclerView.ViewHolder> @JvmOverloads constructor(
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             // Pager positions are virtual when the adapter is infinite. Mapping them to the real
             // index keeps the indicator and the outer callback within 0 until realCount.
-            val realPosition = adapter?.toRealPosition(position) ?: position
+            val realPosition = adapter?.getRealPosition(position) ?: position
             indicator?.onPageScrolled(realPosition, positionOffset, positionOffsetPixels)
             outerPageChangeCallback?.onPageScrolled(realPosition, positionOffset, positionOffsetPixels)
         }
 
         override fun onPageSelected(position: Int) {
             lastPosition = position
-            val realPos = adapter?.toRealPosition(position) ?: position
+            val realPos = adapter?.getRealPosition(position) ?: position
             indicator?.onPageSelected(realPos)
             outerPageChangeCallback?.onPageSelected(realPos)
         }
@@ -95,10 +95,10 @@ class JBUIBannerView<T, VH : RecyclerView.ViewHolder> @JvmOverloads constructor(
     private val innerAdapterDataObserver = object : RecyclerView.AdapterDataObserver() {
         override fun onChanged() {
             // Any data change jumps back to the adapter's start position without animation.
-            innerViewPager.setCurrentItem(adapter?.startPosition ?: 0, false)
+            innerViewPager.setCurrentItem(adapter?.getStartPosition() ?: 0, false)
             // Looping needs at least two real pages; with one, every tick would land on the same
             // content.
-            if (adapter?.realCount ?: 0 <= 1) {
+            if (adapter?.getRealCount() ?: 0 <= 1) {
                 stopLoop()
             } else {
                 restartLoop()
@@ -113,7 +113,7 @@ class JBUIBannerView<T, VH : RecyclerView.ViewHolder> @JvmOverloads constructor(
         // The runnable reposts itself, so the loop only ends when autoLoop is off or the view is
         // detached.
         if (autoLoop && isAttachedToWindow) {
-            if ((adapter?.realCount ?: 0) > 1) {
+            if ((adapter?.getRealCount() ?: 0) > 1) {
                 innerViewPager.apply {
                     setCurrentItem(currentItem.inc(), true)
                 }
@@ -200,7 +200,7 @@ class JBUIBannerView<T, VH : RecyclerView.ViewHolder> @JvmOverloads constructor(
         indicator?.apply {
             indicatorConfig?.apply {
                 // With no adapter the count is 0.
-                count = adapter?.realCount ?: 0
+                count = adapter?.getRealCount() ?: 0
                 normalColor = indicatorNormalColor
                 selectedColor = indicatorSelectColor
                 width = indicatorSize
@@ -253,10 +253,21 @@ class JBUIBannerView<T, VH : RecyclerView.ViewHolder> @JvmOverloads constructor(
     fun setBannerAdapter(adapter: InfinitePagerAdapter<T, VH>?) {
         // The infinite flag is set on the adapter before the pager receives it.
         adapter?.registerAdapterDataObserver(innerAdapterDataObserver)
-        adapter?.isInfinite = infinite
+        adapter?.setInfinite(infinite)
         this.adapter = adapter
         innerViewPager.adapter = adapter
         updateIndicator()
+    }
+
+    /**
+     * 指示器距底部的距离(px).
+     */
+    fun setIndicatorMargin(marginBottom: Int) {
+        indicatorMarginBottom = marginBottom.toFloat()
+        (indicator?.layoutParams as? LayoutParams)?.let {
+            it.bottomMargin = marginBottom
+            indicator?.layoutParams = it
+        }
     }
 
     fun setBannerIndicator(indicator: JBUIBannerIndicator?) {

@@ -8,7 +8,10 @@ import app.hometabs.HomeTabController
 import app.navigation.TabFragmentSwitcher
 import com.dordenia.common.app.KiiBaseActivity
 import com.zalnevan.videoss.config.AppConfig
+import com.zalnevan.videoss.home.module.main.VideoHomeMainFragment
+import com.zalnevan.videoss.home.module.shot.VideoHomeShotFragment
 import com.zalnevan.videoss.home.tablet.VideoHomeTabTypes
+import com.zalnevan.videoss.home.widget.VideoStartGuideToDialog
 
 /**
  * 首页: 底部页签切换各页签的 Fragment.
@@ -33,6 +36,11 @@ class VideoHomeActivity : KiiBaseActivity<TabContainerBinding>(), TabFragmentSwi
         AppConfig.refresh()
     }
 
+    override fun onDelayedInit() {
+        // 启动引导开通会员. JOIN(issue 7): only for users who are not VIP (!VipManager.isVipUser()).
+        VideoStartGuideToDialog().show(supportFragmentManager, "start_guide")
+    }
+
     override fun changeTabFragment(type: VideoHomeTabTypes, args: Bundle?) {
         tabController.selectTab(type)
         showTabFragment(type, args)
@@ -54,6 +62,8 @@ class VideoHomeActivity : KiiBaseActivity<TabContainerBinding>(), TabFragmentSwi
     }
 
     private fun createTabFragment(type: VideoHomeTabTypes): Fragment? = when (type) {
+        VideoHomeTabTypes.TAB_TYPE_HOME -> VideoHomeMainFragment()
+        VideoHomeTabTypes.TAB_TYPE_SHOT -> VideoHomeShotFragment()
         else -> null
     }
 }

@@ -17,8 +17,7 @@ class JBUICircleBannerIndicator @JvmOverloads constructor(
      * Nothing is drawn for one dot or none; onMeasure falls back to the default size in the same
      * case.
      */
-    override fun onDraw(canvas: Canvas?) {
-        canvas ?: return
+    override fun onDraw(canvas: Canvas) {
         if (mIndicatorConfig.indicatorCount() <= 1) return
         var cx = 0f
         val cy = height / 2.0f

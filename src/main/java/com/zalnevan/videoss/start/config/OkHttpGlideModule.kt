@@ -4,9 +4,9 @@ import android.content.Context
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
-import glideannotation.ModuleMarker
-import glidemodel.ImageUrl
-import glidemodule.ComponentsModule
+import com.bumptech.glide.annotation.GlideModule
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.module.AppGlideModule
 import app.http.SslHelper
 import java.io.InputStream
 import okhttp3.OkHttpClient
@@ -14,8 +14,8 @@ import okhttp3.OkHttpClient
 /**
  * 为Glide注册基于OkHttp的网络加载，并使用自定义的SSL配置
  * */
-@ModuleMarker
-class OkHttpGlideModule : ComponentsModule() {
+@GlideModule
+class OkHttpGlideModule : AppGlideModule() {
 
     override fun registerComponents(
         context: Context, glide: Glide, registry: Registry
@@ -31,8 +31,8 @@ class OkHttpGlideModule : ComponentsModule() {
 
         // The factory holds the client built above, so its SSL and hostname settings apply to what
         // it loads.
-        registry.d(
-            ImageUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(okhttpClient)
+        registry.replace(
+            GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(okhttpClient)
         )
     }
 

@@ -71,7 +71,9 @@ class VideoHomeShotFragment : VideoTabBaseFragment<TabPagerBinding2>() {
     private fun refreshTabViewPager() {
         // Detach the old mediator so it stops driving the same TabLayout and pager before a new
         // one is attached.
-        if (mMediator != null && mMediator!!.isAttached()) {
+        // The mediator is attached as soon as it is made, so a non-null one is attached (material
+        // 1.2.1 has no isAttached()).
+        if (mMediator != null) {
             mMediator!!.detach()
         }
         binding.loadingView.setVisibility(View.GONE)
@@ -106,7 +108,7 @@ class VideoHomeShotFragment : VideoTabBaseFragment<TabPagerBinding2>() {
         return binding.homeShotStatusHolder
     }
 
-    protected override fun isStatusBarDarkMode(): Boolean {
+    override fun isStatusBarDarkMode(): Boolean {
         return true
     }
 

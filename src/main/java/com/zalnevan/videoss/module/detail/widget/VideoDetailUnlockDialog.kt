@@ -11,7 +11,7 @@ import databinding.VideoDetailUnlockBinding
 import app.ui.units.DimenUtils
 import com.zalnevan.videoss.config.AppConfig
 import com.dordenia.common.app.KiiBaseDialog
-import com.dordenia.common.utils.SpanTextBuilder
+import com.dordenia.common.utils.SpanBuilder
 import listener.DebouncedClickListener
 import image.load
 
@@ -46,7 +46,7 @@ class VideoDetailUnlockDialog : KiiBaseDialog<VideoDetailUnlockBinding>() {
             }
         }
 
-        val spanTextBuilder = SpanTextBuilder()
+        val spanTextBuilder = SpanBuilder()
         spanTextBuilder.append("试看结束，开通")
         spanTextBuilder.appendColored("会员", Color.parseColor("#F54C2F"))
         spanTextBuilder.append("立即")

@@ -1,0 +1,28 @@
+package com.dordenia.common.utils
+
+import android.text.Spannable
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import androidx.annotation.ColorInt
+
+/**
+ * 拼接带颜色片段的文本.
+ */
+class SpanBuilder {
+    private val builder = SpannableStringBuilder()
+
+    fun append(text: CharSequence?): SpanBuilder {
+        builder.append(text ?: "")
+        return this
+    }
+
+    fun appendColored(text: String, @ColorInt color: Int): SpanBuilder {
+        val start = builder.length
+        builder.append(text)
+        builder.setSpan(ForegroundColorSpan(color), start, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        return this
+    }
+
+    fun build(): Spannable = builder
+}
