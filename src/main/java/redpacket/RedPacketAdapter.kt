@@ -35,7 +35,7 @@ class RedPacketAdapter : DataListAdapter<VideoCouponEntity, RedPacketAdapter.Red
         }
     }
 
-    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RedPacketViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): RedPacketViewHolder {
         val binding = GuidelineTextBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return RedPacketViewHolder(binding)
     }

@@ -11,9 +11,12 @@ import app.navigation.TabFragmentSwitcher
 import app.vip4.VipManager
 import com.dordenia.common.app.KiiBaseActivity
 import com.zalnevan.videoss.config.AppConfig
+import com.zalnevan.videoss.home.module.main.VideoHomeMainFragment
+import com.zalnevan.videoss.home.module.shot.VideoHomeShotFragment
 import com.zalnevan.videoss.home.tablet.VideoHomeTabTypes
 import com.zalnevan.videoss.home.widget.VideoRedPacketGetDialog
 import com.zalnevan.videoss.home.widget.VideoRedPacketUseDialog
+import com.zalnevan.videoss.home.widget.VideoStartGuideToDialog
 
 /**
  * 首页: 底部页签切换各页签的 Fragment.
@@ -63,6 +66,11 @@ class VideoHomeActivity : KiiBaseActivity<TabContainerBinding>(), TabFragmentSwi
             .show(supportFragmentManager, "red_packet_use")
     }
 
+    override fun onDelayedInit() {
+        // 启动引导开通会员(仅非会员)
+        if (!VipManager.isVipUser()) VideoStartGuideToDialog().show(supportFragmentManager, "start_guide")
+    }
+
     override fun changeTabFragment(type: VideoHomeTabTypes, args: Bundle?) {
         tabController.selectTab(type)
         showTabFragment(type, args)
@@ -84,6 +92,8 @@ class VideoHomeActivity : KiiBaseActivity<TabContainerBinding>(), TabFragmentSwi
     }
 
     private fun createTabFragment(type: VideoHomeTabTypes): Fragment? = when (type) {
+        VideoHomeTabTypes.TAB_TYPE_HOME -> VideoHomeMainFragment()
+        VideoHomeTabTypes.TAB_TYPE_SHOT -> VideoHomeShotFragment()
         else -> null
     }
 

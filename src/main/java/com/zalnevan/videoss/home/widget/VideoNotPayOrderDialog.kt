@@ -11,7 +11,7 @@ import binding.VideoNotPayOrderBinding
 import listener.DebouncedClickListener
 import com.zalnevan.videoss.module.coupon.objects.VideoCouponEntity
 import com.dordenia.common.app.KiiBaseDialog
-import com.dordenia.common.utils.LoginCallback
+import com.dordenia.common.utils.SpanBuilder
 import kotlin.math.min
 import app.ui.units.DimenUtils
 
@@ -73,7 +73,7 @@ class VideoNotPayOrderDialog : KiiBaseDialog<VideoNotPayOrderBinding>() {
         binding.tvOriginalPrice.text = "原价¥${showCoupon.price() + showCoupon.couponAmount()}"
         binding.tvCouponAmount.text = "${showCoupon.couponAmount()}"
 
-        val fill = LoginCallback().apply {
+        val fill = SpanBuilder().apply {
             append("每天只要")
             // Only the daily price is styled, larger and in a highlight color.
             appendStyled(showCoupon.dailyPrice(), 20, Color.parseColor("#FF3612"))

@@ -89,7 +89,7 @@ class VideoVipChargeActivity : KiiBaseActivity<HomeLayoutBinding>() {
 
         binding.bottomLayout.setOnClickListener(click { selectChannel(CHANNEL_WECHAT) })
         binding.footerLayout.setOnClickListener(click { selectChannel(CHANNEL_ALIPAY) })
-        findViewById<View>(R.id.vip_charge_pay_method_ipaynow).setOnClickListener(click { selectChannel(CHANNEL_IPAYNOW) })
+        findViewById<View>(R.id.vip_charge_pay_method_ipaynow)!!.setOnClickListener(click { selectChannel(CHANNEL_IPAYNOW) })
         selectChannel(CHANNEL_WECHAT)
         binding.alphaLayout.setOnClickListener(click { startPay() })
         refreshVipViews()
@@ -108,9 +108,9 @@ class VideoVipChargeActivity : KiiBaseActivity<HomeLayoutBinding>() {
     }
 
     private fun setupList(id: Int, listAdapter: RecyclerView.Adapter<*>) {
-        findViewById<RecyclerView>(id).apply {
+        findViewById<RecyclerView>(id)!!.apply {
             layoutManager = LinearLayoutManager(this@VideoVipChargeActivity)
-            adapter = listAdapter
+            this.adapter = listAdapter
         }
     }
 
@@ -134,7 +134,7 @@ class VideoVipChargeActivity : KiiBaseActivity<HomeLayoutBinding>() {
         payChannel = channel
         binding.bottomLayout.isSelected = channel == CHANNEL_WECHAT
         binding.footerLayout.isSelected = channel == CHANNEL_ALIPAY
-        findViewById<View>(R.id.vip_charge_pay_method_ipaynow).isSelected = channel == CHANNEL_IPAYNOW
+        findViewById<View>(R.id.vip_charge_pay_method_ipaynow)!!.isSelected = channel == CHANNEL_IPAYNOW
     }
 
     /** 选中商品可用的红包(未使用, 未过期). */
