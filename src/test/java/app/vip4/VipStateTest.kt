@@ -32,8 +32,7 @@ class VipStateTest {
 
     private fun refresh(tag: String): VideoUserVIPInfo? {
         awaitMain {
-            VipManager.requestRefresh(true, tag)
-            VipManager.getVipInfoLiveData().value?.second == tag
+            (VipManager.getVipInfoLiveData().value?.second == tag).also { if (!it) VipManager.requestRefresh(true, tag) }
         }
         return VipManager.getCurrentVipInfo()
     }

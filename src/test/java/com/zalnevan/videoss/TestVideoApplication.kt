@@ -1,6 +1,7 @@
 package com.zalnevan.videoss
 
 import app.storage.SharedPrefs
+import app.vip4.VipManager
 
 /**
  * The app under test (robolectric.properties): Robolectric makes a new Application for every test
@@ -10,5 +11,7 @@ class TestVideoApplication : VideoApplication() {
     override fun onCreate() {
         SharedPrefs::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         super.onCreate()
+        // A VIP refresh whose reply was dropped with the last test's looper would block every later one.
+        VipManager::class.java.getDeclaredField("isRefreshing").apply { isAccessible = true }.set(null, false)
     }
 }
