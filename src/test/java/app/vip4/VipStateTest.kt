@@ -2,11 +2,8 @@ package app.vip4
 
 import app.pay.PayApi
 import app.storage.PaperCache
-import app.vip2.VipRepository
 import com.zalnevan.pay.objects.JBPayOrder
-import com.zalnevan.videoss.module.ucenter.objects.VideoDeviceIDInfo
 import com.zalnevan.videoss.module.ucenter.objects.VideoUserVIPInfo
-import drama.remote.ResultCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,25 +12,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 import testutil.awaitMain
+import testutil.newVipDevice
+import testutil.refreshVip
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class VipStateTest {
 
-    /** A new device number from the server, so this device has no paid order yet. */
-    private fun newDevice(): String {
-        var deviceNo: String? = null
-        VipRepository.fetchDeviceInfo(object : ResultCallback<VideoDeviceIDInfo> {
-            override fun onSuccess(data: VideoDeviceIDInfo) { deviceNo = data.deviceNo }
-        })
-        awaitMain { deviceNo != null }
-        return deviceNo!!
-    }
-
     private fun refresh(tag: String): VideoUserVIPInfo? {
-        awaitMain {
-            (VipManager.getVipInfoLiveData().value?.second == tag).also { if (!it) VipManager.requestRefresh(true, tag) }
-        }
+        refreshVip(tag)
         return VipManager.getCurrentVipInfo()
     }
 
@@ -50,7 +37,7 @@ class VipStateTest {
     @Test
     fun vipStateFollowsTheDevicesPaidOrdersAndIsCached() {
         StubServer.start()
-        val deviceNo = newDevice()
+        val deviceNo = newVipDevice()
         assertFalse(refresh("none")!!.isVip())
         assertFalse(VipManager.isVipUser())
 

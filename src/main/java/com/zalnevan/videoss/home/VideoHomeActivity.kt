@@ -40,22 +40,17 @@ class VideoHomeActivity : KiiBaseActivity<TabContainerBinding>(), TabFragmentSwi
     override fun initData() {
         AppConfig.refresh()
         VipManager.refreshAccount()
+        // 非会员且有红包时, 进入首页弹出领取红包
+        val coupons = CouponManager.getCoupons()
+        if (!VipManager.isVipUser() && !coupons.isNullOrEmpty()) {
+            VideoRedPacketGetDialog().apply { setCouponValues(coupons) }.show(supportFragmentManager, "red_packet_get")
+        }
         showRedPacketUseIfAsked(intent)
     }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         showRedPacketUseIfAsked(intent)
-    }
-
-    override fun onResume() {
-        super.onResume()
-        // 非会员且有红包时, 每次启动在首页弹一次领取红包
-        val coupons = CouponManager.getCoupons()
-        if (!redPacketGetShown && !VipManager.isVipUser() && !coupons.isNullOrEmpty()) {
-            redPacketGetShown = true
-            VideoRedPacketGetDialog().apply { setCouponValues(coupons) }.show(supportFragmentManager, "red_packet_get")
-        }
     }
 
     /** 会员页未支付返回时带 EXTRA_SHOW_RPU, 提示使用红包. */
@@ -95,9 +90,5 @@ class VideoHomeActivity : KiiBaseActivity<TabContainerBinding>(), TabFragmentSwi
         VideoHomeTabTypes.TAB_TYPE_HOME -> VideoHomeMainFragment()
         VideoHomeTabTypes.TAB_TYPE_SHOT -> VideoHomeShotFragment()
         else -> null
-    }
-
-    private companion object {
-        var redPacketGetShown = false
     }
 }

@@ -6,15 +6,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.coupon.CouponManager
 import app.device.DeviceIdStore
 import app.pay.center.PayRequest
-import app.vip2.VipRepository
 import app.vip4.VipManager
 import com.zalnevan.videoss.R
-import com.zalnevan.videoss.config.AppConfig
-import com.zalnevan.videoss.module.ucenter.objects.VideoDeviceIDInfo
-import drama.remote.ResultCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -31,6 +26,7 @@ import org.robolectric.shadows.ShadowToast
 import pay.order.storage.PayOrderStorage
 import stubserver.StubServer
 import testutil.awaitMain
+import testutil.newVipDevice
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,20 +34,10 @@ class VipChargeScreenTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** A device number of its own, so earlier tests' paid orders don't count, and the coupons. */
     @Before
-    fun newDeviceWithCoupons() {
+    fun setUp() {
         StubServer.start()
-        PayOrderStorage.clear()
-        var deviceNo: String? = null
-        VipRepository.fetchDeviceInfo(object : ResultCallback<VideoDeviceIDInfo> {
-            override fun onSuccess(data: VideoDeviceIDInfo) { deviceNo = data.deviceNo }
-        })
-        AppConfig.refresh()
-        awaitMain { deviceNo != null && CouponManager.getCoupons() != null }
-        awaitMain {
-            (VipManager.getVipInfoLiveData().value?.second == deviceNo).also { if (!it) VipManager.requestRefresh(true, deviceNo) }
-        }
+        newVipDevice()
     }
 
     private fun open(couponId: Int = 0): VideoVipChargeActivity {
