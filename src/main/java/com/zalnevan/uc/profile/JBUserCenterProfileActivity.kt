@@ -69,6 +69,8 @@ class JBUserCenterProfileActivity : KiiBaseActivity<ViewBinding>() {
         view<View>(R.id.jbuser_profile_logout).visibility =
             if (extras?.getBoolean(EXTRA_SHOW_LOGOUT) == true) View.VISIBLE else View.GONE
         imagePicker = ImagePickerHelper(this)
+        // The crop already gives a 200×200 image: upload it as it is.
+        imagePicker.setProcessEnabled(false)
         imagePicker.setCallback(object : ImagePickerHelper.CropCallback {
             override fun onResult(bitmapFile: File?) {
                 bitmapFile?.let { viewModel.updateAvatar(it) }
