@@ -1,6 +1,7 @@
 package com.zalnevan.videoss
 
 import app.http.ApiConfig
+import app.launchcount.LaunchTracker
 import app.storage.PaperCache
 import com.dordenia.common.app.KiiBaseApplication
 
@@ -13,6 +14,7 @@ open class VideoApplication : KiiBaseApplication() {
 
     override fun onAgreed() {
         PaperCache.init(this)
+        LaunchTracker.recordLaunch()
     }
 
     override fun isDebugMode(): Boolean = false
