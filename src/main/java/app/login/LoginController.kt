@@ -136,6 +136,8 @@ class LoginController {
         // authConfig must be set before bindAuthViews, which binds on it. The page is opened last.
         return if (PhoneStore.isEnvAvailable()) {
             authConfig = uiConfig
+            // Each page starts with the agreement unchecked.
+            agreementChecked = false
             showLoading(context)
             PhoneStore.applyUiConfig(uiConfig)
             bindAuthViews()
