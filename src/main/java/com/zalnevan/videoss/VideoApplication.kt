@@ -1,6 +1,7 @@
 package com.zalnevan.videoss
 
 import app.http.ApiConfig
+import app.launchcount.LaunchTracker
 import app.storage.PaperCache
 import app.vip4.VipManager
 import com.dordenia.common.app.KiiBaseApplication
@@ -15,6 +16,7 @@ open class VideoApplication : KiiBaseApplication() {
     override fun onAgreed() {
         PaperCache.init(this)
         VipManager.initialize()
+        LaunchTracker.recordLaunch()
     }
 
     override fun isDebugMode(): Boolean = false
