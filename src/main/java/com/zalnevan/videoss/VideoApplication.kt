@@ -3,6 +3,7 @@ package com.zalnevan.videoss
 import app.http.ApiConfig
 import app.storage.PaperCache
 import com.dordenia.common.app.KiiBaseApplication
+import statistic.api.StatisticFacade
 
 /**
  * 应用入口. 接口地址可由系统属性 videoss.baseUrl 指定(指向本机的替身服务).
@@ -13,6 +14,7 @@ class VideoApplication : KiiBaseApplication() {
 
     override fun onAgreed() {
         PaperCache.init(this)
+        StatisticFacade.init(this)
     }
 
     override fun isDebugMode(): Boolean = false
