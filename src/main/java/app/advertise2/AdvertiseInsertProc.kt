@@ -39,7 +39,7 @@ abstract class AdvertiseInsertProc(val activity: Activity) : AdLoadListener {
         if (!NetworkUtils.isNetworkConnected(activity) || !DislikeStore.isDislikeActive(getAdPosition())) {
             return false
         }
-        // Only onAdvertiseLoadSuccess or onAdvertiseLoadFailed clear requesting, so a provider
+        // Only onAdLoaded or onAdError clear requesting, so a provider
         // that never calls back blocks later requests.
         if (requesting) {
             return false
@@ -60,13 +60,13 @@ abstract class AdvertiseInsertProc(val activity: Activity) : AdLoadListener {
         requesting = true
         currentProvider = provider
         Logger2.errorWithTag(tag,
-            "requestAdvertise [${getAdPosition()}] provider=${provider.getProviderName()}")
-        AdStatsReporter.reportRequest(getStatsKey(), provider.getProviderName())
-        provider.loadAd(activity, getAdPosition(), this)
+            "requestAdvertise [${getAdPosition()}] provider=${provider.providerName()}")
+        AdStatsReporter.reportRequest(getStatsKey(), provider.providerName())
+        provider.loadFullScreenAdvertise(activity, getAdPosition(), this)
         return true
     }
 
-    override fun onAdvertiseShow(unitId: String?) {
+    override fun onAdShow(unitId: String?) {
         AdStatsReporter.reportShow(getStatsKey(), unitId)
         // Event reporting covers only the "interaction_new" and "reward" positions, and only when
         // AppConfig enables it.
@@ -91,11 +91,11 @@ abstract class AdvertiseInsertProc(val activity: Activity) : AdLoadListener {
         }
     }
 
-    override fun onAdvertiseReward(unitId: String?, rewarded: Boolean) {
+    override fun onAdClose(unitId: String?, rewarded: Boolean) {
         listener?.onReward(rewarded)
     }
 
-    override fun onAdvertiseLoadFailed(unitId: String?, code: Int, errMsg: String?) {
+    override fun onAdError(unitId: String?, code: Int, errMsg: String?) {
         Logger2.errorWithTag(tag,
             "loadAdvertiseFailed [${getAdPosition()}] code=${code}, msg=$errMsg")
         AdStatsReporter.reportLoadFailed(getStatsKey(), unitId)
@@ -103,7 +103,7 @@ abstract class AdvertiseInsertProc(val activity: Activity) : AdLoadListener {
         listener?.onLoadFailed()
     }
 
-    override fun onAdvertiseLoadSuccess(unitId: String?, type: AdResponseType) {
+    override fun onAdLoaded(unitId: String?, type: AdResponseType) {
         Logger2.errorWithTag(tag, "loadAdvertiseSuccess [${getAdPosition()}], type=${type}")
         AdStatsReporter.reportLoadSuccess(getStatsKey(), unitId)
         requesting = false
@@ -122,7 +122,7 @@ abstract class AdvertiseInsertProc(val activity: Activity) : AdLoadListener {
         listener?.onClick()
     }
 
-    override fun onAdvertiseCancel(unitId: String?) {
+    override fun onAdClose(unitId: String?) {
         listener?.onCancel()
     }
     fun reset() {
@@ -134,12 +134,12 @@ abstract class AdvertiseInsertProc(val activity: Activity) : AdLoadListener {
      */
     fun releaseProvider() {
         currentProvider?.let {
-            it.release(getAdPosition())
+            it.destroyAdvertise(getAdPosition())
             currentProvider = null
         }
     }
 
-    fun getProviderName(): String? = currentProvider?.getProviderName()
+    fun getProviderName(): String? = currentProvider?.providerName()
 
     abstract fun getAdPosition(): String
 

@@ -2,9 +2,9 @@ package app.sdk
 
 import android.app.Activity
 import app.activity.ActivityStackManager
-import adcallback.AdListener
-import adconfig.AdConfigManager
-import adloader.AdLoader
+import ads.placement.AdPlacementConfig
+import app.advertise.config.AdvertiseConfigManager
+import app.advertise2.AdvertiseInsertListener
 import androidx.fragment.app.FragmentActivity
 import com.zalnevan.videoss.config.AppConfig
 import com.zalnevan.videoss.module.uservip.VideoVipChargeActivity
@@ -18,17 +18,17 @@ object AdShower {
      * @param listener
      * @return true: ad shown; false: failed to show the reward ad
      */
-    fun showRewardAd(listener: AdListener? = null): Boolean {
+    fun showRewardAd(listener: AdvertiseInsertListener? = null): Boolean {
         // Only a FragmentActivity on top can host the loader; otherwise this returns false without
         // loading.
-        val topActivity: Activity? = ActivityStackManager.getTopActivity()
+        val topActivity: Activity? = ActivityStackManager.easyGetTop()
         if (topActivity is FragmentActivity) {
-            val adLoader = AdLoader(topActivity)
-            adLoader.setPosition("reward")
+            val adLoader = AdPlacementConfig(topActivity)
+            adLoader.setSlotKey("reward")
             adLoader.setListener(listener)
-            if (adLoader.show()) {
-                // The shown count is recorded only when show() returns true.
-                AdConfigManager.recordShown("reward")
+            if (adLoader.requestAdvertise()) {
+                // The shown count is recorded only when requestAdvertise() returns true.
+                AdvertiseConfigManager.markShown("reward")
                 return true
             }
         }
@@ -38,7 +38,7 @@ object AdShower {
     /**
      * @return true: ad shown; false: failed to show the interaction ad
      */
-    fun showInteractionAd(codeStart: Boolean = true, listener: AdListener? = null): Boolean {
+    fun showInteractionAd(codeStart: Boolean = true, listener: AdvertiseInsertListener? = null): Boolean {
         // 无网络不展示广告
         if (!NetworkUtils.isNetworkConnected(CommonConfig.getAppContext())) {
             return false
@@ -54,20 +54,20 @@ object AdShower {
 
         // 插屏广告位开关
         val isEnableAdConfig: Boolean =
-            AdConfigManager.isEnabled("interaction_new")
+            AdvertiseConfigManager.isEnabled("interaction_new")
 
         // Network, VIP and global ad checks have already returned false, so the slot switch only
         // matters after they pass.
-        val topActivity = ActivityStackManager.getTopActivity()
+        val topActivity = ActivityStackManager.easyGetTop()
         // A true codeStart bypasses the "interaction_new" slot switch, but the other conditions
         // still apply. The ad never shows over VideoVipChargeActivity.
-        if ((codeStart || isEnableAdConfig) && topActivity != null && topActivity is KiiBaseActivity && topActivity !is VideoVipChargeActivity) {
-            val adLoader = AdLoader(topActivity as KiiBaseActivity)
-            adLoader.setPosition("interaction_new")
+        if ((codeStart || isEnableAdConfig) && topActivity != null && topActivity is KiiBaseActivity<*> && topActivity !is VideoVipChargeActivity) {
+            val adLoader = AdPlacementConfig(topActivity)
+            adLoader.setSlotKey("interaction_new")
             adLoader.setListener(listener)
-            if (adLoader.show()) {
+            if (adLoader.requestAdvertise()) {
                 // 记录插屏广告展示
-                AdConfigManager.recordShown("interaction_new")
+                AdvertiseConfigManager.markShown("interaction_new")
                 return true
             }
         }

@@ -9,7 +9,6 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.zalnevan.videoss.advertise.provider.AdResponseType
 import com.dordenia.common.utils.DeviceInfoUtils
-import com.dordenia.common.utils.ScreenUtils
 
 /**
  * 插屏广告
@@ -67,7 +66,7 @@ class CsjInteractionGenerator(val provider: String? = null) {
 
         try {
             // 屏幕宽度减去左右各20dp的边距，换算为dp
-            val expressAdSize = (DeviceInfoUtils.getScreenWidth() - ScreenUtils.dp(16f + 4f) * 2) / DeviceInfoUtils.getScreenDensity()
+            val expressAdSize = (DeviceInfoUtils.getScreenWidth() - (16f + 4f) * DeviceInfoUtils.getScreenDensity() * 2) / DeviceInfoUtils.getScreenDensity()
             val ttAdNative = adManager.createAdNative(activity)
             ttAdNative.loadFullScreenVideoAd(
                 AdSlot.Builder()

@@ -6,7 +6,6 @@ import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.zalnevan.videoss.advertise.provider.AdResponseType
-import com.dordenia.common.utils.DensityUtils
 import com.dordenia.common.utils.DeviceInfoUtils
 import app.advertise.AdLoadListener
 import app.advertise.DislikeStore
@@ -26,14 +25,14 @@ class CsjRewardVideoGenerator(val provider: String? = null) {
         loadListener: AdLoadListener? = null
     ) {
         if (activity == null || adPositionId.isNullOrEmpty()) {
-            loadListener?.onLoadError(provider, 0, "Illegal Argument!")
+            loadListener?.onAdError(provider, 0, "Illegal Argument!")
             return
         }
 
         // isDislikeActive returns false after a dislike today and also for a null or empty
         // adNameKey. Both report code 1 and skip loading.
         if (!DislikeStore.isDislikeActive(adNameKey)) {
-            loadListener?.onLoadError(
+            loadListener?.onAdError(
                 provider,
                 1,
                 "The user has clicked dislike in current day!"
@@ -41,14 +40,14 @@ class CsjRewardVideoGenerator(val provider: String? = null) {
             return
         }
 
-        val adManager = TTAdManagerHolder.getAdManager()
+        val adManager = CsjSdkManager.getAdManager()
         if (adManager != null) {
             // Catches only what is thrown while building and sending the request. Later failures
             // arrive through onError.
             try {
                 // Value in dp: screen width minus a 20dp margin on each side, divided by density.
                 // Example: at 1080px and density 3, (1080 - 60 * 2) / 3 = 320.
-                val newWidth = (DeviceInfoUtils.getScreenWidth() - DensityUtils.dp2px(20f) * 2) / DensityUtils.getDensity()
+                val newWidth = (DeviceInfoUtils.getScreenWidth() - 20f * DeviceInfoUtils.getScreenDensity() * 2) / DeviceInfoUtils.getScreenDensity()
                 adManager.createAdNative(activity)
                     .loadRewardVideoAd(
                         AdSlot.Builder()
@@ -64,7 +63,7 @@ class CsjRewardVideoGenerator(val provider: String? = null) {
                                     tag,
                                     "loadAdvertise[interaction] Error: $code, $message"
                                 )
-                                loadListener?.onLoadError(
+                                loadListener?.onAdError(
                                     provider,
                                     code,
                                     message
@@ -77,17 +76,17 @@ class CsjRewardVideoGenerator(val provider: String? = null) {
                                         tag,
                                         "loadAdvertise[interaction] Error: No advertise"
                                     )
-                                    loadListener?.onLoadError(
+                                    loadListener?.onAdError(
                                         provider,
                                         0,
                                         "No advertise return!"
                                     )
                                 } else {
                                     val responseType = videoAd.toResponseType()
-                                    // The interaction listener is attached before onLoadSuccess so
+                                    // The interaction listener is attached before onAdLoaded so
                                     // the callbacks of the later show are forwarded.
                                     videoAd.bindRewardListener(loadListener)
-                                    loadListener?.onLoadSuccess(provider, responseType)
+                                    loadListener?.onAdLoaded(provider, responseType)
                                 }
                             }
 
@@ -104,7 +103,7 @@ class CsjRewardVideoGenerator(val provider: String? = null) {
                             }
                         })
             } catch (e: Throwable) {
-                loadListener?.onLoadError(
+                loadListener?.onAdError(
                     provider,
                     0,
                     "Cause Exception: ${e.message}"
@@ -113,7 +112,7 @@ class CsjRewardVideoGenerator(val provider: String? = null) {
         } else {
             // Code 2 means no ad manager. Code 0 covers bad arguments, an empty result or an
             // exception, and code 1 covers a same-day dislike.
-            loadListener?.onLoadError(
+            loadListener?.onAdError(
                 provider,
                 2,
                 "get csj TTManager error! null"

@@ -16,7 +16,7 @@ import com.zalnevan.videoss.config.AppConfig
 import com.zalnevan.videoss.module.rxevent.AdConfigChgEvent
 import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
-import eventbus.RxEventBus
+import eventbus.EventBus
 
 /**
  * 广告投放数据来源
@@ -83,6 +83,14 @@ object AdvertiseConfigManager {
             // it passes. abs() makes a last-shown time in the future count as elapsed time.
             Math.abs(System.currentTimeMillis() - getLastShownTime(advertiseNameKey)) >=  getShowLimit(advertiseNameKey)
         }.getOrDefault(true)
+    }
+
+    /**
+     * 广告位开关: 配置中启用且已过展示间隔
+     */
+    fun isEnabled(advertiseNameKey: String?): Boolean {
+        loadCachedConfigs()
+        return configs?.any { it.nameKey == advertiseNameKey && it.enabled } == true && shouldRequest(advertiseNameKey)
     }
 
     /**
@@ -158,7 +166,7 @@ object AdvertiseConfigManager {
         // query now see the new configs.
         PaperCache.write(CACHE_KEY, result)
         configs = result.configs
-        RxEventBus.post(AdConfigChgEvent())
+        EventBus.post(AdConfigChgEvent())
     }
 
     /**
@@ -166,7 +174,7 @@ object AdvertiseConfigManager {
      */
     fun isCacheExpired(): Boolean {
         // Age is measured from the app's first start, not from when the config was cached.
-        val firstStartDate: Long = LaunchTracker.getFirstStartDate()
+        val firstStartDate: Long = LaunchTracker.firstStartDate()
         // 距首次启动超过配置的缓存时长即认为配置失效
         return Math.abs(System.currentTimeMillis()-firstStartDate) > AppConfig.adConfigCacheDuration
     }
@@ -176,7 +184,7 @@ object AdvertiseConfigManager {
      */
     private fun loadCachedConfigs(force: Boolean = false) {
         if(force || configs == null) {
-            val result = PaperCache.read(CACHE_KEY) as AdvertiseResult?
+            val result = PaperCache.read<AdvertiseResult>(CACHE_KEY)
             if(result?.configs.isNullOrEmpty()) {
                 configs = arrayListOf()
             } else {

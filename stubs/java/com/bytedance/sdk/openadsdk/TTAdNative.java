@@ -1,5 +1,5 @@
 // Stand-in for the CSJ ad SDK (com.bytedance.sdk.openadsdk): the loader CsjInteractionGenerator
-// and CsjRewardVideoGenerator use, with the listener shapes they implement. A load with a code id
+// CsjRewardVideoGenerator and ExpressAdGenerator use, with the listener shapes they implement. A load with a code id
 // answers on the main thread: loaded, then cached with the same ad.
 package com.bytedance.sdk.openadsdk;
 
@@ -10,7 +10,11 @@ public final class TTAdNative {
 
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    TTAdNative() {}
+    private final android.content.Context context;
+
+    TTAdNative(android.content.Context context) {
+        this.context = context;
+    }
 
     public interface FullScreenVideoAdListener {
         void onError(int code, String message);
@@ -32,6 +36,22 @@ public final class TTAdNative {
         void onRewardVideoCached();
 
         void onRewardVideoCached(TTRewardVideoAd ad);
+    }
+
+    public interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(java.util.List<TTNativeExpressAd> ads);
+    }
+
+    public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        main.post(() -> {
+            if (slot == null || slot.codeId == null || slot.codeId.isEmpty()) {
+                listener.onError(-1, "code id is empty");
+                return;
+            }
+            listener.onNativeExpressAdLoad(new java.util.ArrayList<>(java.util.Collections.singletonList(new TTNativeExpressAd(context))));
+        });
     }
 
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {

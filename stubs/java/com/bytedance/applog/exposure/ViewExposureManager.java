@@ -1,0 +1,6 @@
+// Stand-in for the ByteDance AppLog SDK (com.bytedance.applog): a type applog.api.AppLogClient
+// names only.
+package com.bytedance.applog.exposure;
+
+public interface ViewExposureManager {
+}

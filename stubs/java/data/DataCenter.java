@@ -1,0 +1,5 @@
+// Stand-in for the AppLog SDK internals that applog.api.AppLogClient names as a type only.
+package data;
+
+public interface DataCenter {
+}
