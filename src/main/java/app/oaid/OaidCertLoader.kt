@@ -18,8 +18,8 @@ object OaidCertLoader {
 
     // Re-initializes OAID once a fresh certificate has been downloaded
     private val downloadListener = object : DownloadListener {
-        override fun onSuccess(downloadFile: File) {
-            OaidStarter.initialize(CommonConfig.getAppContext(), true)
+        override fun onFinished(file: File) {
+            OaidStarter.initSdk(CommonConfig.getAppContext(), true)
         }
     }
 

@@ -70,7 +70,7 @@ object WKLoggerAutoUploadMgr {
         }
         // The previous archive is deleted before a new one is built, so at most one export zip
         // stays in the cache directory.
-        runAsyncWithCompletion(workTask = {
+        runAsyncWithCompletion(block = {
             FileUtils.delete(exportZipFile)
             val appContext = CommonConfig.getAppContext()
             exportZipFile = Logger2.archiveFile(StorageDirs.getCacheDir(appContext))
