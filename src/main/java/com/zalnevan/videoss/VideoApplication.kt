@@ -1,6 +1,7 @@
 package com.zalnevan.videoss
 
 import app.http.ApiConfig
+import app.launchcount.LaunchTracker
 import app.storage.PaperCache
 import com.dordenia.common.app.KiiBaseApplication
 import statistic.api.StatisticFacade
@@ -14,6 +15,7 @@ open class VideoApplication : KiiBaseApplication() {
 
     override fun onAgreed() {
         PaperCache.init(this)
+        LaunchTracker.recordLaunch()
         StatisticFacade.init(this)
     }
 
