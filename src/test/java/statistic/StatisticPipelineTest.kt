@@ -2,10 +2,12 @@ package statistic
 
 import android.content.Context
 import android.net.ConnectivityManager
+import app.log.LogExporter
 import app.statistic.db.EventDatabase
 import app.stats.EventReporter
 import app.storage.SharedPrefs
 import com.zalnevan.statistic.event.JBStatisticEvent
+import com.zalnevan.statistic.logud.WKLoggerAutoUploadMgr
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,6 +23,7 @@ import statistic.tracking.RetentionTracker
 import stubserver.StubServer
 import testutil.awaitMain
 import java.util.Calendar
+import java.util.zip.ZipFile
 
 @RunWith(RobolectricTestRunner::class)
 class StatisticPipelineTest {
@@ -107,5 +110,15 @@ class StatisticPipelineTest {
             names += stored() - before.toSet()
         }
         assertEquals(listOf("next_day_open", "retention_3d", "retention_14d", "retention_30d"), names)
+    }
+
+    @Test
+    fun logsAreZippedAndUploadedWhenTheServerAsks() {
+        // Logger2's writer keeps the first app's directory in this JVM: the day's file is put there directly.
+        val log = LogExporter.getLogFileForTime(System.currentTimeMillis())!!.apply { parentFile!!.mkdirs(); writeText("log line") }
+        WKLoggerAutoUploadMgr.tryRequestUpload()
+        awaitMain { StubServer.lastUploadedLog() != null }
+        val names = ZipFile(StubServer.lastUploadedLog()).use { zip -> zip.entries().toList().map { it.name } }
+        assertTrue(log.name in names)
     }
 }
