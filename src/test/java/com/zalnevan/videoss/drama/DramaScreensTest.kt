@@ -36,6 +36,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import stubserver.StubServer
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,6 +49,12 @@ import java.time.Duration
 class DramaScreensTest {
 
     private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    /** The home screen fetches the app config from the stand-in server on every launch. */
+    @Before
+    fun startServer() {
+        StubServer.start()
+    }
 
     /** Lets the debounce window pass, then runs what is due on the main looper. */
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
@@ -183,7 +190,6 @@ class DramaScreensTest {
 
     @Test
     fun detailPickerOpensOnTheCurrentSectionPlaysPicksAndLocksPastTheFreeEpisodes() {
-        StubServer.start()
         AppConfig.refresh()
         awaitMain { AppConfig.getFreeSet() == 5 }
         DpSdkHelper.init(app)
