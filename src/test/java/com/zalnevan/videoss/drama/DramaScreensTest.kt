@@ -146,6 +146,8 @@ class DramaScreensTest {
         assertEquals(listOf("赘婿", "逆袭", "神医", "总裁"), (0 until tabLayout.tabCount).map { (tabLayout.getTabAt(it)!!.customView as TextView).text.toString() })
         assertEquals(listOf("上门女婿的逆天人生", "共80集（已完结）", "赘婿归来", "共60集（已完结）", "龙婿临门", "共92集（未完结）", "我的女婿是战神", "共45集（已完结）"),
             texts(home.findViewById(R.id.home_shot_view_pager)!!))
+        click(home.findViewById(R.id.home_shot_search_view)!!)
+        assertEquals(VideoSearchActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 
     @Test
