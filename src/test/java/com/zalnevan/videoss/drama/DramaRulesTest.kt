@@ -9,6 +9,8 @@ import com.bytedance.sdk.dp.DPSdk
 import com.bytedance.sdk.dp.DPSdkConfig
 import com.zalnevan.videoss.module.detail.widget.VideoDetailChooseDialog
 import com.zalnevan.videoss.module.search.objects.VideoSearchEntity
+import com.zalnevan.videoss.module.remote.objects.VideoQAndAResult
+import com.zalnevan.videoss.module.remote.objects.VideoRecdDramaResult
 import drama.remote.DramaApi
 import drama.remote.ResultCallback
 import org.junit.Assert.assertEquals
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import testutil.awaitMain
 
 @RunWith(RobolectricTestRunner::class)
 class DramaRulesTest {
@@ -42,6 +46,26 @@ class DramaRulesTest {
         val last = Result().also { DramaApi.searchDramas("的", 3, 2, it) }
         assertEquals(3, last.data!!.first)
         assertEquals(1, last.data!!.second.size)
+    }
+
+    @Test
+    fun recommendedDramasAndQuestionsComeFromTheAppServer() {
+        StubServer.start()
+        var dramas: VideoRecdDramaResult? = null
+        var questions: VideoQAndAResult? = null
+        DramaApi.loadRecommendDramas(object : ResultCallback<VideoRecdDramaResult> {
+            override fun onSuccess(data: VideoRecdDramaResult) {
+                dramas = data
+            }
+        })
+        DramaApi.loadQAndA(object : ResultCallback<VideoQAndAResult> {
+            override fun onSuccess(data: VideoQAndAResult) {
+                questions = data
+            }
+        })
+        awaitMain { dramas != null && questions != null }
+        assertEquals(listOf(60, 45, 80), dramas!!.dramas!!.map { it.total })
+        assertEquals("如何开通会员？", questions!!.list!!.first().question)
     }
 
     @Test
