@@ -2,6 +2,7 @@ package com.zalnevan.videoss
 
 import app.http.ApiConfig
 import app.launchcount.LaunchTracker
+import app.startup.StarterManager
 import app.storage.PaperCache
 import app.vip4.VipManager
 import com.dordenia.common.app.KiiBaseApplication
@@ -19,6 +20,7 @@ open class VideoApplication : KiiBaseApplication() {
         VipManager.initialize()
         LaunchTracker.recordLaunch()
         StatisticFacade.init(this)
+        StarterManager.startAll()
     }
 
     override fun isDebugMode(): Boolean = false

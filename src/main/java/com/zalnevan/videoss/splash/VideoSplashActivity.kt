@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.viewbinding.ViewBinding
 import app.privacy.PrivacyDialogs
+import app.startup.StarterManager
 import com.dordenia.common.app.KiiSplashActivity
 import com.zalnevan.videoss.R
 import com.zalnevan.videoss.home.VideoHomeActivity
@@ -25,6 +26,7 @@ class VideoSplashActivity : KiiSplashActivity<ViewBinding>() {
         val privacyDialogs = PrivacyDialogs()
         privacyDialogs.setListener(object : PrivacyDialogs.ProtocolListener {
             override fun onAccepted() {
+                StarterManager.ensureStarted()
                 startActivity(Intent(this@VideoSplashActivity, VideoHomeActivity::class.java))
                 finish()
             }

@@ -1,5 +1,9 @@
 package com.zalnevan.videoss.module.detail
 
+import app.advertise2.AdvertiseInsertListener
+import app.sdk.AdShower
+import app.vip4.VipManager
+import com.zalnevan.videoss.module.uservip.VideoVipChargeActivity
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -82,8 +86,7 @@ class VideoDetailActivity : KiiBaseActivity<ImageOverlayBinding>() {
     }
 
     private fun isUnlocked(index: Int): Boolean {
-        // JOIN(issue 7): VIP users have every episode unlocked (VipManager.isVipUser()).
-        return mUnlocked.contains(index)
+        return VipManager.isVipUser() || mUnlocked.contains(index)
     }
 
     private fun isFree(index: Int): Boolean {
@@ -120,11 +123,15 @@ class VideoDetailActivity : KiiBaseActivity<ImageOverlayBinding>() {
         dialog.setCoverImgUrl(mDrama?.coverImage)
         dialog.setCallback(object : VideoDetailUnlockDialog.Callback {
             override fun onWatchAdUnlock() {
-                // JOIN(issue 8): AdShower.showRewardAd(listener), with unlockByAd(dialog) on the reward.
+                AdShower.showRewardAd(object : AdvertiseInsertListener {
+                    override fun onReward(rewarded: Boolean) {
+                        if (rewarded) unlockByAd(dialog)
+                    }
+                })
             }
 
             override fun onBuyVip() {
-                // JOIN(issue 7): VideoVipChargeActivity.start(this@VideoDetailActivity, "detail_unlock")
+                VideoVipChargeActivity.start(this@VideoDetailActivity, "detail_unlock")
             }
 
             override fun onUnlimitedWatch() {
