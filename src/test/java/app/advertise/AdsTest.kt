@@ -23,6 +23,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,9 +54,13 @@ class AdsTest {
 
     private fun home(): Activity = Robolectric.buildActivity(VideoHomeActivity::class.java).setup().get()
 
+    companion object {
+        // Up before the Application starts: its start-up requests would otherwise cache a failed lookup.
+        @BeforeClass @JvmStatic fun server() { StubServer.start() }
+    }
+
     @Before
     fun setUp() {
-        StubServer.start()
         CsjSdkManager.initSdk(org.robolectric.RuntimeEnvironment.getApplication()) {}
         idle()
     }
