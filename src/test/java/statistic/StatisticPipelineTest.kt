@@ -11,6 +11,7 @@ import com.zalnevan.statistic.logud.WKLoggerAutoUploadMgr
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,12 @@ import java.util.zip.ZipFile
 
 @RunWith(RobolectricTestRunner::class)
 class StatisticPipelineTest {
+
+    @Before
+    fun setUp() {
+        // A registration whose reply was dropped with an earlier test's looper would hold every later one.
+        StatisticDeviceManager::class.java.getDeclaredField("registering").apply { isAccessible = true }.set(null, false)
+    }
 
     companion object {
         // Up before the Application starts, as on a device with a network.
@@ -67,6 +74,7 @@ class StatisticPipelineTest {
 
     @Test
     fun offlineEventStaysStoredAndGoesOutWithTheNextReportOnline() {
+        StatisticDeviceManager.addCallback(null)
         awaitMain { !StatisticDeviceManager.getDeviceId().isNullOrEmpty() }
         setOnline(false)
         StatisticFacade.trackCustomEvent("offline_event")

@@ -12,7 +12,9 @@ import app.ad.csj.CsjSdkManager
 import app.advertise.config.AdvertiseConfigManager
 import app.advertise.config.AdvertisePolicyPicker
 import app.advertise2.AdvertiseInsertListener
+import app.storage.PaperCache
 import app.storage.SharedPrefs
+import com.zalnevan.videoss.advertise.config.objects.AdvertiseResult
 import com.zalnevan.videoss.advertise.config.objects.AdvertisePolicy
 import com.zalnevan.videoss.advertise.provider.AdResponseType
 import com.zalnevan.videoss.home.VideoHomeActivity
@@ -77,7 +79,7 @@ class AdsTest {
         EventBus.unregister(this)
         assertEquals("csj", AdvertiseConfigManager.findPolicy("interaction_new")?.provider)
         assertEquals(60000, AdvertiseConfigManager.getShowLimit("interaction_new"))
-        assertTrue(AdvertiseConfigManager.isEnabled("interaction_new"))
+        assertTrue(PaperCache.read<AdvertiseResult>("cache_advertise_config_storage_key")!!.configs!!.isNotEmpty())
         assertFalse(AdvertiseConfigManager.isEnabled("kaiping"))
     }
 
@@ -139,7 +141,11 @@ class AdsTest {
     fun showIntervalHoldsTheSlotUntilItHasPassed() {
         AdvertiseConfigManager.requestConfig()
         awaitMain { AdvertiseConfigManager.getShowLimit("interaction_new") == 60000 }
+        // Homes left by earlier tests in this JVM may have shown the interstitial on the new config.
+        idle()
+        SharedPrefs.remove("sp_ad_key_interaction_new")
         assertTrue(AdvertiseConfigManager.shouldRequest("interaction_new"))
+        assertTrue(AdvertiseConfigManager.isEnabled("interaction_new"))
         AdvertiseConfigManager.markShown("interaction_new")
         assertFalse(AdvertiseConfigManager.shouldRequest("interaction_new"))
         assertFalse(AdvertiseConfigManager.isEnabled("interaction_new"))

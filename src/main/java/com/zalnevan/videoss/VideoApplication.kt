@@ -6,7 +6,6 @@ import app.startup.StarterManager
 import app.storage.PaperCache
 import app.vip4.VipManager
 import com.dordenia.common.app.KiiBaseApplication
-import statistic.api.StatisticFacade
 
 /**
  * 应用入口. 接口地址可由系统属性 videoss.baseUrl 指定(指向本机的替身服务).
@@ -19,7 +18,6 @@ open class VideoApplication : KiiBaseApplication() {
         PaperCache.init(this)
         VipManager.initialize()
         LaunchTracker.recordLaunch()
-        StatisticFacade.init(this)
         StarterManager.startAll()
     }
 

@@ -8,6 +8,7 @@ import app.binding.TabContainerBinding
 import app.hometabs.HomeTabController
 import app.coupon.CouponManager
 import app.navigation.TabFragmentSwitcher
+import app.sdk.AdShower
 import app.vip4.VipManager
 import com.dordenia.common.app.KiiBaseActivity
 import com.zalnevan.videoss.config.AppConfig
@@ -17,6 +18,8 @@ import com.zalnevan.videoss.home.tablet.VideoHomeTabTypes
 import com.zalnevan.videoss.home.widget.VideoRedPacketGetDialog
 import com.zalnevan.videoss.home.widget.VideoRedPacketUseDialog
 import com.zalnevan.videoss.home.widget.VideoStartGuideToDialog
+import com.zalnevan.videoss.module.rxevent.AdConfigChgEvent
+import eventbus.EventBus
 
 /**
  * 首页: 底部页签切换各页签的 Fragment.
@@ -46,6 +49,8 @@ class VideoHomeActivity : KiiBaseActivity<TabContainerBinding>(), TabFragmentSwi
             VideoRedPacketGetDialog().apply { setCouponValues(coupons) }.show(supportFragmentManager, "red_packet_get")
         }
         showRedPacketUseIfAsked(intent)
+        // 广告配置更新后按插屏广告位开关展示插屏
+        EventBus.register(this, AdConfigChgEvent::class.java) { AdShower.showInteractionAd(false) }
     }
 
     override fun onNewIntent(intent: Intent?) {

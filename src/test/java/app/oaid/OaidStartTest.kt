@@ -1,0 +1,43 @@
+package app.oaid
+
+import app.storage.StorageDirs
+import com.bun.miitmdid.core.MdidSdkHelper
+import com.dordenia.common.utils.DeviceInfoUtils
+import com.zalnevan.videoss.start.starter.OaidStarter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.ConscryptMode
+import org.robolectric.RuntimeEnvironment
+import stubserver.StubServer
+import testutil.awaitMain
+import java.io.File
+
+// The stand-in server's TLS runs on the JDK's providers; Conscrypt as the first provider breaks its EC setup.
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@RunWith(RobolectricTestRunner::class)
+class OaidStartTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun server() { StubServer.start() }
+    }
+
+    @Test
+    fun aCertificateErrorDownloadsTheCertificateAndTheRetryTakesIt() {
+        // Earlier starts in this JVM accepted a certificate already: begin as on a fresh install.
+        OaidStarter::class.java.getDeclaredField("certInitialized").apply { isAccessible = true }.set(null, false)
+        MdidSdkHelper::class.java.getDeclaredField("certAccepted").apply { isAccessible = true }.set(null, false)
+        val app = RuntimeEnvironment.getApplication()
+        val cert = File(StorageDirs.getDownloadDir(app), "sc_oaid_cert.pem")
+
+        OaidStarter().onFinish()
+        awaitMain { cert.isFile && cert.readText().startsWith("-----BEGIN CERTIFICATE-----") }
+        // The retry passed the certificate: the SDK now answers as a device without OAID support.
+        awaitMain { MdidSdkHelper.InitSdk(app, true, null) == 1008612 }
+        assertTrue(DeviceInfoUtils.getCachedOaid().isNullOrEmpty())
+        assertEquals(cert.readText(), OaidCertLoader.loadCert())
+    }
+}
