@@ -306,6 +306,18 @@ public final class StubServer {
         kmf.init(keyStore(), "changeit".toCharArray());
         SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
+        // Robolectric puts Conscrypt first among the JVM's providers, and the JDK's TLS engine sets up
+        // its EC groups once from the first provider: set them up now from the JDK's own.
+        java.security.Provider[] all = java.security.Security.getProviders();
+        List<java.security.Provider> moved = new ArrayList<>();
+        for (java.security.Provider p : all) {
+            if (p.getClass().getName().startsWith("org.conscrypt.")) { moved.add(p); java.security.Security.removeProvider(p.getName()); }
+        }
+        try {
+            ctx.createSSLEngine();
+        } finally {
+            for (int i = moved.size() - 1; i >= 0; i--) java.security.Security.insertProviderAt(moved.get(i), 1);
+        }
         return ctx;
     }
 

@@ -11,7 +11,6 @@ import com.zalnevan.statistic.logud.WKLoggerAutoUploadMgr
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,12 +27,6 @@ import java.util.zip.ZipFile
 
 @RunWith(RobolectricTestRunner::class)
 class StatisticPipelineTest {
-
-    @Before
-    fun setUp() {
-        // A registration whose reply was dropped with an earlier test's looper would hold every later one.
-        StatisticDeviceManager::class.java.getDeclaredField("registering").apply { isAccessible = true }.set(null, false)
-    }
 
     companion object {
         // Up before the Application starts, as on a device with a network.

@@ -10,14 +10,11 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.ConscryptMode
 import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
 import testutil.awaitMain
 import java.io.File
 
-// The stand-in server's TLS runs on the JDK's providers; Conscrypt as the first provider breaks its EC setup.
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner::class)
 class OaidStartTest {
 

@@ -41,7 +41,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.ConscryptMode
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import testutil.awaitMain
@@ -49,9 +48,6 @@ import testutil.newVipDevice
 import testutil.refreshVip
 import java.time.Duration
 
-// After consent the OAID start-up downloads its certificate over TLS from the stand-in server, whose
-// JDK TLS set-up fails with Conscrypt as the first provider.
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner::class)
 class AdJobsTest {
 
@@ -94,6 +90,8 @@ class AdJobsTest {
         AdvertiseConfigManager.requestConfig()
         awaitMain { adOn(home) != null }
         find(home.requireViewById(android.R.id.content), "关闭")!!.performClick()
+        // The ad event goes to the own statistics (the app config enables ad events).
+        awaitMain { "ads_cp_show" in StubServer.receivedEvents() }
 
         // Within the slot's show interval a new config shows nothing.
         var changed = false

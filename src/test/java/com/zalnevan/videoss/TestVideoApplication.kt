@@ -2,6 +2,7 @@ package com.zalnevan.videoss
 
 import app.storage.SharedPrefs
 import app.vip4.VipManager
+import statistic.StatisticDeviceManager
 
 /**
  * The app under test (robolectric.properties): Robolectric makes a new Application for every test
@@ -13,5 +14,7 @@ class TestVideoApplication : VideoApplication() {
         super.onCreate()
         // A VIP refresh whose reply was dropped with the last test's looper would block every later one.
         VipManager::class.java.getDeclaredField("isRefreshing").apply { isAccessible = true }.set(null, false)
+        // The same for a statistics device registration.
+        StatisticDeviceManager::class.java.getDeclaredField("registering").apply { isAccessible = true }.set(null, false)
     }
 }
