@@ -25,8 +25,9 @@ class LoggerTest {
         val old = (6..12).map { File(dir, LogExporter.formatLogName(now - it * day)).apply { writeText("old") } }
         val recent = File(dir, LogExporter.formatLogName(now - 2 * day)).apply { writeText("recent") }
 
+        // A new day's file: the writer opens it afresh, writes the header and prunes.
+        val today = LogExporter.getLogFileForTime(now)!!.apply { delete() }
         Logger2.info("hello log file")
-        val today = LogExporter.getLogFileForTime(now)!!
         awaitMain { today.exists() && today.readText().contains("hello log file") }
 
         val text = today.readText()
