@@ -1,5 +1,7 @@
 package app.upgrade
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.http.POST
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.FieldMap
@@ -18,9 +20,9 @@ object UpgradeChecker {
         try {
             val observer = UpgradeObserver(listener)
             getApi().checkUpgrade(createParams())
-                .subscribeOn(pD.z.m())
-                .observeOn(pA.w.l())
-                .m(observer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer)
         } catch (e: Throwable) {
             // Errors thrown while building or subscribing the request reach the listener instead
             // of propagating.
@@ -69,7 +71,7 @@ object UpgradeChecker {
          * dropped.
          */
         override fun onHttpError(e: BaseHttpException, type: HttpExceptionType) {
-            listener?.onError(e.z())
+            listener?.onError(e.errorMessage)
         }
     }
 }

@@ -20,8 +20,8 @@ object DramaApi {
      */
     fun loadRecommendDramas(callback: ResultCallback<VideoRecdDramaResult>?) {
         val observer = RecommendDramaObserver(callback)
-        with(RemoteApiHolder.getService()) {
-            recommendDramas()
+        with(RemoteApiHolder.instance) {
+            fetchRecommendedDramas()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
@@ -50,8 +50,8 @@ object DramaApi {
 
     fun loadQAndA(callback: ResultCallback<VideoQAndAResult>?) {
         val observer = QAndAObserver(callback)
-        with(RemoteApiHolder.getService()) {
-            qAndA()
+        with(RemoteApiHolder.instance) {
+            fetchQaResults()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)

@@ -26,6 +26,9 @@ abstract class KiiBaseDialog<T : ViewBinding> : DialogFragment() {
         dialog?.setCanceledOnTouchOutside(cancel)
     }
 
+    /** 已添加、视图已创建且未关闭 */
+    fun isDialogActive(): Boolean = isAdded && view != null && !isRemoving && dialog?.isShowing == true
+
     protected abstract fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): T
 
     protected abstract fun onInitializeView(bundle: Bundle?)

@@ -16,24 +16,24 @@ import app.stats.EventReporter
 class VideoAboutUsActivity : KiiBaseActivity<VideoAboutUsBinding>() {
     override fun initViews() {
         // Every handler here goes through DebouncedClickListener rather than a plain listener.
-        viewBinding.backButton.setOnClickListener(object : DebouncedClickListener() {
+        binding.backButton.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 finishActivity()
             }
         })
-        viewBinding.userAgreementView.setOnClickListener(object : DebouncedClickListener() {
+        binding.userAgreementView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 EventReporter.reportEvent("my-useragree")
                 AgreementLinks.openUserAgreement()
             }
         })
-        viewBinding.privacyPolicyView.setOnClickListener(object : DebouncedClickListener() {
+        binding.privacyPolicyView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 EventReporter.reportEvent("my-yinsipolicy")
                 AgreementLinks.openPrivacyPolicy()
             }
         })
-        viewBinding.permissionView.setOnClickListener(object : DebouncedClickListener() {
+        binding.permissionView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 EventReporter.reportEvent("mine_quanxian")
                 AppUtils.startActivityWithExtras(this@VideoAboutUsActivity, VideoPermissionActivity::class.java)
@@ -45,7 +45,7 @@ class VideoAboutUsActivity : KiiBaseActivity<VideoAboutUsBinding>() {
      * The base class uses this view as the status bar area.
      */
     override fun getStatusBarView(): View {
-        return viewBinding.aboutusStatusBar
+        return binding.aboutusStatusBar
     }
 
     private fun finishActivity() {

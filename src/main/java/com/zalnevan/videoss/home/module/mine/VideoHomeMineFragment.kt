@@ -12,7 +12,7 @@ import app.coupon.CouponManager
 import app.sdk.CustomerServiceHelper
 import app.stats.EventReporter
 import app.update.UpdateManager
-import app.user.UserIdProvider
+import app.device.DeviceIdStore
 import app.vip4.VipManager
 import listener.DebouncedClickListener
 import com.zalnevan.videoss.R
@@ -82,7 +82,7 @@ class VideoHomeMineFragment : VideoTabBaseFragment<FragmentVideoHomeMineBinding>
 
     private fun getUserIDShowString(): Spannable {
         val cacheUserId = AccountManager.getProfile()?.userId
-        val userId = UserIdProvider.getCachedUserId()
+        val userId = DeviceIdStore.getDeviceId()
         val builder = SpanBuilder()
         builder.append("ID: ")
         // The logged-in profile id wins; the cached provider id is shown only when there is no
@@ -295,8 +295,8 @@ class VideoHomeMineFragment : VideoTabBaseFragment<FragmentVideoHomeMineBinding>
         binding.mineUserIdView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 // The copied id prefers the profile id, otherwise it comes from
-                // UserIdProvider.getUserId().
-                val realUserId = AccountManager.getProfile()?.userId ?: UserIdProvider.getUserId()
+                // DeviceIdStore.getDeviceId().
+                val realUserId = AccountManager.getProfile()?.userId ?: DeviceIdStore.getDeviceId()
                 DeviceInfoUtils.copyToClipboard(context, realUserId)
                 ToastUtils.showShortToast("已复制到剪切板")
             }
@@ -403,7 +403,7 @@ class VideoHomeMineFragment : VideoTabBaseFragment<FragmentVideoHomeMineBinding>
         }
         VipManager.getVipInfoLiveData().observe(this) {
             // A null pair is treated as non-VIP. Coupons are refreshed on every VIP info emission.
-            refreshHomeMineVipTag(it?.second)
+            refreshHomeMineVipTag(it?.first)
             // 更新优惠券信息
             refreshCouponViews()
         }

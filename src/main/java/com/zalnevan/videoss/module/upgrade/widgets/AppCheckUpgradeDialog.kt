@@ -28,7 +28,7 @@ class AppCheckUpgradeDialog : KiiBaseDialog<ProgressFooterBinding>() {
      * Views are touched only while isDialogActive() is true, so progress or completion calls made
      * after dismissal change no views.
      */
-    private fun refreshViewStatusNotDownloading() {
+    fun refreshViewStatusNotDownloading() {
         if (isDialogActive()) {
             binding.footerLayout.visibility = View.GONE
             binding.contentLayout.visibility = View.VISIBLE
@@ -94,7 +94,7 @@ class AppCheckUpgradeDialog : KiiBaseDialog<ProgressFooterBinding>() {
     @SuppressLint("SetTextI18n")
     fun refreshProgressViewStatus(progress: Float) {
         if (isDialogActive()) {
-            binding.updateDialogProgressBar.updateProgress(progress)
+            binding.progressBar.updateProgress(progress)
             // The "0%" pattern multiplies by 100, so progress must be a fraction from 0 to 1.
             // Example: 0.456 is shown as "46%".
             binding.footerText.text = mDecimalFormat.format(progress)
