@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import app.binding.TabContainerBinding
 import app.hometabs.HomeTabController
 import app.navigation.TabFragmentSwitcher
+import app.update.UpdateManager
 import com.dordenia.common.app.KiiBaseActivity
 import com.zalnevan.videoss.config.AppConfig
 import com.zalnevan.videoss.home.tablet.VideoHomeTabTypes
@@ -31,6 +32,11 @@ class VideoHomeActivity : KiiBaseActivity<TabContainerBinding>(), TabFragmentSwi
 
     override fun initData() {
         AppConfig.refresh()
+    }
+
+    override fun onDelayedInit() {
+        // 启动后静默检查一次更新
+        UpdateManager(this).setCheckOnStart(true)
     }
 
     override fun changeTabFragment(type: VideoHomeTabTypes, args: Bundle?) {
