@@ -11,6 +11,7 @@ import app.common.CommonConfig
 import app.log.LogExporter
 import app.storage.StorageDirs
 import app.permission.ActivityPermissions
+import app.privacy.AgreementLinks
 import app.protocol.ProtocolState
 import app.storage.SharedPrefs
 import com.dordenia.common.utils.DeviceInfoUtils
@@ -44,6 +45,19 @@ class MineScreensTest {
     }
 
     private fun text(root: View, id: Int) = root.findViewById<TextView>(id)!!.text.toString()
+
+    @Test
+    fun aboutUsOpensBothPolicyPagesAndThePermissionScreen() {
+        val activity = Robolectric.buildActivity(VideoAboutUsActivity::class.java).setup().get()
+        val root = activity.window.decorView
+        val app = shadowOf(activity.application)
+        click(root.findViewById(R.id.aboutus_protocol_container)!!)
+        assertEquals(AgreementLinks.USER_AGREEMENT_URL, app.nextStartedActivity.getStringExtra("extra_web_url"))
+        click(root.findViewById(R.id.aboutus_secret_container)!!)
+        assertEquals(AgreementLinks.PRIVACY_URL, app.nextStartedActivity.getStringExtra("extra_web_url"))
+        click(root.findViewById(R.id.aboutus_permission_container)!!)
+        assertEquals(VideoPermissionActivity::class.java.name, app.nextStartedActivity.component!!.className)
+    }
 
     @Test
     fun backdoorShowsDeviceValuesAndTheDebugSwitchPersists() {
