@@ -5,15 +5,9 @@ import com.google.gson.annotations.SerializedName
 /**
  * 常见问题列表 (/api/qa).
  */
-class VideoQAndAResult {
-    @SerializedName("list")
-    var list: List<Item>? = null
+class VideoQAndAResult(@SerializedName("list") val list: List<VideoQAndA>? = null)
 
-    class Item {
-        @SerializedName("question")
-        var question: String? = null
-
-        @SerializedName("answer")
-        var answer: String? = null
-    }
-}
+class VideoQAndA(
+    @SerializedName("question") val question: String? = null,
+    @SerializedName("answer") val answer: String? = null
+)
