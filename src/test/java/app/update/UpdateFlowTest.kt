@@ -36,9 +36,8 @@ class UpdateFlowTest {
     fun setUp() {
         StubServer.start()
         ProtocolState.accept()
-        // The reminder keeps its dismissal in memory and its "later" time in prefs: start clean.
+        // The reminder keeps its dismissal in memory (one process per test run): start clean.
         UpdateReminder::class.java.getDeclaredField("hasDismissed").apply { isAccessible = true }.set(null, false)
-        SharedPrefs.remove("sp_app_click_up_later_time_key")
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
