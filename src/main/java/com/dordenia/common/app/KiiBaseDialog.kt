@@ -26,8 +26,13 @@ abstract class KiiBaseDialog<T : ViewBinding> : DialogFragment() {
         dialog?.setCanceledOnTouchOutside(cancel)
     }
 
-    /** 已添加、视图已创建且未关闭 */
-    fun isDialogActive(): Boolean = isAdded && view != null && !isRemoving && dialog?.isShowing == true
+    /** True while the dialog is added and its views exist. */
+    fun isDialogActive(): Boolean = isAdded && !isRemoving && view != null
+
+    /** Runs [action] on the dialog's view after [delayMs]; dropped once the view is gone. */
+    protected fun postRunnable(action: () -> Unit, delayMs: Long) {
+        view?.postDelayed({ if (isDialogActive()) action() }, delayMs)
+    }
 
     protected abstract fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): T
 
