@@ -1,10 +1,12 @@
 package app.pay.center
 
+import pay.order.storage.PayOrderStorage
+
 /**
- * Wipes per-user data on a deliberate logout (SessionManager.logout).
+ * 退出登录时清除与账号相关的本地数据(未支付订单缓存).
  */
 object AppDataCleaner {
     fun clear() {
-        // The unpaid-order cache (pay.order.storage.PayOrderStorage.clear()) joins here once pay/ builds.
+        PayOrderStorage.clear()
     }
 }

@@ -3,7 +3,9 @@ package com.zalnevan.videoss
 import app.http.ApiConfig
 import app.launchcount.LaunchTracker
 import app.storage.PaperCache
+import app.vip4.VipManager
 import com.dordenia.common.app.KiiBaseApplication
+import statistic.api.StatisticFacade
 
 /**
  * 应用入口. 接口地址可由系统属性 videoss.baseUrl 指定(指向本机的替身服务).
@@ -14,7 +16,9 @@ open class VideoApplication : KiiBaseApplication() {
 
     override fun onAgreed() {
         PaperCache.init(this)
+        VipManager.initialize()
         LaunchTracker.recordLaunch()
+        StatisticFacade.init(this)
     }
 
     override fun isDebugMode(): Boolean = false

@@ -1,15 +1,24 @@
 package com.zalnevan.videoss.home
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.fragment.app.Fragment
 import app.binding.TabContainerBinding
 import app.hometabs.HomeTabController
+import app.coupon.CouponManager
 import app.navigation.TabFragmentSwitcher
 import app.update.UpdateManager
+import app.vip4.VipManager
 import com.dordenia.common.app.KiiBaseActivity
 import com.zalnevan.videoss.config.AppConfig
+import com.zalnevan.videoss.home.module.main.VideoHomeMainFragment
+import com.zalnevan.videoss.home.module.mine.VideoHomeMineFragment
+import com.zalnevan.videoss.home.module.shot.VideoHomeShotFragment
 import com.zalnevan.videoss.home.tablet.VideoHomeTabTypes
+import com.zalnevan.videoss.home.widget.VideoRedPacketGetDialog
+import com.zalnevan.videoss.home.widget.VideoRedPacketUseDialog
+import com.zalnevan.videoss.home.widget.VideoStartGuideToDialog
 
 /**
  * 首页: 底部页签切换各页签的 Fragment.
@@ -32,9 +41,31 @@ class VideoHomeActivity : KiiBaseActivity<TabContainerBinding>(), TabFragmentSwi
 
     override fun initData() {
         AppConfig.refresh()
+        VipManager.refreshAccount()
+        // 非会员且有红包时, 进入首页弹出领取红包
+        val coupons = CouponManager.getCoupons()
+        if (!VipManager.isVipUser() && !coupons.isNullOrEmpty()) {
+            VideoRedPacketGetDialog().apply { setCouponValues(coupons) }.show(supportFragmentManager, "red_packet_get")
+        }
+        showRedPacketUseIfAsked(intent)
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        showRedPacketUseIfAsked(intent)
+    }
+
+    /** 会员页未支付返回时带 EXTRA_SHOW_RPU, 提示使用红包. */
+    private fun showRedPacketUseIfAsked(intent: Intent?) {
+        if (intent?.getBooleanExtra(VipManager.EXTRA_SHOW_RPU, false) != true) return
+        intent.removeExtra(VipManager.EXTRA_SHOW_RPU)
+        VideoRedPacketUseDialog().apply { setCouponValues(CouponManager.getCoupons()) }
+            .show(supportFragmentManager, "red_packet_use")
     }
 
     override fun onDelayedInit() {
+        // 启动引导开通会员(仅非会员)
+        if (!VipManager.isVipUser()) VideoStartGuideToDialog().show(supportFragmentManager, "start_guide")
         // 启动后静默检查一次更新
         UpdateManager(this).setCheckOnStart(true)
     }
@@ -60,6 +91,8 @@ class VideoHomeActivity : KiiBaseActivity<TabContainerBinding>(), TabFragmentSwi
     }
 
     private fun createTabFragment(type: VideoHomeTabTypes): Fragment? = when (type) {
-        else -> null
+        VideoHomeTabTypes.TAB_TYPE_HOME -> VideoHomeMainFragment()
+        VideoHomeTabTypes.TAB_TYPE_SHOT -> VideoHomeShotFragment()
+        VideoHomeTabTypes.TAB_TYPE_MINE -> VideoHomeMineFragment()
     }
 }

@@ -89,7 +89,7 @@ class VideoHomeMineFragment : VideoTabBaseFragment<FragmentVideoHomeMineBinding>
         // profile id.
         builder.append(cacheUserId ?: userId)
         builder.append("  ")
-        builder.appendColor("复制", Color.parseColor("#227CFE"))
+        builder.appendColored("复制", Color.parseColor("#227CFE"))
         return builder.build()
     }
 
