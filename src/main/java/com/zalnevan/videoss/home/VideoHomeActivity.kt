@@ -8,10 +8,12 @@ import app.binding.TabContainerBinding
 import app.hometabs.HomeTabController
 import app.coupon.CouponManager
 import app.navigation.TabFragmentSwitcher
+import app.update.UpdateManager
 import app.vip4.VipManager
 import com.dordenia.common.app.KiiBaseActivity
 import com.zalnevan.videoss.config.AppConfig
 import com.zalnevan.videoss.home.module.main.VideoHomeMainFragment
+import com.zalnevan.videoss.home.module.mine.VideoHomeMineFragment
 import com.zalnevan.videoss.home.module.shot.VideoHomeShotFragment
 import com.zalnevan.videoss.home.tablet.VideoHomeTabTypes
 import com.zalnevan.videoss.home.widget.VideoRedPacketGetDialog
@@ -64,6 +66,8 @@ class VideoHomeActivity : KiiBaseActivity<TabContainerBinding>(), TabFragmentSwi
     override fun onDelayedInit() {
         // 启动引导开通会员(仅非会员)
         if (!VipManager.isVipUser()) VideoStartGuideToDialog().show(supportFragmentManager, "start_guide")
+        // 启动后静默检查一次更新
+        UpdateManager(this).setCheckOnStart(true)
     }
 
     override fun changeTabFragment(type: VideoHomeTabTypes, args: Bundle?) {
@@ -89,6 +93,6 @@ class VideoHomeActivity : KiiBaseActivity<TabContainerBinding>(), TabFragmentSwi
     private fun createTabFragment(type: VideoHomeTabTypes): Fragment? = when (type) {
         VideoHomeTabTypes.TAB_TYPE_HOME -> VideoHomeMainFragment()
         VideoHomeTabTypes.TAB_TYPE_SHOT -> VideoHomeShotFragment()
-        else -> null
+        VideoHomeTabTypes.TAB_TYPE_MINE -> VideoHomeMineFragment()
     }
 }
