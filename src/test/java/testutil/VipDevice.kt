@@ -1,11 +1,19 @@
 package testutil
 
+import android.content.Intent
+import android.os.Looper
+import android.widget.LinearLayout
 import app.vip2.VipRepository
 import app.vip4.VipManager
 import com.zalnevan.videoss.config.AppConfig
 import app.coupon.CouponManager
 import com.zalnevan.videoss.module.ucenter.objects.VideoDeviceIDInfo
 import drama.remote.ResultCallback
+import com.zalnevan.videoss.R
+import com.zalnevan.videoss.home.VideoHomeActivity
+import com.zalnevan.videoss.home.tablet.VideoHomeTabLayout
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import pay.order.storage.PayOrderStorage
 
 /**
@@ -27,4 +35,13 @@ fun newVipDevice(): String {
 /** Refreshes the VIP state and waits for the answer tagged [tag]. */
 fun refreshVip(tag: String) = awaitMain {
     (VipManager.getVipInfoLiveData().value?.second == tag).also { if (!it) VipManager.requestRefresh(true, tag) }
+}
+
+/** The home page with its Mine tab selected (the tab bar's third item). */
+fun openMine(): VideoHomeActivity {
+    val home = Robolectric.buildActivity(VideoHomeActivity::class.java, Intent()).setup().get()
+    val row = home.findViewById<VideoHomeTabLayout>(R.id.tab_page_tab_container)!!.getChildAt(0) as LinearLayout
+    row.getChildAt(2).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    return home
 }

@@ -23,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import testutil.awaitMain
 import testutil.newVipDevice
+import testutil.openMine
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,7 +46,10 @@ class RedPacketTest {
 
     @Test
     fun listOpensTheVipScreenWithThatRedPacket() {
-        val activity = Robolectric.buildActivity(VideoRedPacketActivity::class.java).setup().get()
+        val home = openMine()
+        assertEquals("2张", text(home.window.decorView, R.id.mine_red_packet_extra))
+        home.findViewById<View>(R.id.mine_red_packet_container)!!.performClick()
+        val activity = Robolectric.buildActivity(VideoRedPacketActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.red_packet_recycler_view)!!
         assertEquals(View.VISIBLE, list.visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.red_packet_empty_view)!!.visibility)

@@ -20,13 +20,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import pay.order.storage.PayOrderStorage
 import stubserver.StubServer
 import testutil.awaitMain
 import testutil.newVipDevice
+import testutil.openMine
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,9 +40,12 @@ class VipChargeScreenTest {
         newVipDevice()
     }
 
-    private fun open(couponId: Int = 0): VideoVipChargeActivity {
-        VideoVipChargeActivity.start(RuntimeEnvironment.getApplication(), "mine_pay_banner", couponId)
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+    /** From the app's start: the Mine tab's VIP banner. */
+    private fun open(): VideoVipChargeActivity {
+        val home = openMine()
+        home.findViewById<View>(R.id.mine_vip_charge_view)!!.performClick()
+        val intent = shadowOf(home).nextStartedActivity
+        assertEquals("mine_pay_banner", intent.getStringExtra("extra_from"))
         val activity = Robolectric.buildActivity(VideoVipChargeActivity::class.java, intent).setup().get()
         awaitMain { plans(activity).adapter!!.itemCount > 0 }
         idle()
