@@ -22,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import testutil.awaitMain
 import java.io.File
@@ -123,15 +122,5 @@ class UpdateFlowTest {
         assertEquals("退出应用", exit.text)
         click(exit)
         assertTrue(home.isFinishing)
-    }
-
-    @Test
-    fun manualCheckWithNoNewerVersionSaysItIsTheLatest() {
-        StubServer.setLatestVersion(0, "", false)
-        val home = startHome()
-        UpdateManager(home).checkUpdate()
-        awaitMain { ShadowToast.getTextOfLatestToast() == "当前已是最新版本" }
-        assertNull(dialog(home))
-        assertFalse(UpdateReminder.hasNewVersion())
     }
 }

@@ -25,6 +25,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+import testutil.awaitMain
 import java.io.File
 import java.util.zip.ZipFile
 
@@ -57,6 +60,22 @@ class MineScreensTest {
         assertEquals(AgreementLinks.PRIVACY_URL, app.nextStartedActivity.getStringExtra("extra_web_url"))
         click(root.findViewById(R.id.aboutus_permission_container)!!)
         assertEquals(VideoPermissionActivity::class.java.name, app.nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun problemsListsTheServersQuestionsAndExportsTheLogs() {
+        StubServer.start()
+        val activity = Robolectric.buildActivity(VideoProblemsActivity::class.java).setup().get()
+        val root = activity.window.decorView
+        awaitMain { text(root, R.id.problems_content_text).isNotEmpty() }
+        assertTrue(text(root, R.id.problems_content_text).startsWith("1. 如何开通会员？\n"))
+        assertEquals(View.GONE, root.findViewById<View>(R.id.problems_loading_view)!!.visibility)
+
+        val logDir = StorageDirs.getLoggerDir(activity)!!.apply { mkdirs() }
+        File(logDir, LogExporter.formatLogName(System.currentTimeMillis())).writeText("log line")
+        click(root.findViewById(R.id.problems_export_logger)!!)
+        val zip = File(ShadowToast.getTextOfLatestToast().toString().substringAfter("："))
+        ZipFile(zip).use { assertTrue(it.size() > 0) }
     }
 
     @Test
