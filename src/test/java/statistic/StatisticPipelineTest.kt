@@ -11,7 +11,6 @@ import com.zalnevan.statistic.logud.WKLoggerAutoUploadMgr
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,8 +28,6 @@ import java.util.zip.ZipFile
 class StatisticPipelineTest {
 
     companion object {
-        // Up before the Application starts, as on a device with a network.
-        @BeforeClass @JvmStatic fun server() { StubServer.start() }
         const val DAY = 24 * 3600 * 1000L
     }
 

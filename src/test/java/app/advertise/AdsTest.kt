@@ -25,13 +25,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 import testutil.awaitMain
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,11 +53,6 @@ class AdsTest {
     }
 
     private fun home(): Activity = Robolectric.buildActivity(VideoHomeActivity::class.java).setup().get()
-
-    companion object {
-        // Up before the Application starts: its start-up requests would otherwise cache a failed lookup.
-        @BeforeClass @JvmStatic fun server() { StubServer.start() }
-    }
 
     @Before
     fun setUp() {

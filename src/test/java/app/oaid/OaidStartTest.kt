@@ -6,21 +6,15 @@ import com.dordenia.common.utils.DeviceInfoUtils
 import com.zalnevan.videoss.start.starter.OaidStarter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stubserver.StubServer
 import testutil.awaitMain
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class OaidStartTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun server() { StubServer.start() }
-    }
 
     @Test
     fun aCertificateErrorDownloadsTheCertificateAndTheRetryTakesIt() {

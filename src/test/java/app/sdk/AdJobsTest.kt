@@ -35,7 +35,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,11 +49,6 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AdJobsTest {
-
-    companion object {
-        // Up before the Application starts: its start-up requests would otherwise cache a failed lookup.
-        @BeforeClass @JvmStatic fun server() { StubServer.start() }
-    }
 
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
