@@ -2,6 +2,7 @@ package com.zalnevan.videoss
 
 import app.storage.SharedPrefs
 import app.vip4.VipManager
+import stubserver.StubServer
 
 /**
  * The app under test (robolectric.properties): Robolectric makes a new Application for every test
@@ -9,6 +10,9 @@ import app.vip4.VipManager
  */
 class TestVideoApplication : VideoApplication() {
     override fun onCreate() {
+        // The JVM hosts file names the app's hosts once the stand-in server runs; a lookup made
+        // before that is cached as unknown, so the server starts before the app can look one up.
+        StubServer.start()
         SharedPrefs::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         super.onCreate()
         // A VIP refresh whose reply was dropped with the last test's looper would block every later one.

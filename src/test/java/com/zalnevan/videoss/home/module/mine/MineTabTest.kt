@@ -30,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import testutil.awaitMain
+import testutil.newVipDevice
 import usercenter.AccountManager
 import usercenter.Uc
 import java.text.SimpleDateFormat
@@ -47,7 +48,12 @@ class MineTabTest {
         Uc.reset()
         ProtocolState.accept()
         StubServer.setLatestVersion(0, "", false)
+        // A device number of its own: earlier tests' paid orders don't count.
+        newVipDevice()
     }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun vipInfo() = VipManager.getVipInfoLiveData() as MutableLiveData<Pair<VideoUserVIPInfo?, String?>?>
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -141,11 +147,10 @@ class MineTabTest {
     @Test
     fun vipTagBannerAndLoggedOutHeaderFollowTheVipState() {
         val mine = openMine()
-        // Let the VIP refresh that the tab starts answer first.
+        // Let the VIP refreshes of the start and of the tab answer first.
         val refreshing = VipManager::class.java.getDeclaredField("isRefreshing").apply { isAccessible = true }
-        awaitMain { VipManager.getCurrentVipInfo() != null && !refreshing.getBoolean(VipManager) }
-        @Suppress("UNCHECKED_CAST")
-        val vip = VipManager.getVipInfoLiveData() as MutableLiveData<Pair<VideoUserVIPInfo?, String?>?>
+        awaitMain { !refreshing.getBoolean(VipManager) }
+        val vip = vipInfo()
         assertEquals("登录后体验更多功能", text(mine, R.id.mine_user_vip_end_date_view))
         assertEquals(true, shown(mine, R.id.mine_vip_charge_view))
         assertEquals(false, shown(mine, R.id.mine_user_vip_tag))
