@@ -14,6 +14,8 @@ class TestVideoApplication : VideoApplication() {
         // before that is cached as unknown, so the server starts before the app can look one up.
         StubServer.start()
         SharedPrefs::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // Up before the app's first request, so no host lookup fails (and is cached) ahead of the hosts file.
+        StubServer.start()
         super.onCreate()
         // A VIP refresh whose reply was dropped with the last test's looper would block every later one.
         VipManager::class.java.getDeclaredField("isRefreshing").apply { isAccessible = true }.set(null, false)
