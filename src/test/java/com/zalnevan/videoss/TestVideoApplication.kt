@@ -10,9 +10,6 @@ import stubserver.StubServer
  */
 class TestVideoApplication : VideoApplication() {
     override fun onCreate() {
-        // The JVM hosts file names the app's hosts once the stand-in server runs; a lookup made
-        // before that is cached as unknown, so the server starts before the app can look one up.
-        StubServer.start()
         SharedPrefs::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         // Up before the app's first request, so no host lookup fails (and is cached) ahead of the hosts file.
         StubServer.start()
