@@ -7,12 +7,13 @@ import app.statistic.db.EventDatabase
 import app.stats.EventReporter
 import app.storage.SharedPrefs
 import com.zalnevan.statistic.event.JBStatisticEvent
-import com.zalnevan.statistic.logud.WKLoggerAutoUploadMgr
+import com.zalnevan.videoss.home.VideoHomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -114,7 +115,7 @@ class StatisticPipelineTest {
     fun logsAreZippedAndUploadedWhenTheServerAsks() {
         // Logger2's writer keeps the first app's directory in this JVM: the day's file is put there directly.
         val log = LogExporter.getLogFileForTime(System.currentTimeMillis())!!.apply { parentFile!!.mkdirs(); writeText("log line") }
-        WKLoggerAutoUploadMgr.tryRequestUpload()
+        Robolectric.buildActivity(VideoHomeActivity::class.java).setup()
         awaitMain { StubServer.lastUploadedLog() != null }
         val names = ZipFile(StubServer.lastUploadedLog()).use { zip -> zip.entries().toList().map { it.name } }
         assertTrue(log.name in names)

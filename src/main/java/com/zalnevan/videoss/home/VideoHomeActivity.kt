@@ -21,6 +21,7 @@ import com.zalnevan.videoss.home.widget.VideoRedPacketGetDialog
 import com.zalnevan.videoss.home.widget.VideoRedPacketUseDialog
 import com.zalnevan.videoss.home.widget.VideoStartGuideToDialog
 import com.zalnevan.videoss.module.rxevent.AdConfigChgEvent
+import com.zalnevan.statistic.logud.WKLoggerAutoUploadMgr
 import eventbus.EventBus
 
 /**
@@ -53,6 +54,12 @@ class VideoHomeActivity : KiiBaseActivity<TabContainerBinding>(), TabFragmentSwi
         showRedPacketUseIfAsked(intent)
         // 广告配置更新后按插屏广告位开关展示插屏
         EventBus.register(this, AdConfigChgEvent::class.java) { AdShower.showInteractionAd(false) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // 回到首页时询问是否需要上传日志(至多每分钟一次)
+        WKLoggerAutoUploadMgr.tryRequestUpload()
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -1,0 +1,50 @@
+package app.startup
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import com.zalnevan.videoss.R
+import com.zalnevan.videoss.module.rxevent.AdConfigChgEvent
+import com.zalnevan.videoss.module.rxevent.DPSdkStartEvent
+import com.zalnevan.videoss.splash.VideoSplashActivity
+import eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import testutil.awaitMain
+
+@RunWith(RobolectricTestRunner::class)
+class StarterConsentTest {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Launches the splash and lets a second of replies come in. */
+    private fun launchSplash(): VideoSplashActivity =
+        Robolectric.buildActivity(VideoSplashActivity::class.java).setup().get().also { idle(); Thread.sleep(1000); idle() }
+
+    @Test
+    fun startersRunOnceAfterConsentAndNotBefore() {
+        val adConfigs = mutableListOf<Any>()
+        val dramaStarts = mutableListOf<Any>()
+        EventBus.register(this, AdConfigChgEvent::class.java) { adConfigs += it }
+        EventBus.register(this, DPSdkStartEvent::class.java) { dramaStarts += it }
+        // The ad, drama SDK and statistics work of the starters: counted on the bus and at the server.
+        val counts = { listOf(adConfigs.size, dramaStarts.size, StubServer.receivedEvents().count { it == "active" }) }
+
+        val splash = launchSplash()
+        assertEquals(listOf(0, 0, 0), counts())
+
+        (splash.supportFragmentManager.findFragmentByTag("protocol_first") as DialogFragment)
+            .requireView().requireViewById<View>(R.id.protocol_dialog_confirm_view).performClick()
+        awaitMain { counts() == listOf(1, 1, 1) }
+
+        // A later start with consent stored runs none of them again.
+        launchSplash()
+        assertEquals(listOf(1, 1, 1), counts())
+        EventBus.unregister(this)
+    }
+}
