@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): puts the AARs' classes on the class path and links
 # the app's and the AARs' resources with Debian's aapt2 into R classes and a resource APK that
-# Robolectric loads. Numeric ids that the code writes keep the values that R_2.java gives them.
+# Robolectric loads. Numeric ids that the code writes keep their values (build/stable-ids.txt).
 set -euo pipefail
 target="$1"
 root="$(cd "$(dirname "$0")/.." && pwd)"
@@ -32,21 +32,6 @@ done
 rm -f "$target/res-flat/app.zip"
 aapt2 compile --dir "$root/src/main/res" -o "$target/res-flat/app.zip"
 
-# Stable ids from R_2.java: "package:type/name = 0x7f......" (style names use dots).
-python3 - "$root/src/main/java/com/zalnevan/videoss/R_2.java" "$target/stable-ids.txt" <<'PY'
-import re, sys
-kind, out = None, []
-for line in open(sys.argv[1], encoding="utf-8"):
-    m = re.match(r"\s*public static final class (\w+)", line)
-    if m:
-        kind = m.group(1)
-        continue
-    m = re.match(r"\s*public static final int (\w+) = (\d+);", line)
-    if m and kind != "styleable":
-        name = m.group(1).replace("_", ".") if kind == "style" else m.group(1)
-        out.append("com.zalnevan.videoss:%s/%s = 0x%08x" % (kind, name, int(m.group(2))))
-open(sys.argv[2], "w").write("\n".join(out) + "\n")
-PY
 
 rm -rf "$target/generated-sources/r"
 mkdir -p "$target/generated-sources/r"
@@ -54,7 +39,7 @@ aapt2 link -o "$target/resources.ap_" -I "$framework" \
   --manifest "$root/src/main/AndroidManifest.xml" \
   --java "$target/generated-sources/r" \
   --extra-packages "com.zalnevan.uc:com.zalnevan.jbui:com.dordenia.common$packages" \
-  --stable-ids "$target/stable-ids.txt" \
+  --stable-ids "$root/build/stable-ids.txt" \
   --auto-add-overlay "${overlays[@]}" -R "$target/res-flat/app.zip"
 
 # Certificates of the stand-in server (stubs/) for the test JVM.

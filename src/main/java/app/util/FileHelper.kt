@@ -28,11 +28,11 @@ internal object FileHelper {
         // Open or copy failures are swallowed, so result stays false.
         try {
             input = context.assets.open(assetFileName)
-            result = FileUtils.copyFile(dstFile, input)
+            result = FileUtils.writeStream(dstFile, input)
         } catch (e: Throwable) {
         }
         // Runs after both success and failure; input stays null if the asset failed to open.
-        input.closeQuietly()
+        closeQuietly(input)
         return result
     }
 
