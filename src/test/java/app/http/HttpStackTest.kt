@@ -3,6 +3,7 @@ package app.http
 import app.auth.RequireAccountToken
 import app.protocol.ProtocolState
 import app.servertime.ServerTimeManager
+import android.os.Looper
 import app.storage.SharedPrefs
 import app.token.AccountTokenCache
 import com.dordenia.common.http.exception.BaseHttpException
@@ -27,6 +28,7 @@ import retrofit2.http.Query
 import stubserver.StubServer
 import testutil.awaitMain
 import java.io.File
+import kotlin.math.abs
 
 @RunWith(RobolectricTestRunner::class)
 class HttpStackTest {
@@ -109,14 +111,27 @@ class HttpStackTest {
     }
 
     @Test
-    fun serverTimeIsFetchedOnceThenEstimatedFromTheCache() {
+    fun serverTimeIsFetchedOnceThenEstimatedWithinTheCacheWindows() {
+        val hour = 3_600_000L
+        fun assertNear(expected: Long) = assertTrue(abs(ServerTimeManager.getCurrentTime() - expected) < 60_000)
         ProtocolState.accept()
-        StubServer.setTimeOffsetMs(3_600_000)
+        StubServer.setTimeOffsetMs(hour)
         try {
             ServerTimeManager.getCurrentTime()
             awaitMain { SharedPrefs.getLong(ServerTimeManager.LAST_SUCCESS_KEY) > 0 }
-            val estimate = ServerTimeManager.getCurrentTime()
-            assertTrue(estimate - System.currentTimeMillis() in 3_500_000..3_700_000)
+            assertNear(System.currentTimeMillis() + hour)
+
+            // Older than ten minutes: the local clock.
+            val now = System.currentTimeMillis()
+            SharedPrefs.putLong(ServerTimeManager.LAST_SUCCESS_KEY, now - 11 * 60_000L)
+            assertNear(now)
+            // Older than five: still the estimate, while the server's time is fetched again
+            // (after the five-second pause between fetches, so later calls try again).
+            SharedPrefs.putLong(ServerTimeManager.SERVER_TIME_KEY, now)
+            SharedPrefs.putLong(ServerTimeManager.LAST_SUCCESS_KEY, now - 6 * 60_000L)
+            assertNear(now + 6 * 60_000L)
+            awaitMain { ServerTimeManager.getCurrentTime(); SharedPrefs.getLong(ServerTimeManager.LAST_SUCCESS_KEY) >= now }
+            assertNear(System.currentTimeMillis() + hour)
         } finally {
             StubServer.setTimeOffsetMs(0)
             SharedPrefs.remove(ServerTimeManager.SERVER_TIME_KEY)
@@ -124,16 +139,24 @@ class HttpStackTest {
     }
 
     @Test
-    fun downloadSavesTheFileInItsDirectoryWithProgress() {
+    fun downloadSavesTheFileInItsDirectoryWithProgressAndReportsErrorsOnTheMainThread() {
         var progress = 0L
         var saved: File? = null
+        var error: String? = null
+        val threads = mutableSetOf<Thread>()
+        val listener = object : DownloadListener {
+            override fun onProgress(downloadSize: Long, totalSize: Long) { progress = downloadSize; threads += Thread.currentThread() }
+            override fun onFinished(file: File) { saved = file; threads += Thread.currentThread() }
+            override fun onError(message: String?) { error = message; threads += Thread.currentThread() }
+        }
         StubServer.setLatestVersion(2, "2.0.0", false)
-        DownloadHelper.startDownload(DownloadRequest(ApiConfig.getBaseUrl() + "download/apk/videoss-2.apk", null, object : DownloadListener {
-            override fun onProgress(downloadSize: Long, totalSize: Long) { progress = downloadSize }
-            override fun onFinished(file: File) { saved = file }
-        }, StorageDirType.UPDATE))
+        DownloadHelper.startDownload(DownloadRequest(ApiConfig.getBaseUrl() + "download/apk/videoss-2.apk", null, listener, StorageDirType.UPDATE))
         awaitMain { saved != null }
         assertTrue(progress in 1..saved!!.length())
         assertEquals("update", saved!!.parentFile!!.name)
+
+        DownloadHelper.startDownload(DownloadRequest(ApiConfig.getBaseUrl() + "download/apk/none.apk", null, listener, StorageDirType.UPDATE))
+        awaitMain { error != null }
+        assertEquals(setOf(Looper.getMainLooper().thread), threads)
     }
 }
