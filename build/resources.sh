@@ -32,7 +32,6 @@ done
 rm -f "$target/res-flat/app.zip"
 aapt2 compile --dir "$root/src/main/res" -o "$target/res-flat/app.zip"
 
-
 rm -rf "$target/generated-sources/r"
 mkdir -p "$target/generated-sources/r"
 aapt2 link -o "$target/resources.ap_" -I "$framework" \

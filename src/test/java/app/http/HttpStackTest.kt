@@ -1,9 +1,9 @@
 package app.http
 
+import android.os.Looper
 import app.auth.RequireAccountToken
 import app.protocol.ProtocolState
 import app.servertime.ServerTimeManager
-import android.os.Looper
 import app.storage.SharedPrefs
 import app.token.AccountTokenCache
 import com.dordenia.common.http.exception.BaseHttpException
