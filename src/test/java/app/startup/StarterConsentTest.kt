@@ -2,8 +2,11 @@ package app.startup
 
 import android.os.Looper
 import android.view.View
+import android.widget.LinearLayout
 import androidx.fragment.app.DialogFragment
 import com.zalnevan.videoss.R
+import com.zalnevan.videoss.home.VideoHomeActivity
+import com.zalnevan.videoss.home.tablet.VideoHomeTabLayout
 import com.zalnevan.videoss.module.rxevent.AdConfigChgEvent
 import com.zalnevan.videoss.module.rxevent.DPSdkStartEvent
 import com.zalnevan.videoss.splash.VideoSplashActivity
@@ -16,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import testutil.awaitMain
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class StarterConsentTest {
@@ -46,5 +50,11 @@ class StarterConsentTest {
         launchSplash()
         assertEquals(listOf(1, 1, 1), counts())
         EventBus.unregister(this)
+
+        // A tab tap's event goes to Umeng and Baidu only: it reaches Baidu's local record.
+        val home = Robolectric.buildActivity(VideoHomeActivity::class.java).setup().get()
+        (home.requireViewById<VideoHomeTabLayout>(R.id.tab_page_tab_container).getChildAt(0) as LinearLayout).getChildAt(2).performClick()
+        val baiduRecord = File(home.filesDir, "__local_stat_cache.json")
+        awaitMain { baiduRecord.exists() && "home_tab_mine" in baiduRecord.readText() }
     }
 }

@@ -23,8 +23,8 @@ class DeviceStarter : InitListener {
     }
 
     override fun onFinish() {
+        runCatching { UMConfigure.init(application, UMENG_APP_KEY, DeviceInfoUtils.getChannel(application), UMConfigure.DEVICE_TYPE_PHONE, null) }
         runCatching {
-            UMConfigure.init(application, UMENG_APP_KEY, DeviceInfoUtils.getChannel(application), UMConfigure.DEVICE_TYPE_PHONE, null)
             StatService.setAuthorizedState(application, true)
             StatService.setAppKey(BAIDU_APP_KEY)
             StatService.setAppChannel(application, DeviceInfoUtils.getChannel(application), true)
