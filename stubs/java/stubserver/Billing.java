@@ -131,7 +131,7 @@ final class Billing {
                 "available", !permanent && products.size() > 0, "products", products);
     }
 
-    /** The coupons of the data file, each with its plan's prices and whether this owner has used it. */
+    /** The coupons of the data file that this owner has not used, each with its plan's prices. */
     static JsonArray coupons(String owner) {
         JsonArray out = new JsonArray();
         for (JsonElement e : data().getAsJsonArray("coupons")) {
@@ -142,9 +142,10 @@ final class Billing {
             double value = c.get("value").getAsDouble(), price = p.get("price").getAsDouble() - value;
             boolean used = false;
             if (owner != null) for (Order o : paid(owner)) used |= Integer.valueOf(id).equals(o.couponId);
+            if (used) continue;
             out.add(StubServer.obj("coupon_id", id, "product_id", p.get("id").getAsInt(), "value", value,
                     "price", price, "title", p.get("title").getAsString(), "vip_name", p.get("title").getAsString(),
-                    "daily_price", daily(price, p.get("days").getAsInt()), "used", used, "expired", false));
+                    "daily_price", daily(price, p.get("days").getAsInt()), "used", false, "expired", false));
         }
         return out;
     }
@@ -199,7 +200,7 @@ final class Billing {
         if (coupon != null && !coupon.isEmpty() && !coupon.equals("0")) {
             JsonObject c = null;
             for (JsonElement e : coupons(owner)) if (e.getAsJsonObject().get("coupon_id").getAsString().equals(coupon)) c = e.getAsJsonObject();
-            if (c == null || !c.get("product_id").getAsString().equals(planId) || c.get("used").getAsBoolean()) {
+            if (c == null || !c.get("product_id").getAsString().equals(planId)) {
                 throw new Fail(4, "coupon not usable");
             }
             couponId = c.get("coupon_id").getAsInt();

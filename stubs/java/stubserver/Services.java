@@ -17,6 +17,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.CRC32;
@@ -37,6 +38,8 @@ final class Services {
     private static final Map<String, String> STAT_DEVICES = new ConcurrentHashMap<>();
     private static final List<String> EVENTS = Collections.synchronizedList(new ArrayList<>());
     private static final Map<Integer, String> LOG_IDS = new ConcurrentHashMap<>();
+    private static final Set<String> LOGS_WANTED = ConcurrentHashMap.newKeySet();
+    private static final Map<String, byte[]> APKS = new ConcurrentHashMap<>();
     private static final AtomicInteger SEQ = new AtomicInteger(100);
     private static volatile File lastLog;
 
@@ -73,7 +76,9 @@ final class Services {
 
     static File lastUploadedLog() { return lastLog; }
 
-    /** The data file's "app" settings plus the coupons, marked used for the asking owner when it names one. */
+    static void requestLogs(String deviceOrUser) { LOGS_WANTED.add(deviceOrUser); }
+
+    /** The data file's "app" settings plus the coupons, less those the asking owner (when it names one) has used. */
     private static Object appConfig(Req r) {
         JsonObject out = config().getAsJsonObject("app").deepCopy();
         out.add("coupons", Billing.coupons(Billing.ownerOrNull(r)));
@@ -104,11 +109,16 @@ final class Services {
 
     // ---- logs ----
 
-    /** Asks for the logs: issues a log id the upload must name. */
+    /** Asks for the logs of a user or device whose logs were requested: issues a log id the upload must name. */
     private static Object logCheck(Req r) {
+        String who = null;
+        for (String k : new String[] {"user_id", "cid"}) {
+            String v = r.param(k);
+            if (who == null && v != null && LOGS_WANTED.contains(v)) who = v;
+        }
+        if (who == null) return StubServer.obj("need_upload", false);
         int id = SEQ.incrementAndGet();
-        String who = r.param("user_id");
-        LOG_IDS.put(id, who == null || who.isEmpty() ? String.valueOf(r.param("cid")) : who);
+        LOG_IDS.put(id, who);
         return StubServer.obj("need_upload", true, "upload_info", StubServer.obj("log_id", id));
     }
 
@@ -116,7 +126,8 @@ final class Services {
     private static Object logUpload(Req r) throws Exception {
         int id;
         try { id = Integer.parseInt(r.need("log_id", 2)); } catch (NumberFormatException e) { throw new Fail(2, "bad log_id"); }
-        if (LOG_IDS.remove(id) == null) throw new Fail(2, "unknown log_id");
+        String who = LOG_IDS.remove(id);
+        if (who == null) throw new Fail(2, "unknown log_id");
         Req.Part p = r.part("log");
         if (p == null || p.data.length < 4 || p.data[0] != 'P' || p.data[1] != 'K') throw new Fail(2, "log must be a zip file");
         File dir = new File(StubServer.FILES_DIR, "logs");
@@ -124,6 +135,7 @@ final class Services {
         File f = new File(dir, id + "-" + new File(p.filename == null ? "log.zip" : p.filename).getName());
         Files.write(f.toPath(), p.data);
         lastLog = f;
+        LOGS_WANTED.remove(who);
         return StubServer.obj("status", 1, "log_id", id);
     }
 
@@ -150,8 +162,13 @@ final class Services {
         return new Raw("application/vnd.android.package-archive", apkBytes(latestCode, latestName));
     }
 
-    /** A dummy APK: a zip naming the version, padded to 192 KB so a download shows progress. */
+    /** Built once per version, so the md5 that the check answers is that of the file served. */
     private static byte[] apkBytes(int code, String name) {
+        return APKS.computeIfAbsent(code + "/" + name, k -> buildApk(code, name));
+    }
+
+    /** A dummy APK: a zip naming the version, padded to 192 KB so a download shows progress. */
+    private static byte[] buildApk(int code, String name) {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(bytes)) {

@@ -168,6 +168,9 @@ public final class StubServer {
     /** The last log archive uploaded, or null. */
     public static File lastUploadedLog() { return Services.lastUploadedLog(); }
 
+    /** Asks for the logs of this device (the cid the app sends) or user (its user_id) until they arrive. */
+    public static void requestLogs(String deviceOrUser) { Services.requestLogs(deviceOrUser); }
+
     static long now() { return System.currentTimeMillis() + timeOffsetMs; }
 
     // ---- routing ----

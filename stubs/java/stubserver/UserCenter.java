@@ -199,7 +199,8 @@ final class UserCenter {
         String loginType = bearer(r).isEmpty() ? a.loginType : session(r).loginType;
         return StubServer.obj("account_id", a.id, "user_id", a.id, "nickname", a.nickname,
                 "avatar_url", a.avatarUrl, "phone", a.phone, "wechat_bind_state", a.wechatOpenid == null ? 0 : 1,
-                "wechat_nickname", a.wechatNickname, "login_type", loginType, "account_type", 1);
+                "wechat_nickname", a.wechatNickname, "login_type", loginType,
+                "account_type", a.phone != null && a.wechatOpenid != null ? 1 : 0);
     }
 
     private static Account mine(Req r) { return ACCOUNTS.get(session(r).accountId); }

@@ -5,6 +5,8 @@ import android.net.ConnectivityManager
 import app.log.LogExporter
 import app.statistic.db.EventDatabase
 import app.stats.EventReporter
+import com.dordenia.common.utils.DeviceInfoUtils
+import com.zalnevan.statistic.logud.WKLoggerAutoUploadMgr
 import app.storage.SharedPrefs
 import com.zalnevan.statistic.event.JBStatisticEvent
 import com.zalnevan.videoss.home.VideoHomeActivity
@@ -112,12 +114,21 @@ class StatisticPipelineTest {
     }
 
     @Test
-    fun logsAreZippedAndUploadedWhenTheServerAsks() {
+    fun logsAreZippedAndUploadedWhenTheServerAsksAndOnlyThen() {
         // Logger2's writer keeps the first app's directory in this JVM: the day's file is put there directly.
         val log = LogExporter.getLogFileForTime(System.currentTimeMillis())!!.apply { parentFile!!.mkdirs(); writeText("log line") }
+        StubServer.requestLogs(DeviceInfoUtils.getAndroidId(RuntimeEnvironment.getApplication()).orEmpty())
         Robolectric.buildActivity(VideoHomeActivity::class.java).setup()
         awaitMain { StubServer.lastUploadedLog() != null }
-        val names = ZipFile(StubServer.lastUploadedLog()).use { zip -> zip.entries().toList().map { it.name } }
+        val uploaded = StubServer.lastUploadedLog()
+        val names = ZipFile(uploaded).use { zip -> zip.entries().toList().map { it.name } }
         assertTrue(log.name in names)
+
+        // Once they have arrived the server asks no more: the next check (past its minute) uploads nothing.
+        val manager = WKLoggerAutoUploadMgr::class.java
+        manager.getDeclaredField("lastCheckTime").apply { isAccessible = true }.set(null, 0L)
+        WKLoggerAutoUploadMgr.tryRequestUpload()
+        awaitMain { manager.getDeclaredField("uploading").apply { isAccessible = true }.get(null) == false }
+        assertEquals(uploaded, StubServer.lastUploadedLog())
     }
 }

@@ -52,7 +52,8 @@ class LoginFlowTest {
         click(Uc.find(page, Button::class.java, "本机号码一键登录")!!)
         awaitMain { result != null }
         assertEquals(true to "登录成功", result)
-        assertTrue(AccountManager.isOneKeyLogin() && AccountManager.hasPhone() && AccountManager.isFormalAccount())
+        // A formal account has both a phone and WeChat bound: not yet.
+        assertTrue(AccountManager.isOneKeyLogin() && AccountManager.hasPhone() && !AccountManager.isFormalAccount())
         assertEquals("用户0000", AccountManager.getProfile()!!.nickname)
 
         AccountManager.login(Uc.host(), null, callback)

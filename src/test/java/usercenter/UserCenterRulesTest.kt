@@ -65,7 +65,7 @@ class UserCenterRulesTest {
         Uc.reset()
         assertFalse(AccountManager.isSmsLogin() || AccountManager.hasPhone() || AccountManager.isFormalAccount())
         Uc.loginBySms("13812340071")
-        assertTrue(AccountManager.isSmsLogin() && AccountManager.hasPhone() && AccountManager.isFormalAccount())
+        assertTrue(AccountManager.isSmsLogin() && AccountManager.hasPhone() && !AccountManager.isFormalAccount())
         assertFalse(AccountManager.isOneKeyLogin() || AccountManager.isWeChatLogin() || AccountManager.isPasswordLogin())
     }
 }

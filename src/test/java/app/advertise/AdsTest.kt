@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import testutil.awaitMain
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +52,9 @@ class AdsTest {
         root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
         else -> null
     }
+
+    /** The ad's own screen: the latest dialog, above the activity and its dialogs. */
+    private fun adScreen(): View = ShadowDialog.getLatestDialog()!!.window!!.decorView
 
     private fun home(): Activity = Robolectric.buildActivity(VideoHomeActivity::class.java).setup().get()
 
@@ -81,9 +85,8 @@ class AdsTest {
         val activity = home()
         assertTrue(request(activity, "interaction_new"))
         idle()
-        val content = activity.requireViewById<View>(android.R.id.content)
-        find(content, "关闭")!!.performClick()
-        assertNull(find(content, "广告"))
+        find(adScreen(), "关闭")!!.performClick()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(listOf("show", "cancel"), events)
     }
 
@@ -92,7 +95,7 @@ class AdsTest {
         val activity = home()
         assertTrue(request(activity, "reward"))
         idle()
-        find(activity.requireViewById(android.R.id.content), "关闭")!!.performClick()
+        find(adScreen(), "关闭")!!.performClick()
         assertEquals(listOf("show", "reward:true"), events)
     }
 

@@ -41,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import testutil.awaitMain
 import testutil.newVipDevice
@@ -60,7 +61,10 @@ class AdJobsTest {
         else -> null
     }
 
-    private fun adOn(activity: android.app.Activity) = find(activity.requireViewById(android.R.id.content), "广告")
+    /** The ad shows on its own screen above the activity and its dialogs: the latest dialog. */
+    private fun adScreen(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+
+    private fun adShown() = adScreen()?.let { find(it, "广告") } != null
 
     @Test
     fun afterConsentTheAdDramaAndAppLogSdksStartAndTheAdConfigIsCached() {
@@ -82,8 +86,8 @@ class AdJobsTest {
         CsjSdkManager.initSdk(app) {}
         val home = Robolectric.buildActivity(VideoHomeActivity::class.java, Intent()).setup().get().also { idle() }
         AdvertiseConfigManager.requestConfig()
-        awaitMain { adOn(home) != null }
-        find(home.requireViewById(android.R.id.content), "关闭")!!.performClick()
+        awaitMain { adShown() }
+        find(adScreen()!!, "关闭")!!.performClick()
         // The ad event goes to the own statistics (the app config enables ad events).
         awaitMain { "ads_cp_show" in StubServer.receivedEvents() }
 
@@ -94,7 +98,7 @@ class AdJobsTest {
         awaitMain { changed }
         idle()
         EventBus.unregister(this)
-        assertNull(adOn(home))
+        assertFalse(adShown())
 
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = cm.activeNetworkInfo
@@ -116,7 +120,7 @@ class AdJobsTest {
         refreshVip("exclusive")
         assertTrue(VipManager.isVipExclusive())
         assertFalse(AdShower.showInteractionAd())
-        assertNull(adOn(home))
+        assertFalse(adShown())
     }
 
     @Test
@@ -134,7 +138,7 @@ class AdJobsTest {
         val unlock = page.supportFragmentManager.findFragmentByTag("detail_unlock") as DialogFragment
         find(unlock.requireView(), "看广告解锁2集")!!.performClick()
         idle()
-        find(page.requireViewById(android.R.id.content), "关闭")!!.performClick()
+        find(adScreen()!!, "关闭")!!.performClick()
         idle()
         assertNull(page.supportFragmentManager.findFragmentByTag("detail_unlock"))
 

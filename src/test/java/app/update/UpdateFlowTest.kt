@@ -118,6 +118,10 @@ class UpdateFlowTest {
         StubServer.setLatestVersion(6, "3.0.0", true)
         val home = startHome()
         val view = awaitDialog(home)
+        // Back doesn't dismiss it: home stays covered.
+        dialog(home)!!.requireDialog().onBackPressed()
+        idle()
+        assertTrue(dialog(home)!!.requireDialog().isShowing)
         val exit = view.findViewById<TextView>(R.id.upgrade_dialog_cancel_view)!!
         assertEquals("退出应用", exit.text)
         click(exit)

@@ -1,10 +1,11 @@
 // Stand-in for the drama content SDK (com.bytedance.sdk.dp): the feed and drama player widgets.
 // No video: a vertical list of TextViews shows the drama and "第N集". Feed: "看全集" opens the drama
 // through the enter delegate, "下一部" moves on. Player: "下一集" finishes the episode and plays the
-// next; each episode played goes into the watch history.
+// next; each episode that plays (not one the app paused as it started) goes into the watch history.
 package com.bytedance.sdk.dp;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,6 +81,7 @@ public class DPWidgetFragment extends Fragment implements IDPWidget {
     private static TextView addText(LinearLayout layout, String text) {
         TextView view = new TextView(layout.getContext());
         view.setText(text);
+        view.setTextColor(Color.WHITE);
         layout.addView(view);
         return view;
     }
@@ -112,6 +114,7 @@ public class DPWidgetFragment extends Fragment implements IDPWidget {
             playing = true;
             if (drawListener != null) drawListener.onDPVideoContinue(map(position));
             if (dramaListener != null) dramaListener.onDPVideoContinue(map(position));
+            recordHistory();
         }
     }
 
@@ -129,7 +132,12 @@ public class DPWidgetFragment extends Fragment implements IDPWidget {
         show();
         if (drawListener != null) drawListener.onDPVideoPlay(map(position));
         if (dramaListener != null) dramaListener.onDPVideoPlay(map(position));
-        if (!isFeed() && factory != null) factory.recordHistory(dramas.get(position).id, episode);
+        recordHistory();
+    }
+
+    /** Only an episode that still plays once the listeners have had it (the app may pause it). */
+    private void recordHistory() {
+        if (playing && !isFeed() && factory != null) factory.recordHistory(dramas.get(position).id, episode);
     }
 
     private void finishEpisode() {

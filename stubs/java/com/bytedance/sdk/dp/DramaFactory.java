@@ -61,7 +61,7 @@ final class DramaFactory implements IDPWidgetFactory {
 
     @Override
     public IDPWidget createDraw(DPWidgetDrawParams params) {
-        return DPWidgetFragment.feed(this, params);
+        return dramas.isEmpty() ? null : DPWidgetFragment.feed(this, params);
     }
 
     @Override

@@ -64,7 +64,8 @@ abstract class KiiBaseDialog<T : ViewBinding> : DialogFragment() {
     override fun onStart() {
         super.onStart()
         val dialog = dialog ?: return
-        dialog.setCanceledOnTouchOutside(cancelOutside)
+        // setCanceledOnTouchOutside(true) makes a dialog cancelable again: not for one made not cancelable.
+        dialog.setCanceledOnTouchOutside(cancelOutside && isCancelable)
         dialog.window?.apply {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             setLayout(getDialogWidth(), WindowManager.LayoutParams.WRAP_CONTENT)

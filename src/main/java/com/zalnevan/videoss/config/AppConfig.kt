@@ -1,8 +1,12 @@
 package com.zalnevan.videoss.config
 
+import app.auth.RequireAccountToken
+import app.device.DeviceIdStore
 import app.http.BaseHttpObserver
 import app.http.RetrofitClients
 import app.storage.PaperCache
+import com.dordenia.common.http.exception.BaseHttpException
+import com.dordenia.common.http.exception.HttpExceptionType
 import com.google.gson.annotations.SerializedName
 import com.zalnevan.videoss.module.coupon.objects.VideoCouponEntity
 import io.reactivex.Observable
@@ -11,6 +15,8 @@ import io.reactivex.schedulers.Schedulers
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
+import retrofit2.http.Query
+import usercenter.AccountManager
 import java.io.Serializable
 
 /**
@@ -26,16 +32,27 @@ object AppConfig {
     private fun current(): RemoteConfig =
         config ?: (PaperCache.read<RemoteConfig>(CACHE_KEY) ?: RemoteConfig()).also { config = it }
 
-    /** 从服务端拉取配置并缓存. */
-    fun refresh() {
+    /**
+     * 从服务端拉取配置并缓存; 带上设备号与登录账号, 服务端据此下发该用户的红包.
+     * onDone 在配置到达后(失败时用缓存或默认值)于主线程调用.
+     */
+    fun refresh(onDone: (() -> Unit)? = null) {
+        val params = HashMap<String, String>()
+        DeviceIdStore.getDeviceId()?.let { params["device_no"] = it }
         RetrofitClients.createApi(ConfigApi::class.java)
-            .fetchConfig(HashMap())
+            .fetchConfig(AccountManager.getToken(), params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseHttpObserver<RemoteConfig>() {
                 override fun onNext(t: RemoteConfig) {
                     config = t
                     PaperCache.write(CACHE_KEY, t)
+                    onDone?.invoke()
+                }
+
+                override fun onHttpError(ex: BaseHttpException, type: HttpExceptionType) {
+                    super.onHttpError(ex, type)
+                    onDone?.invoke()
                 }
             })
     }
@@ -78,7 +95,8 @@ object AppConfig {
 
     interface ConfigApi {
         @FormUrlEncoded
+        @RequireAccountToken
         @POST("api/app/config")
-        fun fetchConfig(@FieldMap params: Map<String, String>): Observable<RemoteConfig>
+        fun fetchConfig(@Query("accountId") accountId: String?, @FieldMap params: Map<String, String>): Observable<RemoteConfig>
     }
 }

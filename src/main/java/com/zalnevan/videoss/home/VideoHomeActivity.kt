@@ -44,13 +44,14 @@ class VideoHomeActivity : KiiBaseActivity<TabContainerBinding>(), TabFragmentSwi
     }
 
     override fun initData() {
-        AppConfig.refresh()
-        VipManager.refreshAccount()
-        // 非会员且有红包时, 进入首页弹出领取红包
-        val coupons = CouponManager.getCoupons()
-        if (!VipManager.isVipUser() && !coupons.isNullOrEmpty()) {
-            VideoRedPacketGetDialog().apply { setCouponValues(coupons) }.show(supportFragmentManager, "red_packet_get")
+        // 配置到达后(首次启动也是), 非会员且有红包时弹出领取红包
+        AppConfig.refresh {
+            val coupons = CouponManager.getCoupons()
+            if (!supportFragmentManager.isStateSaved && !VipManager.isVipUser() && !coupons.isNullOrEmpty()) {
+                VideoRedPacketGetDialog().apply { setCouponValues(coupons) }.show(supportFragmentManager, "red_packet_get")
+            }
         }
+        VipManager.refreshAccount()
         showRedPacketUseIfAsked(intent)
         // 广告配置更新后按插屏广告位开关展示插屏
         EventBus.register(this, AdConfigChgEvent::class.java) { AdShower.showInteractionAd(false) }

@@ -41,10 +41,10 @@ class DramaRulesTest {
     fun pagesCarryTheTotalPageCountAndTheirShareOfDramas() {
         DpSdkHelper.init(RuntimeEnvironment.getApplication())
         val second = Result().also { DramaApi.loadDramasByCategory(null, 2, 5, it) }
-        assertEquals(4, second.data!!.first)
+        assertEquals(8, second.data!!.first)
         assertEquals(5, second.data!!.second.size)
-        val last = Result().also { DramaApi.searchDramas("的", 3, 2, it) }
-        assertEquals(3, last.data!!.first)
+        val last = Result().also { DramaApi.searchDramas("逆袭", 2, 2, it) }
+        assertEquals(2, last.data!!.first)
         assertEquals(1, last.data!!.second.size)
     }
 

@@ -2,6 +2,7 @@ package com.zalnevan.videoss.drama
 
 import android.app.Application
 import android.content.Intent
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -61,6 +62,9 @@ class DramaScreensTest {
 
     private fun home(): VideoHomeActivity = Robolectric.buildActivity(VideoHomeActivity::class.java, Intent()).setup().get().also { idle() }
 
+    private fun textViews(view: View): List<TextView> =
+        if (view is ViewGroup) (0 until view.childCount).flatMap { textViews(view.getChildAt(it)) } else listOfNotNull(view as? TextView)
+
     private fun texts(view: View): List<String> =
         if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else listOfNotNull((view as? TextView)?.takeIf { it.isShown }?.text?.toString())
@@ -76,6 +80,9 @@ class DramaScreensTest {
         DpSdkHelper.init(app)
         awaitMain { texts(home.window.decorView).contains("上门女婿的逆天人生") }
         assertTrue(!shown(home, R.id.recommend_loading_view) && !shown(home, R.id.recommend_empty_view))
+        // The feed's text reads on its black page.
+        val title = home.findViewById<View>(R.id.direction_hold_view)!!.let { feed -> textViews(feed).first { it.text == "上门女婿的逆天人生" } }
+        assertTrue(Color.luminance(title.currentTextColor) > 0.5f)
     }
 
     @Test
@@ -83,7 +90,10 @@ class DramaScreensTest {
         DPSdk.init(app, "dpsdk_setting.json", DPSdkConfig.Builder().build())
         val home = home()
         Thread.sleep(300)
-        EventBus.post(DPSdkStartEvent(false))
+        // The SDK starts with an empty catalogue.
+        DPSdk.start(null)
+        (DPSdk.factory()!!.javaClass.getDeclaredField("dramas").apply { isAccessible = true }.get(DPSdk.factory()) as MutableList<*>).clear()
+        EventBus.post(DPSdkStartEvent(true))
         awaitMain { shown(home, R.id.recommend_empty_view) }
         assertTrue(texts(home.window.decorView).contains("暂无推荐短剧~"))
     }
@@ -117,22 +127,26 @@ class DramaScreensTest {
 
     @Test
     fun watchHistoryListsWhatWasPlayedNewestFirstAndRefreshes() {
+        AppConfig.refresh()
+        awaitMain { AppConfig.getFreeSet() == 5 }
         DpSdkHelper.init(app)
         val all = dramas()
         detail(all[0], 1)
         detail(all[5], 3)
+        // A locked episode stops at the unlock dialog: it never played, so it isn't history.
+        assertNotNull(detail(all[1], 47).supportFragmentManager.findFragmentByTag("detail_unlock"))
         val home = home()
         click(home.findViewById(R.id.home_main_tab_bingwatch)!!)
         val list = home.findViewById<RecyclerView>(R.id.bingwatch_recycler_view)!!
         awaitMain { texts(list).isNotEmpty() }
         assertEquals(listOf(all[5].title, "共36集（未完结）", "观看到第3集", all[0].title, "共80集（已完结）", "观看到第1集"), texts(list))
 
-        detail(all[2], 7)
+        detail(all[2], 4)
         val refresh = home.findViewById<SwipeRefreshLayout>(R.id.bingwatch_content_view)!!
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         awaitMain { texts(list).firstOrNull() == all[2].title }
-        assertEquals("观看到第7集", texts(list)[2])
+        assertEquals("观看到第4集", texts(list)[2])
     }
 
     @Test
@@ -146,6 +160,16 @@ class DramaScreensTest {
         assertEquals(listOf("赘婿", "逆袭", "神医", "总裁"), (0 until tabLayout.tabCount).map { (tabLayout.getTabAt(it)!!.customView as TextView).text.toString() })
         assertEquals(listOf("上门女婿的逆天人生", "共80集（已完结）", "赘婿归来", "共60集（已完结）", "龙婿临门", "共92集（未完结）", "我的女婿是战神", "共45集（已完结）"),
             texts(home.findViewById(R.id.home_shot_view_pager)!!))
+
+        // A category of more than a page (25) loads its second page at the end of its list.
+        tabLayout.getTabAt(3)!!.select()
+        idle()
+        val pages = home.findViewById<ViewPager2>(R.id.home_shot_view_pager)!!.getChildAt(0) as RecyclerView
+        val grid = pages.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<RecyclerView>(R.id.video_shot_content_view)!!
+        awaitMain { grid.adapter!!.itemCount >= 25 }
+        val firstPage = grid.adapter!!.itemCount
+        grid.scrollBy(0, 100_000)
+        awaitMain { grid.adapter!!.itemCount == firstPage + 1 }
         click(home.findViewById(R.id.home_shot_search_view)!!)
         assertEquals(VideoSearchActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }

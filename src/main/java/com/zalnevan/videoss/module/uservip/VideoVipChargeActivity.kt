@@ -17,6 +17,7 @@ import app.device.DeviceIdStore
 import app.pay.center.PayCallback
 import app.pay.center.PayRequest
 import app.pay.executor.BasePayExecutor
+import app.sdk.CustomerServiceHelper
 import app.sdk.VipBannerRepository
 import app.vip.PraiseAdapter
 import app.vip.PrivilegeAdapter
@@ -70,6 +71,9 @@ class VideoVipChargeActivity : KiiBaseActivity<HomeLayoutBinding>() {
 
     override fun initViews() {
         binding.alphaImage.setOnClickListener(click { onBackPressed() })
+        findViewById<View>(R.id.vip_charge_title_contact)!!.setOnClickListener(click {
+            CustomerServiceHelper.showJumpWechatServerConfirmDialog(this, supportFragmentManager)
+        })
         val bannerAdapter = VipBannerAdapter()
         bannerAdapter.setBanners(VipBannerRepository.getBanners())
         binding.bannerView.setBannerAdapter(bannerAdapter)

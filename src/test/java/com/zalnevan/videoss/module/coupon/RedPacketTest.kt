@@ -7,8 +7,10 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.storage.PaperCache
 import app.vip4.VipManager
 import com.zalnevan.videoss.R
+import com.zalnevan.videoss.config.AppConfig
 import com.zalnevan.videoss.home.VideoHomeActivity
 import com.zalnevan.videoss.module.uservip.VideoVipChargeActivity
 import org.junit.Assert.assertEquals
@@ -70,8 +72,12 @@ class RedPacketTest {
 
     @Test
     fun homeOffersTheRedPacketsWithRunningCountdowns() {
+        // As on a first start: no config yet when home starts; the offer waits for it.
+        AppConfig::class.java.getDeclaredField("config").apply { isAccessible = true }.set(null, null)
+        PaperCache.write("app_remote_config_cache", null)
         val controller = Robolectric.buildActivity(VideoHomeActivity::class.java).setup()
         val home = controller.get()
+        awaitMain { home.supportFragmentManager.findFragmentByTag("red_packet_get") != null }
         idle()
         val get = dialog(home, "red_packet_get")
         assertEquals("年卡会员会员限时红包", text(get, R.id.red_packet_get_name_view))

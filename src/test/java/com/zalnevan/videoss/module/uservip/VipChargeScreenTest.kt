@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.coupon.CouponManager
 import app.device.DeviceIdStore
 import app.pay.center.PayRequest
 import app.vip4.VipManager
@@ -142,6 +143,24 @@ class VipChargeScreenTest {
         idle()
         assertNull(dialog(activity, "not_pay_order"))
         assertTrue(activity.isFinishing)
+
+        // The next start's config leaves out the red packet that order used: no longer taken off.
+        openMine()
+        awaitMain { CouponManager.getCoupons()!!.size == 1 }
+        val again = Robolectric.buildActivity(VideoVipChargeActivity::class.java).setup().get()
+        awaitMain { plans(again).adapter!!.itemCount > 0 }
+        assertEquals(View.GONE, again.findViewById<View>(R.id.vip_charge_bottom_desc)!!.visibility)
+    }
+
+    @Test
+    fun contactOpensTheCustomerServiceConfirmThenWeChat() {
+        val activity = open()
+        click(activity, R.id.vip_charge_title_contact)
+        val confirm = dialog(activity, "confirm_kefu")!!.requireView()
+        assertEquals("将跳转至\"微信\"打开客服聊天窗口", text(confirm, R.id.dialog_common_content_view))
+        confirm.findViewById<View>(R.id.dialog_common_confirm_view)!!.performClick()
+        // No WeChat on this device: the SDK path stops at its install hint.
+        assertEquals("请先安装微信并登录", text(ShadowToast.getLatestToast().view!!, R.id.toast_tip_center_content_view))
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.zalnevan.videoss.home.module.mine
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.text.Spannable
-import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -248,20 +247,6 @@ class VideoHomeMineFragment : VideoTabBaseFragment<FragmentVideoHomeMineBinding>
         mClickTime = nowTime
     }
 
-    private fun showJumpWechatServerConfirmDialog() {
-        val dialogFragment = VideoUsualImageDialog()
-        dialogFragment.setShowTitle(false)
-        dialogFragment.setContentString("将跳转至\"微信\"打开客服聊天窗口")
-        dialogFragment.setContentGravity(Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL)
-        dialogFragment.setShowCancel(true)
-        dialogFragment.setOnDialogCallback(object : VideoUsualImageDialog.DialogCallback {
-            override fun onConfirm() {
-                CustomerServiceHelper.openCustomerService(context)
-            }
-        })
-        dialogFragment.show(childFragmentManager, "confirm_kefu")
-    }
-
     private fun showUnbindWechatTipsDialog() {
         // No dialog is shown while this tab is not visible to the user.
         if (!isVisibleToUser()) {
@@ -374,7 +359,7 @@ class VideoHomeMineFragment : VideoTabBaseFragment<FragmentVideoHomeMineBinding>
         binding.mineServiceLayout.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 EventReporter.reportEvent("mine_kefu")
-                showJumpWechatServerConfirmDialog()
+                CustomerServiceHelper.showJumpWechatServerConfirmDialog(context, childFragmentManager)
             }
         })
         // 联系我们

@@ -106,6 +106,8 @@ class MineTabTest {
         assertEquals("用户5555", text(mine, R.id.mine_user_name_view))
         assertEquals("ID: $userId  复制", text(mine, R.id.mine_user_id_view))
         assertEquals(true, shown(mine, R.id.mine_bwechat_container))
+        // A new SMS account has no WeChat bound yet: the row offers to bind it.
+        assertEquals("绑定微信", text(mine, R.id.mine_bwechat_text))
         assertEquals("开通会员尊享全部特权", text(mine, R.id.mine_user_vip_end_date_view))
 
         click(mine.findViewById(R.id.mine_user_id_view)!!)
