@@ -23,11 +23,12 @@ class DeviceStarter : InitListener {
     }
 
     override fun onFinish() {
-        runCatching { UMConfigure.init(application, UMENG_APP_KEY, DeviceInfoUtils.getChannel(application), UMConfigure.DEVICE_TYPE_PHONE, null) }
+        val channel = DeviceInfoUtils.getChannel(application)
+        runCatching { UMConfigure.init(application, UMENG_APP_KEY, channel, UMConfigure.DEVICE_TYPE_PHONE, null) }
         runCatching {
             StatService.setAuthorizedState(application, true)
             StatService.setAppKey(BAIDU_APP_KEY)
-            StatService.setAppChannel(application, DeviceInfoUtils.getChannel(application), true)
+            StatService.setAppChannel(application, channel, true)
             StatService.start(application)
         }
         StatisticFacade.init(application)
