@@ -24,7 +24,9 @@ import statistic.tracking.ActiveEventLimiter
 import statistic.tracking.RetentionTracker
 import stubserver.StubServer
 import testutil.awaitMain
+import app.util.DateUtils
 import java.util.Calendar
+import java.util.TimeZone
 import java.util.zip.ZipFile
 
 @RunWith(RobolectricTestRunner::class)
@@ -111,6 +113,16 @@ class StatisticPipelineTest {
             names += stored() - before.toSet()
         }
         assertEquals(listOf("next_day_open", "retention_3d", "retention_14d", "retention_30d"), names)
+
+        // Days are counted by calendar date across a day that moves the clock forward.
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"))
+        try {
+            val noon = { day: Int -> Calendar.getInstance().apply { set(2026, Calendar.MARCH, day, 12, 0) }.timeInMillis }
+            assertEquals(2, DateUtils.daysBetweenMillis(noon(28), noon(30)))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

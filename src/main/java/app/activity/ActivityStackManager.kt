@@ -82,7 +82,8 @@ object ActivityStackManager {
             if (tmpActivity != null && tmpActivity.javaClass == clazz) {
                 break
             }
-            finish(tmpActivity)
+            // A cleared reference is dropped, since finish(null) removes nothing.
+            if (tmpActivity == null) activityStack.remove(weakRef) else finish(tmpActivity)
         }
     }
 

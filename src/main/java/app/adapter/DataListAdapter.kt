@@ -59,7 +59,8 @@ abstract class DataListAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.A
                 // The size is taken before addAll so the insert starts at the old end.
                 val originalSize = itemCount
                 mDataList?.addAll(addData)
-                notifyItemRangeInserted(originalSize, addData.size)
+                // Only the rows that the cap lets show are inserted.
+                notifyItemRangeInserted(originalSize, itemCount - originalSize)
             } else {
                 mDataList?.addAll(0, addData)
                 notifyItemRangeInserted(0, addData.size)
@@ -140,8 +141,8 @@ abstract class DataListAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.A
                     if (position != RecyclerView.NO_POSITION && v != null) {
                         itemLongClickListener?.onItemLongClick(v, position, this@apply)
                     }
-                    // Returning false leaves the long press unconsumed.
-                    false
+                    // Returning true consumes the long press, so no click follows.
+                    true
                 }
             }
         }

@@ -131,7 +131,7 @@ abstract class HeaderFooterAdapter<T>(
     }
 
     protected fun removeItem(position: Int): T? =
-        if (position in 0..<getItemCount()) {
+        if (position in 0..<dataCount) {
             dataList?.removeAt(position)
         } else null
 
@@ -166,8 +166,8 @@ abstract class HeaderFooterAdapter<T>(
         if (longClickListener != null && !isClickable() && viewType !in listOf(VIEW_TYPE_HEADER, VIEW_TYPE_FOOTER)) {
             holder.itemView.setOnLongClickListener { View->
                 dispatchLongClick(holder,this,View)
-                // Returning false leaves the long press unconsumed, so a click can still follow.
-                false
+                // Returning true consumes the long press, so no click follows.
+                true
             }
         }
         return holder

@@ -22,6 +22,7 @@ internal object FileDownloader {
       downloadDelivery?.notifyError("Empty responseBody or storeFile!!")
       return
     }
+    var tmpFile: File? = null
     try {
       val storeFile = File(parentDirectory, fileName)
       // An existing target is deleted first so the later rename has a free name.
@@ -29,7 +30,7 @@ internal object FileDownloader {
       ensureParentDirectory(storeFile)
       // The temp file sits beside the target so the rename stays in one directory. The "tmp"
       // prefix meets createTempFile's three-character minimum.
-      val tmpFile = File.createTempFile("tmp${storeFile.name}", null, storeFile.parentFile)
+      tmpFile = File.createTempFile("tmp${storeFile.name}", null, storeFile.parentFile)
       // OkHttp returns -1 when the length is unknown, and that value is passed to progress
       // unchanged.
       val totalSize = responseBody.contentLength()
@@ -37,23 +38,25 @@ internal object FileDownloader {
 
       val buffer = ByteArray(BUFFER_SIZE)
       // Mode "rwd" writes each chunk's content to storage synchronously.
-      val randomAccessFile = RandomAccessFile(tmpFile, "rwd")
-      while (true) {
-        val read = responseBody.byteStream().read(buffer)
-        if (read == -1) {
-          break
+      RandomAccessFile(tmpFile, "rwd").use { randomAccessFile ->
+        while (true) {
+          val read = responseBody.byteStream().read(buffer)
+          if (read == -1) {
+            break
+          }
+          randomAccessFile.write(buffer, 0, read)
+          downloadSize += read
+          downloadDelivery?.notifyProgress(downloadSize, totalSize)
         }
-        randomAccessFile.write(buffer, 0, read)
-        downloadSize += read
-        downloadDelivery?.notifyProgress(downloadSize, totalSize)
       }
-      randomAccessFile.close()
       // 临时文件重命名
       FileUtils.renameFile(tmpFile, storeFile.name)
       // 删除临时文件
       FileUtils.delete(tmpFile)
       downloadDelivery?.notifyFinished(storeFile)
     } catch (e: Throwable) {
+      // A partial download is not kept.
+      tmpFile?.let { FileUtils.delete(it) }
       downloadDelivery?.notifyError("Save file error!! ==> ${e.localizedMessage}")
     }
   }

@@ -46,11 +46,11 @@ object UserAgent {
 
         val userAgent = StringBuilder()
         if (!TextUtils.isEmpty(webViewUserAgent)) {
+            userAgent.append(webViewUserAgent)
             if (packageName != null) {
                 // Appends, for example, " package/com.example.app versionName/1.2 versionCode/12";
                 // a null versionName prints as "null".
                 userAgent
-                    .append(webViewUserAgent)
                     .append(
                         String.format(
                             Locale.getDefault(),

@@ -31,6 +31,11 @@ class LogFileRotator {
         return Pair(currentFile?.open() == true, newFile)
     }
 
+    fun close() {
+        currentFile?.close()
+        currentFile = null
+    }
+
     fun write(entity: LogEntry) {
         val (check, newFile) = openLogFile()
         if (!check) {

@@ -33,6 +33,7 @@ class LogWriterThread(private val queue: BlockingQueue<LogEntry>) : Thread() {
                 // 如果被外部请求停止，恢复中断状态后退出
                 if (isStopRequested) {
                     Thread.currentThread().interrupt()
+                    logWriter.close()
                     break
                 }
             }

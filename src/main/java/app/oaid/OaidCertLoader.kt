@@ -38,7 +38,7 @@ object OaidCertLoader {
 
     private fun readAssetCert(): String? {
         return try {
-            BufferedReader(InputStreamReader(CommonConfig.getAppContext().assets.open(ASSET_FILE_NAME_CERT))).let {
+            BufferedReader(InputStreamReader(CommonConfig.getAppContext().assets.open(ASSET_FILE_NAME_CERT))).use {
                 val buffer = StringBuilder()
                 var line: String?
                 while (it.readLine().also { readLine ->
@@ -65,7 +65,7 @@ object OaidCertLoader {
             return null
         }
         return try {
-            BufferedReader(InputStreamReader(certFile.inputStream())).let {
+            BufferedReader(InputStreamReader(certFile.inputStream())).use {
                 val buffer = StringBuilder()
                 var line: String?
                 while (it.readLine().also { lineRead ->
@@ -77,7 +77,7 @@ object OaidCertLoader {
                 buffer.toString()
             }
         } catch (e: Throwable) {
-            ""
+            null
         }
     }
 

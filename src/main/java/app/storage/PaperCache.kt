@@ -54,7 +54,7 @@ object PaperCache {
             Logger2.errorWithThrowable("CacheManager", e)
             runCatching { openBook().delete(key) }
         }
-        return null
+        return default
     }
 
     private fun openBook(name: String = defaultBook): Book {

@@ -33,6 +33,7 @@ object AccountTokenCache {
         } + " " + accountToken.accessToken()
     }
 
+    @Synchronized
     fun saveToken(accountId: String?, accountToken: AccountToken?) : Boolean {
         // Rejected input stores nothing and leaves any earlier token in place.
         if (accountId.isNullOrEmpty() || accountToken == null || !accountToken.isValid()) {
@@ -44,6 +45,7 @@ object AccountTokenCache {
         return true
     }
 
+    @Synchronized
     fun clearToken(accountId: String?) {
         if (accountId.isNullOrEmpty()) {
             return
@@ -53,6 +55,7 @@ object AccountTokenCache {
         PaperCache.write(key, null)
     }
 
+    @Synchronized
     fun getToken(accountId: String?) : AccountToken? {
         if (accountId.isNullOrEmpty()) {
             return null

@@ -69,7 +69,8 @@ abstract class BaseRecyclerAdapter<T, VH: RecyclerView.ViewHolder>(context: Cont
     @SuppressLint("NotifyDataSetChanged")
     fun addData(addData: MutableList<T>?){
         if(addData != null){
-            // With a null list the new items are dropped, yet a refresh still happens.
+            // A null list is created first, so the new items are kept.
+            if(mDataList == null) mDataList = ArrayList()
             mDataList?.addAll(addData)
         }
         notifyDataSetChanged()
@@ -100,9 +101,9 @@ abstract class BaseRecyclerAdapter<T, VH: RecyclerView.ViewHolder>(context: Cont
                         longClickListener?.onItemLongClick(it, position)
                     }
                 }
-                // Returning false leaves the long press unconsumed, so the click listener may also
-                // fire on release.
-                return@setOnLongClickListener false
+                // Returning true consumes the long press, so the click listener does not also fire
+                // on release.
+                return@setOnLongClickListener true
             }
         }
     }

@@ -73,7 +73,8 @@ internal object DateUtils {
         val calendar2 = startOfDay(calendarSecond.timeInMillis)
         val timeDiff: Long = calendar2.timeInMillis - calendar1.timeInMillis
         // Both ends are truncated to midnight first, so 23:59 to 00:01 the next day counts as 1.
-        return timeDiff / DAY_MILLIS
+        // Rounded, since a day that changes the clock is 23 or 25 hours long.
+        return Math.round(timeDiff.toDouble() / DAY_MILLIS)
     }
 
     /**
@@ -88,8 +89,9 @@ internal object DateUtils {
         val calendar2 = startOfDay(millisSecond)
         val timeDiff: Long = calendar2.timeInMillis - calendar1.timeInMillis
         // Midnight truncation means only the calendar date matters: 23:59 to 00:01 the next day
-        // gives 1, while 00:01 to 23:59 the same day gives 0.
-        return timeDiff / DAY_MILLIS
+        // gives 1, while 00:01 to 23:59 the same day gives 0. Rounded, since a day that changes
+        // the clock is 23 or 25 hours long.
+        return Math.round(timeDiff.toDouble() / DAY_MILLIS)
     }
 
     fun hoursBetween(millisFirst: Long, millisSecond: Long): Long {

@@ -116,7 +116,7 @@ class VipProductAdapter(context: Context) :
     override fun createItemViewHolder(viewGroup: ViewGroup, viewType: Int): ProductViewHolder {
         val binding = ItemVipProductBinding.inflate(
             LayoutInflater.from(viewGroup.context),
-            null,
+            viewGroup,
             false
         )
         return ProductViewHolder(binding)

@@ -101,7 +101,7 @@ object SessionManager {
         val profileCache = profile?.accountId
         ProfileStore.saveProfile(profileCache, profile)
         profileListeners.forEach {
-            it.onLogout(profile)
+            it.onProfileRefresh(profile)
         }
     }
 

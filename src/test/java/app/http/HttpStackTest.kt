@@ -28,6 +28,9 @@ import retrofit2.http.Query
 import stubserver.StubServer
 import testutil.awaitMain
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
+import kotlin.concurrent.thread
 import kotlin.math.abs
 
 @RunWith(RobolectricTestRunner::class)
@@ -158,5 +161,21 @@ class HttpStackTest {
         DownloadHelper.startDownload(DownloadRequest(ApiConfig.getBaseUrl() + "download/apk/none.apk", null, listener, StorageDirType.UPDATE))
         awaitMain { error != null }
         assertEquals(setOf(Looper.getMainLooper().thread), threads)
+
+        // A connection that drops partway reports the error and leaves no partial file.
+        error = null
+        ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { server ->
+            thread(isDaemon = true) {
+                server.accept().use { socket ->
+                    val request = socket.getInputStream().bufferedReader()
+                    while (!request.readLine().isNullOrEmpty()) Unit
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\npartial".toByteArray())
+                }
+            }
+            val url = "http://${server.inetAddress.hostAddress}:${server.localPort}/dropped.apk"
+            DownloadHelper.startDownload(DownloadRequest(url, null, listener, StorageDirType.UPDATE))
+            awaitMain { error != null }
+        }
+        assertTrue(saved!!.parentFile!!.list()!!.none { it.startsWith("tmpdropped") })
     }
 }

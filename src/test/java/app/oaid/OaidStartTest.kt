@@ -1,5 +1,8 @@
 package app.oaid
 
+import android.Manifest
+import android.telephony.TelephonyManager
+import app.protocol.ProtocolState
 import app.storage.StorageDirs
 import com.bun.miitmdid.core.MdidSdkHelper
 import com.dordenia.common.utils.DeviceInfoUtils
@@ -10,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import testutil.awaitMain
 import java.io.File
 
@@ -30,5 +34,18 @@ class OaidStartTest {
         awaitMain { MdidSdkHelper.InitSdk(app, true, null) == 1008612 }
         assertTrue(DeviceInfoUtils.getCachedOaid().isNullOrEmpty())
         assertEquals(cert.readText(), OaidCertLoader.loadCert())
+    }
+
+    @Test
+    fun theImeiAndTheSubscriberIdAreStoredApart() {
+        val app = RuntimeEnvironment.getApplication()
+        ProtocolState.accept()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).apply {
+            setImei("860000000000001")
+            setSubscriberId("460000000000002")
+        }
+        assertEquals("860000000000001", DeviceInfoUtils.getDeviceImei(app))
+        assertEquals("460000000000002", DeviceInfoUtils.getImsi(app))
     }
 }

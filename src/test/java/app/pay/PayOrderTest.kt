@@ -76,6 +76,7 @@ class PayOrderTest {
         assertNull(PayOrderStorage.find(PayRequest("a2", null, 1, "102", 1, 29.9f)))
         assertTrue(PayOrderStorage.hasPendingOrder("a1"))
         assertFalse(PayOrderStorage.hasPendingOrder("a2"))
+        assertFalse(PayOrderStorage.hasPendingOrder("a"))
 
         val stale = PayRequest("a1", null, 1, "103", 1, 98f)
         PayOrderStorage.put(stale, JBPayOrder("SO2", 1, now - Duration.ofMinutes(26).toMillis()))

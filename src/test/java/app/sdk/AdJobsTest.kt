@@ -19,6 +19,7 @@ import app.storage.PaperCache
 import app.storage.SharedPrefs
 import app.vip4.VipManager
 import com.bytedance.applog.AppLog
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.bytedance.sdk.dp.DPDrama
 import com.bytedance.sdk.dp.DPSdk
 import com.bytedance.sdk.dp.IDPWidgetFactory
@@ -136,6 +137,14 @@ class AdJobsTest {
         VideoDetailActivity.start(app, dramas[0], 6, 0)
         val page = Robolectric.buildActivity(VideoDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get().also { idle() }
         val unlock = page.supportFragmentManager.findFragmentByTag("detail_unlock") as DialogFragment
+        // A reward the platform rejects unlocks nothing.
+        TTRewardVideoAd.rewardValid = false
+        find(unlock.requireView(), "看广告解锁2集")!!.performClick()
+        idle()
+        find(adScreen()!!, "关闭")!!.performClick()
+        idle()
+        TTRewardVideoAd.rewardValid = true
+        assertNotNull(page.supportFragmentManager.findFragmentByTag("detail_unlock"))
         find(unlock.requireView(), "看广告解锁2集")!!.performClick()
         idle()
         find(adScreen()!!, "关闭")!!.performClick()

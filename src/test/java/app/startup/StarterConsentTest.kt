@@ -10,7 +10,10 @@ import com.zalnevan.videoss.home.tablet.VideoHomeTabLayout
 import com.zalnevan.videoss.module.rxevent.AdConfigChgEvent
 import com.zalnevan.videoss.module.rxevent.DPSdkStartEvent
 import com.zalnevan.videoss.splash.VideoSplashActivity
+import com.dordenia.common.utils.runAsyncIgnoreResult
+import com.dordenia.common.utils.runAsyncWithResult
 import eventbus.EventBus
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,5 +59,20 @@ class StarterConsentTest {
         (home.requireViewById<VideoHomeTabLayout>(R.id.tab_page_tab_container).getChildAt(0) as LinearLayout).getChildAt(2).performClick()
         val baiduRecord = File(home.filesDir, "__local_stat_cache.json")
         awaitMain { baiduRecord.exists() && "home_tab_mine" in baiduRecord.readText() }
+    }
+
+    @Test
+    fun backgroundWorkThatThrowsReachesNoGlobalErrorHandler() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        var ran = 0
+        runAsyncIgnoreResult { ran++; error("ignored") }
+        @Suppress("DEPRECATION")
+        runAsyncWithResult { ran++; error("ignored") }
+        awaitMain { ran == 2 }
+        Thread.sleep(300)
+        idle()
+        assertEquals(emptyList<Throwable>(), errors)
+        RxJavaPlugins.reset()
     }
 }

@@ -122,8 +122,7 @@ class CsjRewardVideoGenerator(val provider: String? = null) {
     private fun TTRewardVideoAd.bindRewardListener(loadListener: AdLoadListener?) {
         this.setRewardAdInteractionListener(object : TTRewardVideoAd.RewardAdInteractionListener {
 
-            // Set when onRewardArrived fires, whatever isRewardValid says. It is reported once, in
-            // onAdClose.
+            // Set when onRewardArrived fires with a valid reward. It is reported once, in onAdClose.
             private var isReward = false
 
             override fun onAdShow() {
@@ -146,7 +145,7 @@ class CsjRewardVideoGenerator(val provider: String? = null) {
             override fun onAdVideoBarClick() {}
 
             override fun onRewardArrived(isRewardValid: Boolean, rewardType: Int, extraInfo: Bundle?) {
-                isReward = true
+                isReward = isRewardValid
                 Logger2.errorWithTag(tag, "reward onRewardArrived isRewardValid:$isRewardValid, rewardType:${rewardType}")
 
             }

@@ -132,8 +132,8 @@ object PayOrderStorage {
 			val entry = iterator.next()
 			val key = entry.key
 			val order = entry.value
-			// 检查订单key是否包含指定的accountId且订单未过期
-			if (key.contains("order_$accountId") && !order.isExpired) {
+			// 检查订单key是否以指定的accountId开头且订单未过期
+			if (key.startsWith("order_${accountId}_") && !order.isExpired) {
 				return true
 			}
 		}

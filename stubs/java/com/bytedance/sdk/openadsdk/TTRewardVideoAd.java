@@ -1,13 +1,17 @@
 // Stand-in for the CSJ ad SDK (com.bytedance.sdk.openadsdk): the reward video ad
 // CsjRewardVideoGenerator shows. Showing puts a plain full-screen view over the activity
-// (AdScreen); closing it completes the video, grants the reward (verify true; the AdSlot the
-// app builds names no reward, so amount 0 and no name) and closes. Shows once.
+// (AdScreen); closing it completes the video, grants the reward (verify true unless a test set
+// rewardValid false, as a platform that rejects the reward; the AdSlot the app builds names no
+// reward, so amount 0 and no name) and closes. Shows once.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.os.Bundle;
 
 public final class TTRewardVideoAd {
+
+    /** The validity each reward is granted with; a test sets it. */
+    public static boolean rewardValid = true;
 
     private RewardAdInteractionListener listener;
     private boolean shown;
@@ -55,8 +59,8 @@ public final class TTRewardVideoAd {
             public void onClose() {
                 if (listener == null) return;
                 listener.onVideoComplete();
-                listener.onRewardVerify(true, 0, null, 0, null);
-                listener.onRewardArrived(true, 0, new Bundle());
+                listener.onRewardVerify(rewardValid, 0, null, 0, null);
+                listener.onRewardArrived(rewardValid, 0, new Bundle());
                 listener.onAdClose();
             }
         });

@@ -35,7 +35,7 @@ object DeviceInfoUtils {
     private const val SP_AID_STORAGE_KEY = "sp_aid_storage_key"
     private const val SP_OAID_STORAGE_KEY = "sp_oaid_storage_key"
 
-    private const val SP_IMSI_STORAGE_KEY = "sp_imei_storage_key"
+    private const val SP_IMSI_STORAGE_KEY = "sp_imsi_storage_key"
 
     private const val DEFAULT_CHANNEL = "UMENG_CHANNEL_VALUE"
 

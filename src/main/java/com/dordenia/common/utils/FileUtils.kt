@@ -381,7 +381,7 @@ object FileUtils {
         if (urlAddress != null) {
             try {
                 val url = URL(urlAddress)
-                fileName = getFileName(url.path) ?: Md5Utils.md5String(urlAddress) ?: urlAddress
+                fileName = getFileName(url.path)?.ifEmpty { null } ?: Md5Utils.md5String(urlAddress) ?: urlAddress
             } catch (e: Throwable) {
             }
         }
@@ -464,6 +464,8 @@ object FileUtils {
             while (inputStream.read(buffer).also { ch = it } != -1) {
                 bos.write(buffer, 0, ch)
             }
+            // Flushed here, so a failed final write is not reported as success by close.
+            bos.flush()
             result = true
         } catch (t: Throwable) {
             Logger2.e("FileUtils", t)

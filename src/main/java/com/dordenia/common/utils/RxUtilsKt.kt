@@ -15,7 +15,7 @@ fun <T> runAsyncWithResult(block: () -> T) {
         emitter.onComplete()
     }.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe()
+        .subscribe({}, {})
 }
 
 @Deprecated("use runInRxJava replace")
@@ -39,7 +39,7 @@ fun runAsyncWithCompletion(block: () -> Unit, `final`: () -> Unit) {
 }
 
 /**
- * block runs on the IO scheduler and its result is discarded.
+ * block runs on the IO scheduler and its result is discarded, as is any error it throws.
  */
 fun <T : Any> runAsyncIgnoreResult(block: () -> T) {
     Observable.create<T> { emitter ->
@@ -47,7 +47,7 @@ fun <T : Any> runAsyncIgnoreResult(block: () -> T) {
         emitter.onComplete()
     }.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe()
+        .subscribe({}, {})
 }
 
 fun <T : Any> runAsyncCallback(block: () -> T?, complete: (T?) -> Unit) {

@@ -251,7 +251,9 @@ class JBUIBannerView<T, VH : RecyclerView.ViewHolder> @JvmOverloads constructor(
     }
 
     fun setBannerAdapter(adapter: InfinitePagerAdapter<T, VH>?) {
-        // The infinite flag is set on the adapter before the pager receives it.
+        // The infinite flag is set on the adapter before the pager receives it. The observer moves
+        // from the previous adapter to this one.
+        this.adapter?.unregisterAdapterDataObserver(innerAdapterDataObserver)
         adapter?.registerAdapterDataObserver(innerAdapterDataObserver)
         adapter?.setInfinite(infinite)
         this.adapter = adapter

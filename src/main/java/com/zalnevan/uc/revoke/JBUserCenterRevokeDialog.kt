@@ -33,9 +33,9 @@ internal class JBUserCenterRevokeDialog :
     private var mCurrentRequestedSms = false
     fun setCurrentRequestedSms(requested: Boolean) {
         mCurrentRequestedSms = requested
-        // If the dialog is already showing, the countdown restarts now. Otherwise onInitializeView
-        // starts it once the views exist.
-        if (isDialogActive()) {
+        // If a code was requested and the dialog is already showing, the countdown restarts now.
+        // Otherwise onInitializeView starts it once the views exist.
+        if (requested && isDialogActive()) {
             startSmsCodeCountDownTimer()
             setSmsCodeButtonEnable(false)
         }

@@ -31,6 +31,9 @@ import com.zalnevan.videoss.config.AppConfig
 import com.zalnevan.videoss.module.detail.VideoDetailActivity
 import com.zalnevan.videoss.module.search.VideoSearchActivity
 import infinitepager.InfinitePagerAdapter
+import androidx.lifecycle.ViewModelProvider
+import app.viewmodel.CategoryViewModel
+import com.zalnevan.videoss.home.module.shot.VideoHomeShotFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -172,6 +175,15 @@ class DramaScreensTest {
         awaitMain { grid.adapter!!.itemCount == firstPage + 1 }
         click(home.findViewById(R.id.home_shot_search_view)!!)
         assertEquals(VideoSearchActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+
+        // Loading the categories again rebuilds the tabs rather than adding to them.
+        val shot = home.supportFragmentManager.fragments.filterIsInstance<VideoHomeShotFragment>().single()
+        val categories = ViewModelProvider(shot)[CategoryViewModel::class.java]
+        var loads = 0
+        categories.getLoadStateLiveData().observeForever { loads++ }
+        categories.loadCategories()
+        awaitMain { loads == 2 }
+        assertEquals(4, tabLayout.tabCount)
     }
 
     @Test
@@ -249,6 +261,9 @@ class DramaScreensTest {
         val adapter = pager.adapter as InfinitePagerAdapter<*, *>
         assertEquals(3, adapter.getRealCount())
         assertEquals(0, adapter.getRealPosition(pager.currentItem))
+        // Setting the adapter again moves the banner's observer instead of registering it twice.
+        @Suppress("UNCHECKED_CAST")
+        (banner as JBUIBannerView<Any, RecyclerView.ViewHolder>).setBannerAdapter(adapter as InfinitePagerAdapter<Any, RecyclerView.ViewHolder>)
         click(guide.findViewById(R.id.start_guide_close_view)!!)
         assertNull(home.supportFragmentManager.findFragmentByTag("start_guide"))
     }

@@ -34,7 +34,7 @@ class VideoStartGuideToDialog : KiiBaseDialog<VideoStartGuideDialogBinding>() {
             }
 
         })
-        if (VipBannerRepository.hasBanners()) {
+        if (!VipBannerRepository.hasBanners()) {
             VipBannerRepository.refreshBanners()
         } else {
             mVipBannerAdapter.setBanners(VipBannerRepository.getBanners())

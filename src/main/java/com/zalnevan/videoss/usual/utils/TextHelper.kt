@@ -75,7 +75,8 @@ object TextHelper {
 
         override fun getDrawable(source: String?): Drawable? {
             if (source.isNullOrEmpty()) return null
-            return loadDrawable(fa, source)
+            // Html's image span draws the drawable at its bounds, so they take its own size.
+            return loadDrawable(fa, source)?.apply { setBounds(0, 0, intrinsicWidth, intrinsicHeight) }
         }
 
     }

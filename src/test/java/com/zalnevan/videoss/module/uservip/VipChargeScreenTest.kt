@@ -82,6 +82,7 @@ class VipChargeScreenTest {
         val activity = open()
         assertEquals(5, plans(activity).adapter!!.itemCount)
         val weekly = plan(activity, 0)
+        assertEquals(110 * weekly.resources.displayMetrics.density, weekly.layoutParams.width.toFloat(), 1f)
         assertEquals("周卡会员", text(weekly, R.id.vip_product_item_title_view))
         assertEquals("9.9", text(weekly, R.id.vip_product_item_price_view))
         assertEquals("￥1.41/天", text(weekly, R.id.vip_product_item_daily_price_view))

@@ -82,7 +82,8 @@ class VideoHomeShotFragment : VideoTabBaseFragment<TabPagerBinding2>() {
         val categoryList: List<String> = mViewModel.getCategoryList()
         val selectedTextColor = ResourceUtils.getColorById(R.color.video_C_000000)
         val normalTextColor = ResourceUtils.getColorById(R.color.video_C_D81E06)
-        // Each refresh appends to mTabViews. The adapter's item count is that list's size.
+        // Each refresh rebuilds mTabViews. The adapter's item count is that list's size.
+        mTabViews.clear()
         for (category in categoryList) {
             mTabViews.add(TextView(getContext()).apply {
                 textSize = 18f
