@@ -19,8 +19,7 @@ class LogFileRotator {
         }
 
         // 当前文件失效或日志文件名已变化，关闭旧文件并切换到新文件
-        currentFile?.close()
-        currentFile = null
+        close()
 
         if (LogExporter.hasTooManyLogFiles()) {
             LogExporter.deleteExpiredLogs()
