@@ -66,15 +66,15 @@ object CommonConfig {
 
     fun isFontAutoMode(): Boolean = fontAutoMode
 
-    fun initLogger() {
+    fun onLowMemory() {
         Logger2.warn("onLowMemory")
     }
 
-    fun initSdk() {
+    fun onTerminate() {
         Logger2.info("onTerminate")
     }
 
-    fun logWithLevel(level: Int) {
+    fun onTrimMemory(level: Int) {
         Logger2.info("onTrimMemory level=$level")
     }
 }

@@ -23,11 +23,11 @@ open class VideoApplication : KiiBaseApplication() {
 
     override fun isDebugMode(): Boolean = false
 
-    override fun getExtraParams(): Map<String, String> =
-        listOf(java.net.URI(getAppId()).host, "user.ucenter.example", "user.example", "tools.example", "uc.vendor.example")
+    override fun getSignSecrets(): Map<String, String> =
+        listOf(java.net.URI(getApiBaseUrl()).host, "user.ucenter.example", "user.example", "tools.example", "uc.vendor.example")
             .associateWith { SIGN_SECRET }
 
-    override fun getAppId(): String = System.getProperty("videoss.baseUrl") ?: ApiConfig.getBaseUrl()
+    override fun getApiBaseUrl(): String = System.getProperty("videoss.baseUrl") ?: ApiConfig.getBaseUrl()
 
     private companion object {
         const val SIGN_SECRET = "jbvideo-api-sign-secret"

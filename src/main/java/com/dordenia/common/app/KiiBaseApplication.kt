@@ -53,17 +53,17 @@ abstract class KiiBaseApplication : Application() {
 
     override fun onLowMemory() {
         super.onLowMemory()
-        CommonConfig.initLogger()
+        CommonConfig.onLowMemory()
     }
 
     override fun onTerminate() {
         super.onTerminate()
-        CommonConfig.initSdk()
+        CommonConfig.onTerminate()
     }
 
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
-        CommonConfig.logWithLevel(level)
+        CommonConfig.onTrimMemory(level)
     }
 
     // extra init
@@ -78,10 +78,10 @@ abstract class KiiBaseApplication : Application() {
         }
         CommonConfig.parseArgs(this, bundle)
         // app module init
-        SecretStore.putSecrets(getExtraParams())
-        ApiConfig.setBaseUrl(getAppId())
+        SecretStore.putSecrets(getSignSecrets())
+        ApiConfig.setBaseUrl(getApiBaseUrl())
         initRxErrorHandler()
-        // runDeferredInit starts only after nowTimeMs returns, inside the block handed to
+        // runDeferredInit starts only after getCurrentTime returns, inside the block handed to
         // runAsyncWithResult.
         runAsyncWithResult {
             ServerTimeManager.getCurrentTime()
@@ -95,9 +95,9 @@ abstract class KiiBaseApplication : Application() {
 
     protected open fun isFontAutoMode(): Boolean = false
 
-    protected abstract fun getExtraParams(): Map<String, String>?
+    protected abstract fun getSignSecrets(): Map<String, String>?
 
-    protected abstract fun getAppId(): String
+    protected abstract fun getApiBaseUrl(): String
 
     // Deferred initialization, run after the server time lookup in initializeBasicLibraries
     private fun runDeferredInit() {
