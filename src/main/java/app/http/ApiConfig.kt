@@ -20,11 +20,11 @@ object ApiConfig {
 
     const val CODE_1 = 1
 
-    const val CODE_0 = 0
-    const val CODE_9999 = 9999
-    const val CODE_1001 = 1001
-    const val CODE_1002 = 1002
-    const val CODE_1000 = 1000
+    const val CODE_SUCCESS = 0
+    const val CODE_UNKNOWN_ERROR = 9999
+    const val CODE_NO_NETWORK = 1001
+    const val CODE_CONVERT_ENTITY_ERROR = 1002
+    const val CODE_TIME_NOT_MATCH = 1000
 
 
 }

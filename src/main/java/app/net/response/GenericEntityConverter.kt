@@ -1,5 +1,6 @@
 package app.net.response
 
+import app.http.ApiConfig
 import com.dordenia.common.http.converter.GenericResponseEntity
 import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.ConvertEntityException
@@ -17,10 +18,10 @@ internal class GenericEntityConverter<T>(
     override fun convert(value: ResponseBody): T? {
         // 处理服务端异常的情况
         val entity = converter?.convert(value)
-        if(entity == null || entity.code != 0) {
+        if(entity == null || entity.code != ApiConfig.CODE_SUCCESS) {
             if (entity == null) throw ConvertEntityException("convert entity error")
             when (entity.code) {
-                1000 -> throw TimeNotMatchException()
+                ApiConfig.CODE_TIME_NOT_MATCH -> throw TimeNotMatchException()
                 else -> throw BaseHttpException(entity.code, entity.msg)
             }
         }
