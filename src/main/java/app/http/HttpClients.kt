@@ -2,7 +2,7 @@ package app.http
 
 import app.common.CommonConfig
 import network.BaseInterceptor
-import app.network.ErrorWrappingInterceptor
+import app.network.NetworkCheckInterceptor
 import token.TokenInterceptor
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -14,16 +14,16 @@ object HttpClients {
     /**
      * All timeouts are in seconds. Standard clients allow 30 s each for connect, read and write.
      */
-    const val TIMEOUT_FIRST = 30L
-    const val TIMEOUT_SECOND =  30L
-    const val TIMEOUT_THIRD = 30L
+    const val CONNECT_TIMEOUT = 30L
+    const val READ_TIMEOUT =  30L
+    const val WRITE_TIMEOUT = 30L
 
     /**
      * The fast client fails after 4 s per phase. It is meant for calls that must not block long.
      */
-    const val SHORT_TIMEOUT_FIRST = 4L
-    const val SHORT_TIMEOUT_SECOND = 4L
-    const val SHORT_TIMEOUT_THIRD = 4L
+    const val SHORT_CONNECT_TIMEOUT = 4L
+    const val SHORT_READ_TIMEOUT = 4L
+    const val SHORT_WRITE_TIMEOUT = 4L
 
     /**
      * Each call builds a new client; nothing here caches or shares instances.
@@ -44,9 +44,9 @@ object HttpClients {
      * The default client skips the token and base interceptors that the API and fast clients add.
      */
     private fun buildDefaultClient(): OkHttpClient = OkHttpClient.Builder()
-        .connectTimeout(TIMEOUT_FIRST, TimeUnit.SECONDS)
-        .readTimeout(TIMEOUT_SECOND, TimeUnit.SECONDS)
-        .writeTimeout(TIMEOUT_THIRD, TimeUnit.SECONDS)
+        .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
+        .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
+        .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)
         .also { builder ->
             builder.addInterceptor(createNetworkInterceptor())
             // Application interceptors run in the order they are added. Logging added last
@@ -58,14 +58,14 @@ object HttpClients {
         .build()
 
     private fun buildApiClient(): OkHttpClient = OkHttpClient.Builder()
-        .connectTimeout(TIMEOUT_FIRST, TimeUnit.SECONDS)
-        .readTimeout(TIMEOUT_SECOND, TimeUnit.SECONDS)
-        .writeTimeout(TIMEOUT_THIRD, TimeUnit.SECONDS)
+        .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
+        .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
+        .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)
         .also { builder ->
             builder.addInterceptor(createNetworkInterceptor())
-            // Token, then base: ErrorWrappingInterceptor stays outermost and sees the results of
+            // Token, then base: NetworkCheckInterceptor stays outermost and sees the results of
             // both.
-            builder.addInterceptor(createCacheInterceptor())
+            builder.addInterceptor(createTokenInterceptor())
             builder.addInterceptor(createBaseInterceptor())
             if (CommonConfig.debugMode) {
                 builder.addInterceptor(createLoggingInterceptor())
@@ -74,12 +74,12 @@ object HttpClients {
         .build()
 
     private fun buildFastClient(): OkHttpClient = OkHttpClient.Builder()
-        .connectTimeout(SHORT_TIMEOUT_FIRST, TimeUnit.SECONDS)
-        .readTimeout(SHORT_TIMEOUT_SECOND, TimeUnit.SECONDS)
-        .writeTimeout(SHORT_TIMEOUT_THIRD, TimeUnit.SECONDS)
+        .connectTimeout(SHORT_CONNECT_TIMEOUT, TimeUnit.SECONDS)
+        .readTimeout(SHORT_READ_TIMEOUT, TimeUnit.SECONDS)
+        .writeTimeout(SHORT_WRITE_TIMEOUT, TimeUnit.SECONDS)
         .also { builder ->
             builder.addInterceptor(createNetworkInterceptor())
-            builder.addInterceptor(createCacheInterceptor())
+            builder.addInterceptor(createTokenInterceptor())
             builder.addInterceptor(createBaseInterceptor())
             if (CommonConfig.debugMode) {
                 builder.addInterceptor(createLoggingInterceptor())
@@ -89,9 +89,9 @@ object HttpClients {
 
     private fun createBaseInterceptor(): Interceptor = BaseInterceptor()
 
-    private fun createCacheInterceptor(): Interceptor = TokenInterceptor()
+    private fun createTokenInterceptor(): Interceptor = TokenInterceptor()
 
-    private fun createNetworkInterceptor(): Interceptor = ErrorWrappingInterceptor()
+    private fun createNetworkInterceptor(): Interceptor = NetworkCheckInterceptor()
 
     private fun createLoggingInterceptor(): Interceptor = HttpLoggingInterceptor()
         .apply {

@@ -9,7 +9,7 @@ import okhttp3.Response
 /**
  * 无网络时不发请求, 直接以 [NoNetworkException] 结束.
  */
-class ErrorWrappingInterceptor : Interceptor {
+class NetworkCheckInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         if (!NetworkUtils.isNetworkConnected(CommonConfig.getAppContext())) {
