@@ -87,7 +87,7 @@ object DownloadHelper {
             override fun onNext(body: ResponseBody) {
                 // The file name from the request wins. Without one, the name is derived from the
                 // URL.
-                val fileName = downloadRequest.getFileName()?.run {this} ?: run { FileDownloader.fileNameFromUrl(downloadRequest.getUrl()) }
+                val fileName = downloadRequest.getFileName() ?: FileDownloader.fileNameFromUrl(downloadRequest.getUrl())
                 // Because of observeOn, this runs on the IO scheduler, keeping file writing off
                 // the main thread.
                 FileDownloader.saveResponseBody(body, fileName, storageFile, dispatcher)
@@ -132,8 +132,7 @@ object DownloadHelper {
         return HttpLoggingInterceptor().also {
             // HEADERS level never logs bodies, so downloaded content is not written to the log.
             // Logging is off outside debug mode.
-            val level = if (CommonConfig.getDebugMode()) HttpLoggingInterceptor.Level.HEADERS else HttpLoggingInterceptor.Level.NONE
-            it.level = level
+            it.level = if (CommonConfig.getDebugMode()) HttpLoggingInterceptor.Level.HEADERS else HttpLoggingInterceptor.Level.NONE
         }
     }
 }

@@ -64,7 +64,7 @@ object AccountTokenCache {
         var cachedToken = tokenCache[key]
         if (cachedToken == null) {
             // Only a non-null result is cached, so a miss reads PaperCache again on every call.
-            cachedToken = PaperCache.read(key) as AccountToken?
+            cachedToken = PaperCache.read(key)
             if (cachedToken != null) {
                 putToken(key, cachedToken)
             }

@@ -30,7 +30,6 @@ abstract class KiiBaseActivity<T : ViewBinding> : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         mStartTime = System.currentTimeMillis()
         parseArguments(intent?.extras)
-        val layoutInflater = layoutInflater
         // binding is lateinit, so reading it in parseArguments or anywhere before this line
         // throws.
         binding = createViewBinding(layoutInflater)

@@ -328,18 +328,18 @@ abstract class KiiBaseFragment<T : ViewBinding> : Fragment() {
      * Handler
      */
     class SoftFragmentHandler<K : ViewBinding>(
-        baseActivity: KiiBaseFragment<K>
+        fragment: KiiBaseFragment<K>
     ) : Handler(Looper.getMainLooper()) {
         /**
          * A static nested class holding only a soft reference, so the queue does not keep the
          * fragment strongly reachable.
          */
-        val fragmentRef = SoftReference(baseActivity)
+        val fragmentRef = SoftReference(fragment)
 
         override fun handleMessage(msg: Message) {
             // If the fragment has been collected, the message is dropped.
-            val baseActivityInner = fragmentRef.get()
-            baseActivityInner?.handleMessage(msg)
+            val fragment = fragmentRef.get()
+            fragment?.handleMessage(msg)
         }
     }
 }

@@ -79,10 +79,8 @@ object DeviceRomUtils {
      * 首选sp缓存，没有则通过getprop获取属性.
      */
     fun getSystemProperty(propName: String): String {
-        val sp = SharedPrefs
-
         // 1. 优先从缓存中获取
-        var cachePropVal = sp.getString(propName, null)
+        var cachePropVal = SharedPrefs.getString(propName, null)
         // A cached sentinel is also a hit, so a property found missing once is not looked up again
         // through this path.
         if (null != cachePropVal) {
@@ -94,7 +92,7 @@ object DeviceRomUtils {
 
         // 3. 缓存到sp
         cachePropVal = propVal ?: EMPTY_VERSION_PROP_VALUE
-        sp.putString(propName, cachePropVal)
+        SharedPrefs.putString(propName, cachePropVal)
 
         // 4. 返回结果
         return propVal ?: EMPTY_VERSION_PROP_VALUE

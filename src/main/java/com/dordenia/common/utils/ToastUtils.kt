@@ -94,6 +94,6 @@ object ToastUtils {
         // returned instance is the caller's handle to it.
         toast.setCancelOutside(true)
         toast.show(fragmentActivity.supportFragmentManager, "loading_toast")
-        return toast;
+        return toast
     }
 }
