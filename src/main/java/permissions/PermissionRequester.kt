@@ -17,9 +17,9 @@ class PermissionRequester(private val activity: FragmentActivity) {
         ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED
 
     /**
-     * 申请全部权限, 结果合并为一个 [AppConfig] 发出.
+     * 申请全部权限, 结果合并为一个 [Permission] 发出.
      */
-    fun request(vararg permissions: String): Observable<AppConfig> = Observable.create { emitter ->
+    fun request(vararg permissions: String): Observable<Permission> = Observable.create { emitter ->
         var launcher: ActivityResultLauncher<Array<String>>? = null
         launcher = activity.activityResultRegistry.register(
             "permissions_" + System.nanoTime(), ActivityResultContracts.RequestMultiplePermissions()
@@ -27,7 +27,7 @@ class PermissionRequester(private val activity: FragmentActivity) {
             launcher?.unregister()
             val granted = permissions.all { result[it] == true || isGranted(it) }
             val rationale = !granted && permissions.any { ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }
-            emitter.onNext(AppConfig(permissions.joinToString(), granted, rationale))
+            emitter.onNext(Permission(permissions.joinToString(), granted, rationale))
             emitter.onComplete()
         }
         launcher.launch(arrayOf(*permissions))

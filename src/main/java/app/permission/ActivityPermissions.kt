@@ -7,7 +7,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import app.log.Logger2
-import permissions.AppConfig
+import permissions.Permission
 import permissions.PermissionRequester
 
 object ActivityPermissions {
@@ -93,7 +93,7 @@ object ActivityPermissions {
      * A null result falls through to onPermissionDenied, and rationale is only reported when
      * granted is false.
      */
-    private fun onRequestResult(listener: PermissionListener?, permissions: Array<String>, models: AppConfig?) {
+    private fun onRequestResult(listener: PermissionListener?, permissions: Array<String>, models: Permission?) {
         if (models != null && models.granted) {
             listener?.onPermissionGranted(permissions)
         } else if (models?.shouldShowRationale == true) {
