@@ -80,7 +80,7 @@ object AesCipher {
      * @param secretKeyString 秘钥参数（16或24或32长度+偏移量(+1)）
      * @param sourceString 编码后的密文
      */
-    fun decryptFromBase64(sourceString: String?, ivParamString: String, secretKeyString: String): String? {
+    fun decryptFromHex(sourceString: String?, ivParamString: String, secretKeyString: String): String? {
         if (TextUtils.isEmpty(sourceString)) {
             return null
         }
@@ -95,7 +95,7 @@ object AesCipher {
      * @param ivParamString 向量参数（16长度+偏移量(+1)）
      * @param secretKeyString 秘钥参数（16或24或32长度+偏移量(+1)）
      */
-    fun encryptToBase64(sourceString: String?, ivParamString: String, secretKeyString: String): String? {
+    fun encryptToHex(sourceString: String?, ivParamString: String, secretKeyString: String): String? {
         val encryptBytes: ByteArray? = encrypt(sourceString, ivParamString, secretKeyString)
         return if (encryptBytes == null) null else Md5Utils.bytesToHex(encryptBytes)
     }
