@@ -99,11 +99,11 @@ class LoginController {
         // extra is stored before the early return, so it is replaced even when this call returns
         // false.
         this.extra = extra
-        val phoneNumber = PhoneStore.getSecret()
+        val secret = PhoneStore.getSecret()
         // Returning false lets the caller fall back to the regular login page.
-        if (context == null || phoneNumber.isNullOrEmpty()) return false
+        if (context == null || secret.isNullOrEmpty()) return false
 
-        PhoneStore.initialize(context, phoneNumber)
+        PhoneStore.initialize(context, secret)
         PhoneStore.setTokenListener(object : TokenResultListener {
             override fun onTokenFailed(token: String?) {
                 dismissLoading()
