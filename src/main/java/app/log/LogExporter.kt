@@ -3,6 +3,7 @@ package app.log
 import android.annotation.SuppressLint
 import app.common.CommonConfig
 import app.storage.StorageDirs
+import app.util.DateUtils
 import com.dordenia.common.utils.FileUtils
 import com.dordenia.common.utils.ZipUtils
 import java.io.File
@@ -49,7 +50,7 @@ object LogExporter {
 
         // Returns null when zipping reports failure or throws. The trace is printed only in debug
         // mode.
-        val exported = runCatching {
+        return runCatching {
             if (ZipUtils.zipFiles(logDir, zipFile)) {
                 zipFile
             } else {
@@ -60,8 +61,6 @@ object LogExporter {
                 it.printStackTrace()
             }
         }.getOrNull()
-
-        return exported
     }
 
     // 最大保存的时间
@@ -97,9 +96,7 @@ object LogExporter {
         val logDirectory = getLogDir() ?: return
 
         val now = System.currentTimeMillis()
-        // Five days is 432,000,000 ms, which still fits in Int before it is subtracted from the
-        // Long time.
-        val tooOldTime = now - MAX_AGE_DAYS * 24 * 60 * 60 * 1000
+        val tooOldTime = now - MAX_AGE_DAYS * DateUtils.DAY_MILLIS
         val tooOldLogName = formatLogName(tooOldTime)
 
         val files = logDirectory.listFiles()

@@ -6,6 +6,7 @@ import app.common.CommonConfig
 import app.http.BaseHttpObserver
 import app.log.Logger2
 import app.storage.StorageDirs
+import app.util.DateUtils
 import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
 import com.dordenia.common.log.service.WKAutoLogCheckResult
@@ -46,7 +47,7 @@ object WKLoggerAutoUploadMgr {
             val delta = System.currentTimeMillis() - lastCheckTime
             // lastCheckTime starts at 0, so the first call always passes; after that, a call
             // 59,999 ms after the previous check is refused and one at 60,001 ms proceeds.
-            delta > 60000L
+            delta > DateUtils.MINUTE_MILLIS
         }
     }
 
