@@ -40,8 +40,7 @@ object StorageDirs {
     fun getCacheDir(context: Context?, autoChoose: Boolean = true): File? {
         // With autoChoose, prefers the external cache and falls back to the internal one.
         // Otherwise only the internal cache is used.
-        var dir = if (autoChoose) context?.externalCacheDir ?: context?.cacheDir else context?.cacheDir
-        return dir
+        return if (autoChoose) context?.externalCacheDir ?: context?.cacheDir else context?.cacheDir
     }
 
     @JvmStatic
