@@ -36,8 +36,8 @@ class LogFileRotator {
     }
 
     fun write(entity: LogEntry) {
-        val (check, newFile) = openLogFile()
-        if (!check) {
+        val (opened, newFile) = openLogFile()
+        if (!opened) {
             return
         }
         if (newFile) {

@@ -47,12 +47,12 @@ internal object FileHelper {
         }
         val files = dirFile.listFiles()
         if (files != null && files.isNotEmpty()) {
-            for (iterator in files) {
-                if (iterator.isFile) {
-                    FileUtils.deleteFile(iterator)
-                } else if (iterator.isDirectory) {
+            for (file in files) {
+                if (file.isFile) {
+                    FileUtils.deleteFile(file)
+                } else if (file.isDirectory) {
                     // Nested directories use the default deleteSelf, so they are removed too.
-                    deleteDirectory(iterator)
+                    deleteDirectory(file)
                 }
             }
         }
