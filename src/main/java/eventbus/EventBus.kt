@@ -50,7 +50,7 @@ object EventBus {
             val list = subscriptions.remove(lifecycle)
             if (list != null && list.size > 0) {
                 list.forEach {
-                    it?.dispose()
+                    it.dispose()
                 }
             }
         }

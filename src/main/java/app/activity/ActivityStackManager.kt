@@ -96,7 +96,7 @@ object ActivityStackManager {
             return false
         }
         for (i in activityStack.indices) {
-            val activity = activityStack[i]?.get()
+            val activity = activityStack[i].get()
             if (activity != null) {
                 if (activity.javaClass == clazz) {
                     return true

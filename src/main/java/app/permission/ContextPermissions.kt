@@ -22,14 +22,14 @@ object ContextPermissions {
     val PERMISSION_CAMERA = arrayOf(Manifest.permission.CAMERA)
 
     @JvmStatic
-    fun hasPhoneStatePermission(context: Context?): kotlin.Boolean {
+    fun hasPhoneStatePermission(context: Context?): Boolean {
         return hasPermissions(context,
             PERMISSION_PHONE_STATE
         )
     }
 
     @JvmStatic
-    fun hasPermission(context: Context?, permission: String): kotlin.Boolean {
+    fun hasPermission(context: Context?, permission: String): Boolean {
         // A null context yields false before checkSelfPermission is called.
         return context != null && ContextCompat.checkSelfPermission(
             context,
@@ -38,7 +38,7 @@ object ContextPermissions {
     }
 
     @JvmStatic
-    fun hasPermissions(context: Context?, permissions: Array<String>): kotlin.Boolean {
+    fun hasPermissions(context: Context?, permissions: Array<String>): Boolean {
         // A null context reports not granted instead of throwing.
         if (context == null) {
             return false
@@ -60,21 +60,21 @@ object ContextPermissions {
     }
 
     @JvmStatic
-    fun hasStoragePermission(context: Context?): kotlin.Boolean {
+    fun hasStoragePermission(context: Context?): Boolean {
         return hasPermissions(context,
             PERMISSION_STORAGE
         )
     }
 
     @JvmStatic
-    fun hasCameraPermission(context: Context?): kotlin.Boolean {
+    fun hasCameraPermission(context: Context?): Boolean {
         return hasPermissions(context,
             PERMISSION_CAMERA
         )
     }
 
     @JvmStatic
-    fun hasLocationPermission(context: Context?): kotlin.Boolean {
+    fun hasLocationPermission(context: Context?): Boolean {
         return hasPermissions(context,
             PERMISSION_LOCATION
         )
