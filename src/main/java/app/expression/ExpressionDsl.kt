@@ -2,7 +2,7 @@ package app.expression
 
 
 /**
- * InlineOnly means every call is inlined and Java callers cannot invoke it.
+ * Every call is inlined, and the builder block is never run.
  */
 @ExperimentalExpressionApi
 @SinceKotlin("1.3")
