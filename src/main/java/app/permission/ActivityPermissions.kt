@@ -93,10 +93,10 @@ object ActivityPermissions {
      * A null result falls through to onPermissionDenied, and rationale is only reported when
      * granted is false.
      */
-    private fun onRequestResult(listener: PermissionListener?, permissions: Array<String>, models: Permission?) {
-        if (models != null && models.granted) {
+    private fun onRequestResult(listener: PermissionListener?, permissions: Array<String>, result: Permission?) {
+        if (result != null && result.granted) {
             listener?.onPermissionGranted(permissions)
-        } else if (models?.shouldShowRationale == true) {
+        } else if (result?.shouldShowRationale == true) {
             listener?.onShowRationale(permissions)
         } else {
             listener?.onPermissionDenied(permissions)
