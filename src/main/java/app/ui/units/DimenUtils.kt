@@ -6,32 +6,26 @@ import android.content.res.Resources
  * dp/px 换算, 用系统密度, 不需要应用 Context (可在视图字段初始化时调用).
  */
 object DimenUtils {
-    fun toPx(dp: Float): Float = dp * Resources.getSystem().displayMetrics.density
+    fun dpToPx(dp: Float): Float = dp * Resources.getSystem().displayMetrics.density
 
-    fun toPx(dp: Int): Float = toPx(dp.toFloat())
+    fun dpToPx(dp: Int): Float = dpToPx(dp.toFloat())
 
-    fun toDp(px: Float): Float = px / Resources.getSystem().displayMetrics.density
+    fun pxToDp(px: Float): Float = px / Resources.getSystem().displayMetrics.density
 
-    fun toDp(px: Int): Float = toDp(px.toFloat())
-
-    fun dpToPx(dp: Int): Float = toPx(dp)
-
-    fun dp(dp: Int): Float = toPx(dp)
-
-    fun dp2px(dp: Int): Float = toPx(dp)
+    fun pxToDp(px: Int): Float = pxToDp(px.toFloat())
 }
 
-fun Int.toDp() = DimenUtils.toDp(this)
+fun Int.toDp() = DimenUtils.pxToDp(this)
 
-fun Float.toDp() = DimenUtils.toDp(this)
+fun Float.toDp() = DimenUtils.pxToDp(this)
 
 /**
  * Narrowed to Float before converting, so extra Double precision is dropped.
  */
-fun Double.toDp() = DimenUtils.toDp(this.toFloat())
+fun Double.toDp() = DimenUtils.pxToDp(this.toFloat())
 
-fun Int.toPx() = DimenUtils.toPx(this)
+fun Int.toPx() = DimenUtils.dpToPx(this)
 
-fun Float.toPx() = DimenUtils.toPx(this)
+fun Float.toPx() = DimenUtils.dpToPx(this)
 
-fun Double.toPx() = DimenUtils.toPx(this.toFloat())
+fun Double.toPx() = DimenUtils.dpToPx(this.toFloat())

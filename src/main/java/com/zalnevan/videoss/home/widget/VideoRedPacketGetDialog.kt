@@ -33,7 +33,7 @@ class VideoRedPacketGetDialog : KiiBaseDialog<VideoRedPacketGetDialogBinding>() 
 
     override fun getDialogWidth(): Int {
         // The width is the smaller of the base width and 283dp.
-        return min(super.getDialogWidth(), DimenUtils.dp(283).toInt())
+        return min(super.getDialogWidth(), DimenUtils.dpToPx(283).toInt())
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -48,7 +48,7 @@ class VideoStartGuideToDialog : KiiBaseDialog<VideoStartGuideDialogBinding>() {
         binding.startGuideBannerView.addPageTransformer(DepthPageTransformer())
         // The banner view gets its adapter and transformer here, after the banner data has been
         // requested.
-        binding.startGuideBannerView.setIndicatorMargin(DimenUtils.dp(40).toInt())
+        binding.startGuideBannerView.setIndicatorMargin(DimenUtils.dpToPx(40).toInt())
 
         binding.gotoVipButton.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {

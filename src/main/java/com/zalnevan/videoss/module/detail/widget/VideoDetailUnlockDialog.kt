@@ -28,7 +28,7 @@ class VideoDetailUnlockDialog : KiiBaseDialog<VideoDetailUnlockBinding>() {
     override fun getDialogWidth(): Int {
         // The dialog is 80dp narrower than the screen. Example: a 1080px screen at density 3 gives
         // 1080 - 240 = 840px.
-        return DeviceInfoUtils.getScreenWidth() - DimenUtils.dp2px(80).toInt()
+        return DeviceInfoUtils.getScreenWidth() - DimenUtils.dpToPx(80).toInt()
     }
 
     @SuppressLint("SetTextI18n")
