@@ -34,7 +34,7 @@ object ImageLoader {
      * 加载图片(默认模糊变换)
      */
     @JvmStatic
-    fun loadWithDefaultTransform(imageView: ImageView, imageSource: Any?, placeHolder: Any? = null, error: Any? = null) {
+    fun loadBlurred(imageView: ImageView, imageSource: Any?, placeHolder: Any? = null, error: Any? = null) {
         loadInto(imageView, imageSource, placeHolder, error, trans = BlurTransformation())
     }
 
@@ -55,7 +55,7 @@ object ImageLoader {
      * 加载图片(无变换)
      */
     @JvmStatic
-    fun load2(imageView: ImageView, imageSource: Any?, placeHolder: Any? = null, error: Any? = null) {
+    fun load(imageView: ImageView, imageSource: Any?, placeHolder: Any? = null, error: Any? = null) {
         loadInto(imageView, imageSource, placeHolder, error)
     }
 
@@ -91,11 +91,11 @@ object ImageLoader {
     @JvmStatic
     fun loadInto(imageView: ImageView,
                  imageSource: Any?,
-                 holder: Any?,
+                 placeHolder: Any?,
                  error: Any?,
                  anim: Boolean = true,
                  trans: Transformation<Bitmap>? = null) {
-        // A null source skips Glide and ignores the holder and error arguments.
+        // A null source skips Glide and ignores the placeHolder and error arguments.
         imageSource ?: kotlin.run {
             imageView.setImageDrawable(errorDrawable)
             return
@@ -105,7 +105,7 @@ object ImageLoader {
             val options = RequestOptions()
             // Only an Int resource id or a Drawable is used. Any other type is ignored without
             // error.
-            holder?.let {
+            placeHolder?.let {
                 when (it) {
                     is Int -> options.placeholder(it)
                     is Drawable -> options.placeholder(it)
@@ -130,8 +130,7 @@ object ImageLoader {
                 // URLs, keep the default key.
                 val imageFile = File(imageSource)
                 if (imageFile.exists() && imageFile.isFile) {
-                    val sk = imageSource + "_" + imageFile.lastModified()
-                    options.signature(ObjectKey(sk))
+                    options.signature(ObjectKey(imageSource + "_" + imageFile.lastModified()))
                 }
             }
             val requestBuilder = Glide.with(imageView)

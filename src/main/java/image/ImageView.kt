@@ -17,7 +17,7 @@ fun ImageView.loadBlurred(imageSource: Any?,
                           error: Any? = null,
                           radius: Int = 25,
                           sampling: Int = 1) {
-    // Defaults are radius 25 and sampling 1, passed unchanged to BlurTransform.
+    // Defaults are radius 25 and sampling 1, passed unchanged to BlurTransformation.
     ImageLoader.loadInto(this, imageSource, placeHolder, error, trans = BlurTransformation(radius, sampling))
 }
 
