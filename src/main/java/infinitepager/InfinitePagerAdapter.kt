@@ -75,8 +75,8 @@ abstract class InfinitePagerAdapter<T, VH: RecyclerView.ViewHolder>: RecyclerVie
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
         val holder = createItemViewHolder(parent, viewType)
         // Listeners must be set before view holders are created. They are attached only while
-        // isClickEnabled() returns false.
-        if (itemClickListener != null && !isClickEnabled()) {
+        // isListenerDisabled() returns false.
+        if (itemClickListener != null && !isListenerDisabled()) {
             holder.itemView.setOnClickListener(object : DebouncedClickListener() {
                 override fun onDebouncedClick(view: View?) {
                     // The position is read at click time because holders are recycled. It is
@@ -88,7 +88,7 @@ abstract class InfinitePagerAdapter<T, VH: RecyclerView.ViewHolder>: RecyclerVie
                 }
             })
         }
-        if (itemLongClickListener != null && !isClickEnabled()) {
+        if (itemLongClickListener != null && !isListenerDisabled()) {
             holder.itemView.setOnLongClickListener { view: View? ->
                 val position = holder.bindingAdapterPosition
                 if (position != RecyclerView.NO_POSITION && view != null) {
@@ -102,7 +102,7 @@ abstract class InfinitePagerAdapter<T, VH: RecyclerView.ViewHolder>: RecyclerVie
         return holder
     }
 
-    open fun isClickEnabled(): Boolean {
+    open fun isListenerDisabled(): Boolean {
         return false
     }
 

@@ -69,7 +69,7 @@ abstract class HeaderFooterAdapter<T>(
         }
 
     // When true, no click or long-click listeners are attached to item views.
-    protected open fun isClickable(): Boolean = false
+    protected open fun isListenerDisabled(): Boolean = false
 
     /**
      * Counts only data; a header or footer alone still counts as empty.
@@ -160,12 +160,12 @@ abstract class HeaderFooterAdapter<T>(
             VIEW_TYPE_FOOTER -> HeaderFooterViewHolder(footerView ?: View(parent.context))
             else -> throw IllegalArgumentException("illegal view type: $viewType")
         }
-        if (clickListener != null && !isClickable() && viewType !in listOf(VIEW_TYPE_HEADER, VIEW_TYPE_FOOTER)) {
+        if (clickListener != null && !isListenerDisabled() && viewType !in listOf(VIEW_TYPE_HEADER, VIEW_TYPE_FOOTER)) {
             holder.itemView.setOnClickListener(ThrottledClickListener(holder, this))
         }
-        if (longClickListener != null && !isClickable() && viewType !in listOf(VIEW_TYPE_HEADER, VIEW_TYPE_FOOTER)) {
-            holder.itemView.setOnLongClickListener { View->
-                dispatchLongClick(holder,this,View)
+        if (longClickListener != null && !isListenerDisabled() && viewType !in listOf(VIEW_TYPE_HEADER, VIEW_TYPE_FOOTER)) {
+            holder.itemView.setOnLongClickListener { view ->
+                dispatchLongClick(holder, this, view)
                 // Returning true consumes the long press, so no click follows.
                 true
             }
