@@ -41,7 +41,7 @@ class RoundedGradientDrawable : GradientDrawable() {
      */
     override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
-        if (radiusAdjustBounds && bounds != null) {
+        if (radiusAdjustBounds) {
             // Pill shape: 200x60 bounds give a radius of 30.
             val resolvedRadius = min(bounds.width(), bounds.height()) / 2f
             radius = resolvedRadius
@@ -109,9 +109,9 @@ class RoundedGradientDrawable : GradientDrawable() {
                 val isEnableGradients = typedArray.getBoolean(R.styleable.JBUIRoundBaseView_jbui_gradient_enable, false)
                 val clipChild = typedArray.getBoolean(R.styleable.JBUIRoundBaseView_jbui_clip_to_child, true)
                 val startColor = typedArray.getColor(R.styleable.JBUIRoundBaseView_jbui_gradient_startColor, 0)
-                val centerColorResId = R.styleable.JBUIRoundBaseView_jbui_gradient_centerColor
-                val hasCenterColor = typedArray.hasValue(centerColorResId)
-                val centerColor = typedArray.getColor(centerColorResId, 0)
+                val centerColorIndex = R.styleable.JBUIRoundBaseView_jbui_gradient_centerColor
+                val hasCenterColor = typedArray.hasValue(centerColorIndex)
+                val centerColor = typedArray.getColor(centerColorIndex, 0)
                 val endColor = typedArray.getColor(R.styleable.JBUIRoundBaseView_jbui_gradient_endColor, 0)
                 val angle = typedArray.getInt(R.styleable.JBUIRoundBaseView_jbui_gradient_angle, 0)
                 val gradientShape = typedArray.getInt(R.styleable.JBUIRoundBaseView_jbui_gradient_shape, 0)

@@ -132,7 +132,6 @@ open class JBUIRoundConstraintLayout @JvmOverloads constructor(
 
     // 剪裁子View
     override fun dispatchDraw(canvas: Canvas) {
-        canvas ?: return
         // Children are clipped only when clip-to-child is on and a clip path exists. Otherwise
         // they draw as usual.
         if (roundDelegate?.isClipToChild() != true) {

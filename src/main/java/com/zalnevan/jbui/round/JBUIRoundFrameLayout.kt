@@ -31,9 +31,6 @@ class JBUIRoundFrameLayout @JvmOverloads constructor(
      * 开启子视图裁剪时，先按圆角路径裁剪再绘制子视图
      */
     override fun dispatchDraw(canvas: Canvas) {
-        if (canvas == null) {
-            return
-        }
         // With child clipping off, or with no clip path, children draw unclipped.
         if (roundConfig?.isClipToChild() != true) {
             super.dispatchDraw(canvas)

@@ -29,13 +29,9 @@ open class JBUIRoundRelativeLayout @JvmOverloads constructor(
     }
 
     public override fun dispatchDraw(canvas: Canvas) {
-        if (canvas == null) {
-            return
-        }
-
         // Children are clipped to the rounded outline only when the helper enables it; otherwise
         // the parent class draws them unclipped.
-        if (roundHelper == null || !roundHelper!!.isClipToChild()) {
+        if (roundHelper?.isClipToChild() != true) {
             super.dispatchDraw(canvas)
             return
         }
