@@ -299,8 +299,7 @@ class JBUIBannerView<T, VH : RecyclerView.ViewHolder> @JvmOverloads constructor(
                 setPageTransformer(compositePageTransformer)
                 // Two pages on each side of the current one stay laid out.
                 offscreenPageLimit = 2
-                // -1 is MATCH_PARENT for both width and height.
-                layoutParams = LayoutParams(-1, -1)
+                layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
                 orientation = this@JBUIBannerView.orientation
             }
             addView(it)
