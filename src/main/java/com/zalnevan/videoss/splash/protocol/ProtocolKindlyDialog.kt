@@ -55,11 +55,11 @@ class ProtocolKindlyDialog : KiiBaseDialog<ActionButtonsBinding>() {
             })
 
             val tips = ResourceUtils.getStringById(R.string.dialog_privacy_policy_peace_caption)
-            val privacy = ResourceUtils.getStringById(R.string.dialog_policy_protocol_name)
+            val protocol = ResourceUtils.getStringById(R.string.dialog_policy_protocol_name)
             // The protocol-name string goes in as serviceAgreement and gets HighlightSpan(0); the
             // privacy-name string gets HighlightSpan(1).
-            val protocol = ResourceUtils.getStringById(R.string.dialog_policy_privacy_name)
-            it.captionText.text = dealWithHighLightText(tips, privacy, protocol)
+            val privacy = ResourceUtils.getStringById(R.string.dialog_policy_privacy_name)
+            it.captionText.text = dealWithHighLightText(tips, protocol, privacy)
             // Without LinkMovementMethod, touches on the caption never reach clickable spans
             // inside it.
             it.captionText.movementMethod = LinkMovementMethod.getInstance()

@@ -56,10 +56,10 @@ class ProtocolStayDialog : KiiBaseDialog<ChoiceButtonsBinding>() {
             })
 
             val tips = ResourceUtils.getStringById(R.string.dialog_privacy_policy_tips_caption)
-            val privacy = ResourceUtils.getStringById(R.string.dialog_policy_protocol_name)
+            val protocol = ResourceUtils.getStringById(R.string.dialog_policy_protocol_name)
             // The protocol-name string becomes serviceAgreement and gets HighlightSpan(0).
-            val protocol = ResourceUtils.getStringById(R.string.dialog_policy_privacy_name)
-            it.captionText.text = dealWithHighLightText(tips, privacy, protocol)
+            val privacy = ResourceUtils.getStringById(R.string.dialog_policy_privacy_name)
+            it.captionText.text = dealWithHighLightText(tips, protocol, privacy)
             it.captionText.movementMethod = LinkMovementMethod.getInstance()
         }
     }
