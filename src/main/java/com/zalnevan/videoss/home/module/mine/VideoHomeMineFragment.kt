@@ -80,13 +80,12 @@ class VideoHomeMineFragment : VideoTabBaseFragment<FragmentVideoHomeMineBinding>
     }
 
     private fun getUserIDShowString(): Spannable {
-        val cacheUserId = AccountManager.getProfile()?.userId
-        val userId = DeviceIdStore.getDeviceId()
+        val profileUserId = AccountManager.getProfile()?.userId
+        val deviceId = DeviceIdStore.getDeviceId()
         val builder = SpanBuilder()
         builder.append("ID: ")
-        // The logged-in profile id wins; the cached provider id is shown only when there is no
-        // profile id.
-        builder.append(cacheUserId ?: userId)
+        // The logged-in profile id wins; the device id is shown only when there is no profile id.
+        builder.append(profileUserId ?: deviceId)
         builder.append("  ")
         builder.appendColored("复制", Color.parseColor("#227CFE"))
         return builder.build()
