@@ -17,7 +17,6 @@ import com.dordenia.common.app.KiiBaseDialog
 import listener.DebouncedClickListener
 import choose.ChooseHost
 import app.binding.TabPagerBinding
-import kotlin.Pair
 import app.resource.ResourceUtils
 
 class VideoDetailChooseDialog : KiiBaseDialog<TabPagerBinding>(), ChooseHost.ChooseCallback {
@@ -33,7 +32,7 @@ class VideoDetailChooseDialog : KiiBaseDialog<TabPagerBinding>(), ChooseHost.Cho
     private var mAdapter = ChooseAdapter()
     private val mTabViews = ArrayList<TextView>()
 
-    private var mSpecific = 0
+    private var mCurrentSection = 0
     private var mMediator: TabLayoutMediator? = null
     private var mListener: ChooseListener? = null
 
@@ -117,7 +116,7 @@ class VideoDetailChooseDialog : KiiBaseDialog<TabPagerBinding>(), ChooseHost.Cho
         }
         mMediator?.attach()
         // This opens the section that holds the current episode.
-        binding.viewPager.currentItem = mSpecific
+        binding.viewPager.currentItem = mCurrentSection
     }
 
     fun setListener(l: ChooseListener?) {
@@ -148,7 +147,7 @@ class VideoDetailChooseDialog : KiiBaseDialog<TabPagerBinding>(), ChooseHost.Cho
             }
             mData.add(Pair(start, count))
             // remember the section that holds the current index
-            if (index in start until (start + count)) mSpecific = i
+            if (index in start until (start + count)) mCurrentSection = i
         }
     }
 
