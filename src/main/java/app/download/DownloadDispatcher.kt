@@ -22,7 +22,7 @@ internal class DownloadDispatcher(
   fun notifyProgress(downloadSize: Long, totalSize: Long) {
     val now = System.currentTimeMillis()
     // Progress is posted at most once per 100 ms, so the last byte count may not be posted.
-    if (now - lastProgressTime < LIMIT_SEND_SPACE) {
+    if (now - lastProgressTime < PROGRESS_INTERVAL_MS) {
       return
     }
 
@@ -46,7 +46,7 @@ internal class DownloadDispatcher(
   }
 
   private companion object {
-    private const val LIMIT_SEND_SPACE = 100L
+    private const val PROGRESS_INTERVAL_MS = 100L
   }
 
 }

@@ -16,10 +16,10 @@ internal object FileDownloader {
    */
   fun saveResponseBody(responseBody: ResponseBody?,
       fileName: String?, parentDirectory: File?,
-      downloadDelivery: DownloadDispatcher?) {
+      dispatcher: DownloadDispatcher?) {
     // Missing inputs are reported through the dispatcher and no file is touched.
     if (responseBody == null || fileName == null || parentDirectory == null) {
-      downloadDelivery?.notifyError("Empty responseBody or storeFile!!")
+      dispatcher?.notifyError("Empty responseBody or storeFile!!")
       return
     }
     var tmpFile: File? = null
@@ -46,18 +46,18 @@ internal object FileDownloader {
           }
           randomAccessFile.write(buffer, 0, read)
           downloadSize += read
-          downloadDelivery?.notifyProgress(downloadSize, totalSize)
+          dispatcher?.notifyProgress(downloadSize, totalSize)
         }
       }
       // 临时文件重命名
       FileUtils.renameFile(tmpFile, storeFile.name)
       // 删除临时文件
       FileUtils.delete(tmpFile)
-      downloadDelivery?.notifyFinished(storeFile)
+      dispatcher?.notifyFinished(storeFile)
     } catch (e: Throwable) {
       // A partial download is not kept.
       tmpFile?.let { FileUtils.delete(it) }
-      downloadDelivery?.notifyError("Save file error!! ==> ${e.localizedMessage}")
+      dispatcher?.notifyError("Save file error!! ==> ${e.localizedMessage}")
     }
   }
 

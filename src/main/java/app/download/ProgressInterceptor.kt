@@ -10,7 +10,7 @@ internal class ProgressInterceptor : Interceptor {
   override fun intercept(chain: Interceptor.Chain): Response {
     // The body is wrapped only after the response arrives, and a null body stays null.
     val originalResponse = chain.proceed(chain.request())
-    val responseBody = originalResponse.body;
+    val responseBody = originalResponse.body
     return originalResponse.newBuilder()
         .body(if (null != responseBody) ProgressResponseBody(responseBody) else null)
         .build()
