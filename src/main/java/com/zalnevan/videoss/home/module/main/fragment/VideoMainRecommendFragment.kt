@@ -99,13 +99,13 @@ class VideoMainRecommendFragment : KiiBaseFragment<VideoDirectionHoldBinding>() 
         // A null fragment leaves the container untouched.
         if (fragment == null) return
         runCatching {
-            val transition = childFragmentManager.beginTransaction()
-            transition.replace(R.id.direction_hold_view, fragment)
+            val transaction = childFragmentManager.beginTransaction()
+            transaction.replace(R.id.direction_hold_view, fragment)
             // With commitAllowingStateLoss, a start event arriving after onSaveInstanceState does
             // not throw. The cost is that this transaction may be missing after state restore.
             // runCatching drops any other failure, leaving the content state shown over an empty
             // container.
-            transition.commitAllowingStateLoss()
+            transaction.commitAllowingStateLoss()
         }
     }
 
@@ -115,7 +115,6 @@ class VideoMainRecommendFragment : KiiBaseFragment<VideoDirectionHoldBinding>() 
         val dramaDetailConfig = DPDramaDetailConfig.obtain("specific")
             .setEnterDelegate { context, dpDrama, entryScene ->
                 VideoDetailActivity.start(context, dpDrama, 1, entryScene)
-                return@setEnterDelegate
             }
             .freeSet(AppConfig.getFreeSet())
             .lockSet(AppConfig.getLockSet())
