@@ -42,7 +42,6 @@ class PosterAdapter : HeaderFooterAdapter<DPDrama>() {
 
     override fun createNormalViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         // Inflated with attachToParent false because RecyclerView attaches the item view itself.
-        val holder: RecyclerView.ViewHolder = PosterViewHolder(PosterItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-        return holder
+        return PosterViewHolder(PosterItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 }

@@ -60,5 +60,5 @@ class SearchResultAdapter : HeaderFooterAdapter<DPDrama>() {
     }
 
     class SearchResultViewHolder(val binding: ItemSearchVideoBinding) :
-        RecyclerView.ViewHolder(binding.getRoot())
+        RecyclerView.ViewHolder(binding.root)
 }
