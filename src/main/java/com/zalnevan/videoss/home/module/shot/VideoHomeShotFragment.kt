@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Observer
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -37,7 +36,7 @@ class VideoHomeShotFragment : VideoTabBaseFragment<TabPagerBinding2>() {
         // refreshTabViewPager.
         binding.loadingView.setVisibility(View.VISIBLE)
         // The emitted value is ignored, so every emission rebuilds the tabs and pager.
-        mViewModel.getLoadStateLiveData().observe(this, Observer { data: Int? -> refreshTabViewPager() })
+        mViewModel.getLoadStateLiveData().observe(this) { refreshTabViewPager() }
         binding.overlayImage.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 VideoVipChargeActivity.launch(getContext(), "home_shot_banner")
@@ -50,17 +49,16 @@ class VideoHomeShotFragment : VideoTabBaseFragment<TabPagerBinding2>() {
         } else {
             binding.overlayImage.setVisibility(View.VISIBLE)
         }
-        VipManager.getVipInfoLiveData().observe(this, Observer { data1: Pair<*, *>? ->
+        VipManager.getVipInfoLiveData().observe(this) {
             if (VipManager.isVipExclusive()) {
                 binding.overlayImage.setVisibility(View.GONE)
             } else {
                 binding.overlayImage.setVisibility(View.VISIBLE)
             }
-        })
+        }
         binding.coverView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 AppUtils.startActivityWithExtras(getContext(), VideoSearchActivity::class.java)
-                val activity = getActivity()
                 // Must come right after the activity is started so the fade applies to this
                 // transition.
                 activity?.overridePendingTransition(R.anim.video_page_alpha_in, R.anim.video_page_alpha_out)
