@@ -1,5 +1,6 @@
 package app.update
 
+import android.text.format.DateUtils
 import com.zalnevan.videoss.config.AppConfig
 import app.storage.SharedPrefs
 import kotlin.math.abs
@@ -27,7 +28,7 @@ object UpdateReminder {
         val laterTime = SharedPrefs.SP.getLong(laterTimeKey)
         val elapsed = System.currentTimeMillis() - laterTime
         // For example, 3 days needs more than 259,200,000 ms since the saved time.
-        return elapsed > intervalDays * 86_400_000L
+        return elapsed > intervalDays * DateUtils.DAY_IN_MILLIS
     }
 
     fun saveLaterTime() {
@@ -39,7 +40,7 @@ object UpdateReminder {
         // A non-positive interval turns off throttling, so the prompt always shows.
         if (intervalDays <= 0) return true
         // Dismissed within the last day
-        val withinInterval = abs(System.currentTimeMillis() - lastDismissTime) <= 24 * 60 * 60_000L
+        val withinInterval = abs(System.currentTimeMillis() - lastDismissTime) <= DateUtils.DAY_IN_MILLIS
         if (hasDismissed && withinInterval) return false
         return shouldRemindAgain()
     }
