@@ -12,7 +12,7 @@ class DramaListViewModel : ViewModel() {
     private val dramaLiveData: MutableLiveData<Triple<Int, Int, List<DPDrama>?>> = MutableLiveData()
     private val pageSize: Int = 25
 
-    fun getDramaList(): LiveData<Triple<Int, Int, List<DPDrama>?>> {
+    fun getDramaLiveData(): LiveData<Triple<Int, Int, List<DPDrama>?>> {
         return dramaLiveData
     }
 

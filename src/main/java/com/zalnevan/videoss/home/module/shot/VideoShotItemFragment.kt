@@ -50,7 +50,7 @@ class VideoShotItemFragment : KiiBaseFragment<RecyclerStateBinding>() {
                 if (!recyclerView.canScrollVertically(1) && mPage < mTotal) mViewModel.loadDramas(mPage + 1, category())
             }
         })
-        mViewModel.getDramaList().observe(this) { (page, total, list) ->
+        mViewModel.getDramaLiveData().observe(this) { (page, total, list) ->
             binding.loadingView.visibility = View.GONE
             if (list != null) {
                 mPage = page
