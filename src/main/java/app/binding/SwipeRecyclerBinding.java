@@ -25,7 +25,7 @@ public final class SwipeRecyclerBinding implements ViewBinding {
     public final LinearLayout rootView;
 
     @NonNull
-    public final SwipeRefreshLayout arrow;
+    public final SwipeRefreshLayout refreshLayout;
 
     @NonNull
     public final VideoCommonEmptyView empty;
@@ -34,20 +34,20 @@ public final class SwipeRecyclerBinding implements ViewBinding {
     public final VideoCommonLoadingView loadingView;
 
     @NonNull
-    public final RecyclerView copy;
+    public final RecyclerView recyclerView;
 
     @NonNull
-    public final View rootView2;
+    public final View statusHolder;
 
-    public SwipeRecyclerBinding(@NonNull LinearLayout rootView, @NonNull SwipeRefreshLayout arrow,
+    public SwipeRecyclerBinding(@NonNull LinearLayout rootView, @NonNull SwipeRefreshLayout refreshLayout,
             @NonNull VideoCommonEmptyView empty, @NonNull VideoCommonLoadingView loadingView,
-            @NonNull RecyclerView copy, @NonNull View rootView2) {
+            @NonNull RecyclerView recyclerView, @NonNull View statusHolder) {
         this.rootView = rootView;
-        this.arrow = arrow;
+        this.refreshLayout = refreshLayout;
         this.empty = empty;
         this.loadingView = loadingView;
-        this.copy = copy;
-        this.rootView2 = rootView2;
+        this.recyclerView = recyclerView;
+        this.statusHolder = statusHolder;
     }
 
     @Override
@@ -83,8 +83,8 @@ public final class SwipeRecyclerBinding implements ViewBinding {
         // the search, so later ids are not checked.
         missingId: {
             id = 2131230862;
-            SwipeRefreshLayout arrow = ViewBindings.findChildViewById(rootView, id);
-            if (arrow == null) {
+            SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
+            if (refreshLayout == null) {
                 break missingId;
             }
 
@@ -101,20 +101,21 @@ public final class SwipeRecyclerBinding implements ViewBinding {
             }
 
             id = 2131230865;
-            RecyclerView copy = ViewBindings.findChildViewById(rootView, id);
-            if (copy == null) {
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+            if (recyclerView == null) {
                 break missingId;
             }
 
             id = 2131230866;
             // Typed as plain View, so any view class with this id is accepted.
-            View rootView2 = ViewBindings.findChildViewById(rootView, id);
-            if (rootView2 == null) {
+            View statusHolder = ViewBindings.findChildViewById(rootView, id);
+            if (statusHolder == null) {
                 break missingId;
             }
 
             // Throws ClassCastException when the root is not a LinearLayout.
-            return new SwipeRecyclerBinding((LinearLayout) rootView, arrow, empty, loadingView, copy, rootView2);
+            return new SwipeRecyclerBinding((LinearLayout) rootView, refreshLayout, empty, loadingView, recyclerView,
+                    statusHolder);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

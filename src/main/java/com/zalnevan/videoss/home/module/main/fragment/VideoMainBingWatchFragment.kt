@@ -39,14 +39,14 @@ class VideoMainBingWatchFragment : VideoTabBaseFragment<SwipeRecyclerBinding>() 
                 VideoDetailActivity.start(context, drama, drama.index, 0)
             }
         })
-        binding.copy.layoutManager = LinearLayoutManager(context)
-        binding.copy.adapter = mAdapter
-        binding.copy.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.recyclerView.layoutManager = LinearLayoutManager(context)
+        binding.recyclerView.adapter = mAdapter
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (!recyclerView.canScrollVertically(1) && mPage < mTotal) loadHistory(mPage + 1)
             }
         })
-        binding.arrow.setOnRefreshListener { loadHistory(1) }
+        binding.refreshLayout.setOnRefreshListener { loadHistory(1) }
     }
 
     override fun initializeDPThings() {
@@ -78,7 +78,7 @@ class VideoMainBingWatchFragment : VideoTabBaseFragment<SwipeRecyclerBinding>() 
     }
 
     private fun showResult() {
-        binding.arrow.isRefreshing = false
+        binding.refreshLayout.isRefreshing = false
         binding.loadingView.visibility = View.GONE
         binding.empty.visibility = if (mAdapter.isEmpty()) View.VISIBLE else View.GONE
     }
