@@ -29,7 +29,7 @@ public final class TabPagerBinding2 implements ViewBinding {
     public final VideoCommonLoadingView loadingView;
 
     @NonNull
-    public final ImageView coverView;
+    public final ImageView searchView;
 
     @NonNull
     public final View homeShotStatusHolder;
@@ -38,25 +38,25 @@ public final class TabPagerBinding2 implements ViewBinding {
     public final TabLayout tabLayout;
 
     @NonNull
-    public final LinearLayout rew;
+    public final LinearLayout titleContainer;
 
     @NonNull
     public final ViewPager2 pager;
 
     @NonNull
-    public final ImageView overlayImage;
+    public final ImageView vipBanner;
 
     public TabPagerBinding2(@NonNull RelativeLayout rootView, @NonNull VideoCommonLoadingView loadingView,
-            @NonNull ImageView pay, @NonNull View pay1, @NonNull TabLayout pos, @NonNull LinearLayout rew,
-            @NonNull ViewPager2 rot, @NonNull ImageView item) {
+            @NonNull ImageView searchView, @NonNull View homeShotStatusHolder, @NonNull TabLayout tabLayout,
+            @NonNull LinearLayout titleContainer, @NonNull ViewPager2 pager, @NonNull ImageView vipBanner) {
         this.rootView = rootView;
         this.loadingView = loadingView;
-        this.coverView = pay;
-        this.homeShotStatusHolder = pay1;
-        this.tabLayout = pos;
-        this.rew = rew;
-        this.pager = rot;
-        this.overlayImage = item;
+        this.searchView = searchView;
+        this.homeShotStatusHolder = homeShotStatusHolder;
+        this.tabLayout = tabLayout;
+        this.titleContainer = titleContainer;
+        this.pager = pager;
+        this.vipBanner = vipBanner;
     }
 
     @Override
@@ -98,44 +98,45 @@ public final class TabPagerBinding2 implements ViewBinding {
             }
 
             id = 2131231031;
-            ImageView pay = ViewBindings.findChildViewById(rootView, id);
-            if (pay == null) {
+            ImageView searchView = ViewBindings.findChildViewById(rootView, id);
+            if (searchView == null) {
                 break missingId;
             }
 
             id = 2131231032;
             // Typed as plain View, so any view class with this id satisfies the lookup.
-            View pay1 = ViewBindings.findChildViewById(rootView, id);
-            if (pay1 == null) {
+            View homeShotStatusHolder = ViewBindings.findChildViewById(rootView, id);
+            if (homeShotStatusHolder == null) {
                 break missingId;
             }
 
             id = 2131231033;
-            TabLayout pos = ViewBindings.findChildViewById(rootView, id);
-            if (pos == null) {
+            TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
+            if (tabLayout == null) {
                 break missingId;
             }
 
             id = 2131231034;
-            LinearLayout rew = ViewBindings.findChildViewById(rootView, id);
-            if (rew == null) {
+            LinearLayout titleContainer = ViewBindings.findChildViewById(rootView, id);
+            if (titleContainer == null) {
                 break missingId;
             }
 
             id = 2131231035;
-            ViewPager2 rot = ViewBindings.findChildViewById(rootView, id);
-            if (rot == null) {
+            ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
+            if (pager == null) {
                 break missingId;
             }
 
             id = 2131231036;
-            ImageView item = ViewBindings.findChildViewById(rootView, id);
-            if (item == null) {
+            ImageView vipBanner = ViewBindings.findChildViewById(rootView, id);
+            if (vipBanner == null) {
                 break missingId;
             }
 
             // Throws ClassCastException if the root is not a RelativeLayout.
-            return new TabPagerBinding2((RelativeLayout) rootView, loadingView, pay, pay1, pos, rew, rot, item);
+            return new TabPagerBinding2((RelativeLayout) rootView, loadingView, searchView, homeShotStatusHolder,
+                    tabLayout, titleContainer, pager, vipBanner);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

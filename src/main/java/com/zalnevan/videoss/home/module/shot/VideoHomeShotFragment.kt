@@ -38,7 +38,7 @@ class VideoHomeShotFragment : VideoTabBaseFragment<TabPagerBinding2>() {
         binding.loadingView.setVisibility(View.VISIBLE)
         // The emitted value is ignored, so every emission rebuilds the tabs and pager.
         mViewModel.getLoadStateLiveData().observe(this, Observer { data: Int? -> refreshTabViewPager() })
-        binding.overlayImage.setOnClickListener(object : DebouncedClickListener() {
+        binding.vipBanner.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 VideoVipChargeActivity.launch(getContext(), "home_shot_banner")
             }
@@ -46,18 +46,18 @@ class VideoHomeShotFragment : VideoTabBaseFragment<TabPagerBinding2>() {
         // Set the overlay now so it is correct before the VIP LiveData first emits. The observer
         // below repeats this on every change.
         if (VipManager.isVipExclusive()) {
-            binding.overlayImage.setVisibility(View.GONE)
+            binding.vipBanner.setVisibility(View.GONE)
         } else {
-            binding.overlayImage.setVisibility(View.VISIBLE)
+            binding.vipBanner.setVisibility(View.VISIBLE)
         }
         VipManager.getVipInfoLiveData().observe(this, Observer { data1: Pair<*, *>? ->
             if (VipManager.isVipExclusive()) {
-                binding.overlayImage.setVisibility(View.GONE)
+                binding.vipBanner.setVisibility(View.GONE)
             } else {
-                binding.overlayImage.setVisibility(View.VISIBLE)
+                binding.vipBanner.setVisibility(View.VISIBLE)
             }
         })
-        binding.coverView.setOnClickListener(object : DebouncedClickListener() {
+        binding.searchView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 AppUtils.startActivityWithExtras(getContext(), VideoSearchActivity::class.java)
                 val activity = getActivity()
