@@ -36,13 +36,13 @@ public final class VideoDirectionHoldBinding implements ViewBinding {
     public final View recommendStatusHolder;
 
     public VideoDirectionHoldBinding(@NonNull FrameLayout rootView, @NonNull VideoCommonEmptyView emptyView,
-            @NonNull VideoDirectionHoldView holdView, @NonNull VideoCommonLoadingView loadingView,
-            @NonNull View rootView2) {
+            @NonNull VideoDirectionHoldView directionHoldView, @NonNull VideoCommonLoadingView loadingView,
+            @NonNull View recommendStatusHolder) {
         this.rootView = rootView;
         this.emptyView = emptyView;
-        this.directionHoldView = holdView;
+        this.directionHoldView = directionHoldView;
         this.loadingView = loadingView;
-        this.recommendStatusHolder = rootView2;
+        this.recommendStatusHolder = recommendStatusHolder;
     }
 
     @Override
@@ -84,8 +84,8 @@ public final class VideoDirectionHoldBinding implements ViewBinding {
             }
 
             id = 2131231332;
-            VideoDirectionHoldView holdView = ViewBindings.findChildViewById(rootView, id);
-            if (holdView == null) {
+            VideoDirectionHoldView directionHoldView = ViewBindings.findChildViewById(rootView, id);
+            if (directionHoldView == null) {
                 break missingId;
             }
 
@@ -96,13 +96,14 @@ public final class VideoDirectionHoldBinding implements ViewBinding {
             }
 
             id = 2131231334;
-            View rootView2 = ViewBindings.findChildViewById(rootView, id);
-            if (rootView2 == null) {
+            View recommendStatusHolder = ViewBindings.findChildViewById(rootView, id);
+            if (recommendStatusHolder == null) {
                 break missingId;
             }
 
             // Throws ClassCastException if the layout's root is not a FrameLayout.
-            return new VideoDirectionHoldBinding((FrameLayout) rootView, emptyView, holdView, loadingView, rootView2);
+            return new VideoDirectionHoldBinding((FrameLayout) rootView, emptyView, directionHoldView, loadingView,
+                    recommendStatusHolder);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
