@@ -26,9 +26,9 @@ class RedPacketAdapter : DataListAdapter<VideoCouponEntity, RedPacketAdapter.Red
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(viewHolder: RedPacketViewHolder, position: Int) {
         val coupon = getItem(position) ?: return
-        viewHolder.binding.textView3.text = valueFormat.format(coupon.value)
-        viewHolder.binding.textView2.text = "${coupon.title}红包"
-        viewHolder.binding.textView.text = when {
+        viewHolder.binding.numberText.text = valueFormat.format(coupon.value)
+        viewHolder.binding.nameText.text = "${coupon.title}红包"
+        viewHolder.binding.descText.text = when {
             coupon.isUsed -> "已使用"
             coupon.isExpired -> "已过期"
             else -> "开通${coupon.title}立减${valueFormat.format(coupon.value)}元"

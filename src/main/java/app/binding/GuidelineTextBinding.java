@@ -22,29 +22,29 @@ public final class GuidelineTextBinding implements ViewBinding {
     public final FrameLayout rootView;
 
     @NonNull
-    public final TextView textView;
+    public final TextView descText;
 
     @NonNull
     public final Guideline guidelineNum;
 
     @NonNull
-    public final TextView textView2;
+    public final TextView nameText;
 
     @NonNull
-    public final TextView textView3;
+    public final TextView numberText;
 
     @NonNull
-    public final TextView textView4;
+    public final TextView unitText;
 
-    public GuidelineTextBinding(@NonNull FrameLayout rootView, @NonNull TextView textView,
-            @NonNull Guideline guidelineNum, @NonNull TextView textView2, @NonNull TextView textView3,
-            @NonNull TextView textView4) {
+    public GuidelineTextBinding(@NonNull FrameLayout rootView, @NonNull TextView descText,
+            @NonNull Guideline guidelineNum, @NonNull TextView nameText, @NonNull TextView numberText,
+            @NonNull TextView unitText) {
         this.rootView = rootView;
-        this.textView = textView;
+        this.descText = descText;
         this.guidelineNum = guidelineNum;
-        this.textView2 = textView2;
-        this.textView3 = textView3;
-        this.textView4 = textView4;
+        this.nameText = nameText;
+        this.numberText = numberText;
+        this.unitText = unitText;
     }
 
     @Override
@@ -81,8 +81,8 @@ public final class GuidelineTextBinding implements ViewBinding {
         // stops the search and is the only one named in the error.
         missingId: {
             id = 2131231337;
-            TextView textView = ViewBindings.findChildViewById(rootView, id);
-            if (textView == null) {
+            TextView descText = ViewBindings.findChildViewById(rootView, id);
+            if (descText == null) {
                 break missingId;
             }
 
@@ -93,26 +93,26 @@ public final class GuidelineTextBinding implements ViewBinding {
             }
 
             id = 2131231353;
-            TextView textView2 = ViewBindings.findChildViewById(rootView, id);
-            if (textView2 == null) {
+            TextView nameText = ViewBindings.findChildViewById(rootView, id);
+            if (nameText == null) {
                 break missingId;
             }
 
             id = 2131231354;
-            TextView textView3 = ViewBindings.findChildViewById(rootView, id);
-            if (textView3 == null) {
+            TextView numberText = ViewBindings.findChildViewById(rootView, id);
+            if (numberText == null) {
                 break missingId;
             }
 
             id = 2131231359;
-            TextView textView4 = ViewBindings.findChildViewById(rootView, id);
-            if (textView4 == null) {
+            TextView unitText = ViewBindings.findChildViewById(rootView, id);
+            if (unitText == null) {
                 break missingId;
             }
 
             // Throws ClassCastException if the layout root is not a FrameLayout.
-            return new GuidelineTextBinding((FrameLayout) rootView, textView, guidelineNum, textView2, textView3,
-                    textView4);
+            return new GuidelineTextBinding((FrameLayout) rootView, descText, guidelineNum, nameText, numberText,
+                    unitText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
