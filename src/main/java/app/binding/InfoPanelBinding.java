@@ -63,10 +63,10 @@ public final class InfoPanelBinding implements ViewBinding {
   public final TextView durationText;
 
   @NonNull
-  public final TextView ratingText;
+  public final TextView versionCodeText;
 
   @NonNull
-  public final TextView countText;
+  public final TextView versionNameText;
 
   /**
    * Arguments follow the field order. Several share the TextView or LinearLayout type, so swapped
@@ -78,7 +78,7 @@ public final class InfoPanelBinding implements ViewBinding {
       @NonNull LinearLayout statsRow, @NonNull JBUIRoundLinearLayout footerRow,
       @NonNull TextView labelText, @NonNull TextView hintText, @NonNull LinearLayout extrasRow,
       @NonNull View divider, @NonNull JBUIAlphaImageView badgeIcon, @NonNull TextView durationText,
-      @NonNull TextView ratingText, @NonNull TextView countText) {
+      @NonNull TextView versionCodeText, @NonNull TextView versionNameText) {
     this.rootLayout = rootLayout;
     this.headerText = headerText;
     this.detailsRow = detailsRow;
@@ -93,8 +93,8 @@ public final class InfoPanelBinding implements ViewBinding {
     this.divider = divider;
     this.badgeIcon = badgeIcon;
     this.durationText = durationText;
-    this.ratingText = ratingText;
-    this.countText = countText;
+    this.versionCodeText = versionCodeText;
+    this.versionNameText = versionNameText;
   }
 
   @Override
@@ -214,14 +214,14 @@ public final class InfoPanelBinding implements ViewBinding {
       }
 
       id = 2131230851;
-      TextView ratingText = ViewBindings.findChildViewById(rootView, id);
-      if (ratingText == null) {
+      TextView versionCodeText = ViewBindings.findChildViewById(rootView, id);
+      if (versionCodeText == null) {
         break missingId;
       }
 
       id = 2131230852;
-      TextView countText = ViewBindings.findChildViewById(rootView, id);
-      if (countText == null) {
+      TextView versionNameText = ViewBindings.findChildViewById(rootView, id);
+      if (versionNameText == null) {
         break missingId;
       }
 
@@ -229,7 +229,7 @@ public final class InfoPanelBinding implements ViewBinding {
       // if the root is not a LinearLayout.
       return new InfoPanelBinding((LinearLayout) rootView, headerText, detailsRow, valueText,
           actionRow, captionText, statsRow, footerRow, labelText, hintText, extrasRow, divider,
-          badgeIcon, durationText, ratingText, countText);
+          badgeIcon, durationText, versionCodeText, versionNameText);
     }
     // getResourceName gives a readable package:type/entry name for the message instead of the raw
     // number.

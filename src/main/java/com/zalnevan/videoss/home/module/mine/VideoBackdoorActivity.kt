@@ -33,8 +33,8 @@ class VideoBackdoorActivity : KiiBaseActivity<InfoPanelBinding>() {
         binding.captionText.text = DeviceInfoUtils.getDeviceImei(this)
         binding.hintText.text = DeviceInfoUtils.getCachedOaid()
         binding.valueText.text = DeviceInfoUtils.getChannel(this)
-        binding.countText.text = DeviceInfoUtils.getAppVersionName(this)
-        binding.ratingText.text = DeviceInfoUtils.getAppVersionCode(this).toString()
+        binding.versionNameText.text = DeviceInfoUtils.getAppVersionName(this)
+        binding.versionCodeText.text = DeviceInfoUtils.getAppVersionCode(this).toString()
         refreshDebugState()
         binding.actionRow.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
