@@ -37,8 +37,7 @@ object TextHelper {
             // "\r" is dropped first so "a\r\nb" becomes "a<br />b", not two breaks.
             html = html.replace("\r", "").replace("\n", "<br />")
         }
-        val flag = Html.FROM_HTML_MODE_LEGACY
-        val source = Html.fromHtml(html, flag, imageLoader, null)
+        val source = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY, imageLoader, null)
         // Only a SpannableStringBuilder result gets its link spans swapped. Otherwise the default
         // link handling stays.
         if (source is SpannableStringBuilder) {
