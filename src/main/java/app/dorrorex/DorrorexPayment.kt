@@ -34,13 +34,12 @@ class DorrorexPayment constructor(
     }
 
     override fun handlePrepayInfo(prepayInfo: JBPrepayInfo) {
-        prepayDorrorex = prepayInfo.l()
-        // Also true when l() returns null, so the plugin is only called with a non-empty w()
-        // value.
-        if (prepayDorrorex?.w().isNullOrEmpty()) {
+        prepayDorrorex = prepayInfo.ipaynow
+        // Also true when ipaynow is null, so the plugin is only called with a non-empty payData.
+        if (prepayDorrorex?.payData.isNullOrEmpty()) {
             this.onPayFailure(4, "prepay info is invalid")
         } else {
-            plugin.pay(prepayDorrorex?.w())
+            plugin.pay(prepayDorrorex?.payData)
         }
     }
 

@@ -51,9 +51,9 @@ internal class WeChatPayTask(
      */
     fun matchesPrepayId(prepayId: String?): Boolean {
         if (prepayId.isNullOrEmpty()) return false
-        // An empty id never matches, even if the stored f() is empty. Before prepayInfo is parsed
-        // nothing matches; f() is the same value sent as req.prepayId.
-        return prepayWeipay?.f() == prepayId
+        // An empty id never matches, even if the stored prepayId is empty. Before prepayInfo is
+        // parsed nothing matches; it is the same value sent as req.prepayId.
+        return prepayWeipay?.prepayId == prepayId
     }
 
     /**
@@ -84,7 +84,7 @@ internal class WeChatPayTask(
      */
     override fun handlePrepayInfo(prepayInfo: JBPrepayInfo) {
         // 缓存微信参数，供回调匹配和构造支付请求使用。
-        this.prepayWeipay = prepayInfo.m()
+        this.prepayWeipay = prepayInfo.weipay
         if (this.prepayWeipay == null) {
             onPayFailure(4, "prepay info is invalid")
             return
@@ -100,12 +100,12 @@ internal class WeChatPayTask(
         req.appId = WeipayConst.appId()
         // Only a null prepayWeipay is rejected above; individual missing fields are sent as empty
         // strings.
-        req.partnerId = prepayWeipay?.m() ?: ""
-        req.prepayId = prepayWeipay?.f() ?: ""
-        req.packageValue = prepayWeipay?.l() ?: ""
-        req.nonceStr = prepayWeipay?.z() ?: ""
-        req.timeStamp = prepayWeipay?.q() ?: ""
-        req.sign = prepayWeipay?.p() ?: ""
+        req.partnerId = prepayWeipay?.partnerId ?: ""
+        req.prepayId = prepayWeipay?.prepayId ?: ""
+        req.packageValue = prepayWeipay?.packageValue ?: ""
+        req.nonceStr = prepayWeipay?.nonceStr ?: ""
+        req.timeStamp = prepayWeipay?.timeStamp ?: ""
+        req.sign = prepayWeipay?.sign ?: ""
         api.sendReq(req)
     }
 

@@ -93,12 +93,12 @@ class PayOrderTest {
     fun unpaidOrderIsReusedAndOncePaidEndsInSuccess() {
         val cancelled = Result()
         assertEquals("cancel", pay(DorrorexPayment(activity, request(3), cancelled), cancelled))
-        val orderNo = PayOrderStorage.find(request(3))!!.z()
+        val orderNo = PayOrderStorage.find(request(3))!!.orderNo
 
         val again = Result()
         val executor = DorrorexPayment(activity, request(3), again)
         assertEquals("cancel", pay(executor, again))
-        assertEquals(orderNo, executor.getCurrentOrder()!!.z())
+        assertEquals(orderNo, executor.getCurrentOrder()!!.orderNo)
 
         StubServer.markOrderPaid(orderNo)
         val paid = Result()

@@ -113,7 +113,7 @@ class AdJobsTest {
 
         var orderNo: String? = null
         PayApi.createOrder(null, deviceNo, "104", 0, null, object : PayApi.CreateOrderCallback {
-            override fun onSuccess(order: JBPayOrder) { orderNo = order.z() }
+            override fun onSuccess(order: JBPayOrder) { orderNo = order.orderNo }
             override fun onError(error: String?) {}
         })
         awaitMain { orderNo != null }

@@ -43,7 +43,7 @@ class VipStateTest {
     private fun buyAndMarkPaid(deviceNo: String?, planId: String, accountId: String? = null) {
         var orderNo: String? = null
         PayApi.createOrder(accountId, deviceNo, planId, 0, null, object : PayApi.CreateOrderCallback {
-            override fun onSuccess(order: JBPayOrder) { orderNo = order.z() }
+            override fun onSuccess(order: JBPayOrder) { orderNo = order.orderNo }
             override fun onError(error: String?) {}
         })
         awaitMain { orderNo != null }

@@ -51,7 +51,7 @@ abstract class BasePayExecutor(
     abstract fun checkPayAvailability(): Pair<Boolean, Int>
 
     protected fun cancelPay() {
-        Logger2.err(TAG, "pay cancel: ${order?.z()}")
+        Logger2.err(TAG, "pay cancel: ${order?.orderNo}")
         queryInProgress = false
         onReset()
         // Drops any delayed status query still queued, so it cannot fire after the pay has ended.
@@ -67,7 +67,7 @@ abstract class BasePayExecutor(
 
     private fun queryOrderStatus() {
         PayApi.queryOrder(
-            mPayRequest.accountId, mPayRequest.deviceId, order?.z(),
+            mPayRequest.accountId, mPayRequest.deviceId, order?.orderNo,
             object : PayApi.QueryOrderCallback {
                 override fun onSuccess(order: JBPayOrder) {
                     when (order.q()) {
@@ -94,7 +94,7 @@ abstract class BasePayExecutor(
         queryAttempts++
 
         PayApi.queryOrder(
-            mPayRequest.accountId, mPayRequest.deviceId, order?.z(),
+            mPayRequest.accountId, mPayRequest.deviceId, order?.orderNo,
             object : PayApi.QueryOrderCallback {
                 override fun onSuccess(order: JBPayOrder) {
                     when (order.q()) {
@@ -113,13 +113,13 @@ abstract class BasePayExecutor(
 
     private fun getPrepayInformation(order: JBPayOrder, canRetry: Boolean = false) {
         PayApi.prepay(
-            mPayRequest.accountId, mPayRequest.deviceId, order.z(), mPayRequest.channel, mPayRequest.extras,
+            mPayRequest.accountId, mPayRequest.deviceId, order.orderNo, mPayRequest.channel, mPayRequest.extras,
             object : PayApi.PrepayCallback {
                 override fun onSuccess(prepayInfo: JBPrepayInfo) {
                     Logger2.err(TAG, "get prepayinfo success")
-                    // When f() is true, the executor skips handlePrepayInfo and polls the order
+                    // When skipSdk is true, the executor skips handlePrepayInfo and polls the order
                     // status directly.
-                    if (prepayInfo.f()) {
+                    if (prepayInfo.skipSdk) {
                         pollPayResult()
                     } else {
                         handlePrepayInfo(prepayInfo)
@@ -148,13 +148,13 @@ abstract class BasePayExecutor(
     }
 
     protected fun onPaySuccess(order: JBPayOrder) {
-        Logger2.err(TAG, "pay success: ${order.z()}")
+        Logger2.err(TAG, "pay success: ${order.orderNo}")
         PayOrderStorage.remove(mPayRequest)
-        StatisticFacade.trackOrderAction(order.z(), mPayRequest.extras)
+        StatisticFacade.trackOrderAction(order.orderNo, mPayRequest.extras)
 
-        order.m()?.let { contract ->
-            if (contract.z() == 2) {
-                StatisticFacade.trackAgreementAction(contract.w(), mPayRequest.extras)
+        order.contract?.let { contract ->
+            if (contract.status == 2) {
+                StatisticFacade.trackAgreementAction(contract.agreementNo, mPayRequest.extras)
             }
         }
 
@@ -165,7 +165,7 @@ abstract class BasePayExecutor(
     }
 
     protected fun onPayFailure(code: Int, msg: String?) {
-        Logger2.err(TAG, "pay failure: ${order?.z()}")
+        Logger2.err(TAG, "pay failure: ${order?.orderNo}")
         queryInProgress = false
         onReset()
         handler.removeCallbacksAndMessages(null)
@@ -173,7 +173,7 @@ abstract class BasePayExecutor(
     }
 
     protected fun onPayNoResponse() {
-        Logger2.err(TAG, "pay no response: ${order?.z()}")
+        Logger2.err(TAG, "pay no response: ${order?.orderNo}")
         // Unlike the success and failure paths, onReset is not called here.
         queryInProgress = false
         handler.removeCallbacksAndMessages(null)
@@ -182,7 +182,7 @@ abstract class BasePayExecutor(
 
     fun isSameOrder(order: JBPayOrder?): Boolean {
         // Also true when both orders are null.
-        return order?.z() == this.order?.z()
+        return order?.orderNo == this.order?.orderNo
     }
 
     fun isQueryLimitReached(): Boolean {
@@ -201,7 +201,7 @@ abstract class BasePayExecutor(
 
         // A cached order is reused only while a() is false; otherwise a new order is created.
         if (cacheOrder != null && !cacheOrder.a()) {
-            Logger2.err(TAG, "cache order is valid: ${cacheOrder.z()}")
+            Logger2.err(TAG, "cache order is valid: ${cacheOrder.orderNo}")
             order = cacheOrder
             getPrepayInformation(cacheOrder, true)
         } else {
@@ -210,17 +210,17 @@ abstract class BasePayExecutor(
                 mPayRequest.accountId, mPayRequest.deviceId, mPayRequest.productId, mPayRequest.amount, mPayRequest.extras,
                 object : PayApi.CreateOrderCallback {
                     override fun onSuccess(createdOrder: JBPayOrder) {
-                        Logger2.err(TAG, "create order success: ${createdOrder.z()}")
+                        Logger2.err(TAG, "create order success: ${createdOrder.orderNo}")
                         // Set before saving, so the stored order carries the request's notify and
                         // return URLs.
-                        createdOrder.t(mPayRequest.notifyUrl)
-                        createdOrder.u(mPayRequest.returnUrl)
+                        createdOrder.notifyUrl = mPayRequest.notifyUrl
+                        createdOrder.returnUrl = mPayRequest.returnUrl
                         order = createdOrder
                         PayOrderStorage.put(mPayRequest, order)
 
-                        StatisticFacade.trackOrder(createdOrder.z(), mPayRequest.extras)
-                        createdOrder.m()?.let { contract ->
-                            StatisticFacade.trackAgreement(contract.w(), mPayRequest.extras)
+                        StatisticFacade.trackOrder(createdOrder.orderNo, mPayRequest.extras)
+                        createdOrder.contract?.let { contract ->
+                            StatisticFacade.trackAgreement(contract.agreementNo, mPayRequest.extras)
                         }
 
                         getPrepayInformation(createdOrder, false)

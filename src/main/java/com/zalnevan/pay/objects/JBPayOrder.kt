@@ -8,24 +8,16 @@ import java.io.Serializable
  * 服务端订单: 状态 1 未支付, 2 已支付, 3 已关闭.
  */
 class JBPayOrder(
-    @SerializedName("order_no") private val orderNo: String? = null,
+    @SerializedName("order_no") val orderNo: String? = null,
     @SerializedName("status") private val status: Int = 0,
     @SerializedName("created_at") val createdAt: Long = 0L,
-    @SerializedName("contract") private val contract: JBPayContract? = null
+    @SerializedName("contract") val contract: JBPayContract? = null
 ) : Serializable {
 
-    private var notifyUrl: String? = null
-    private var returnUrl: String? = null
-
-    fun z(): String? = orderNo
+    var notifyUrl: String? = null
+    var returnUrl: String? = null
 
     fun q(): Int = status
-
-    fun m(): JBPayContract? = contract
-
-    fun t(url: String?) { notifyUrl = url }
-
-    fun u(url: String?) { returnUrl = url }
 
     /** 下单超过 25 分钟的订单不再复用. */
     val isExpired: Boolean
@@ -38,11 +30,6 @@ class JBPayOrder(
  * 订单附带的签约信息: 状态 2 为已签约.
  */
 class JBPayContract(
-    @SerializedName("status") private val status: Int = 0,
-    @SerializedName("agreement_no") private val agreementNo: String? = null
-) : Serializable {
-
-    fun z(): Int = status
-
-    fun w(): String? = agreementNo
-}
+    @SerializedName("status") val status: Int = 0,
+    @SerializedName("agreement_no") val agreementNo: String? = null
+) : Serializable

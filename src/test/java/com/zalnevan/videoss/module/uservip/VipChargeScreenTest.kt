@@ -134,7 +134,7 @@ class VipChargeScreenTest {
         click(activity, R.id.vip_charge_pay_method_ipaynow)
         assertEquals("支付已取消", payAndWaitForToast(activity))
         val request = PayRequest(null, DeviceIdStore.getDeviceId(), 3, "102", 1, 29.9f)
-        StubServer.markOrderPaid(PayOrderStorage.find(request)!!.z())
+        StubServer.markOrderPaid(PayOrderStorage.find(request)!!.orderNo)
 
         assertEquals("支付成功", payAndWaitForToast(activity))
         assertNull(PayOrderStorage.find(request))
