@@ -58,18 +58,18 @@ class VipProductAdapter(context: Context) :
     ) {
         val product = getItem(position)
         if (product != null) {
-            // Trial wording applies only when showTrial is on and g() returns 1. s() is shown
-            // unless it is null or empty, else a().
+            // Trial wording applies only when showTrial is on and g() returns 1. trialTitle is
+            // shown unless it is null or empty, else title.
             if (showTrial && product.g() == 1) {
-                val title = product.s()
+                val title = product.trialTitle
                 viewHolder.binding.titleView.text =
                     if (title.isNullOrEmpty()) {
-                        product.a()
+                        product.title
                     } else {
-                        product.s()
+                        product.trialTitle
                     }
             } else {
-                viewHolder.binding.titleView.text = product.a()
+                viewHolder.binding.titleView.text = product.title
             }
             // Same condition as the title, so the title and price always come from the same mode.
             val price = if (showTrial && product.g() == 1) {
@@ -78,9 +78,9 @@ class VipProductAdapter(context: Context) :
                 product.q()
             }
             viewHolder.binding.priceView.text = formatPrice(price)
-            viewHolder.binding.dayPriceView.text = "￥${product.z()}/天"
+            viewHolder.binding.dayPriceView.text = "￥${product.dailyPrice}/天"
 
-            viewHolder.binding.badgeView.visibility = if (product.b()) {
+            viewHolder.binding.badgeView.visibility = if (product.hot) {
                 View.VISIBLE
             } else {
                 // INVISIBLE, unlike GONE, keeps the badge's space in the layout.

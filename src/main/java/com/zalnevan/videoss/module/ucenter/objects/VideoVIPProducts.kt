@@ -17,29 +17,21 @@ class VideoVIPProducts(
  */
 class VideoVIPProduct(
     @SerializedName("id") val id: String? = null,
-    @SerializedName("title") private val title: String? = null,
+    @SerializedName("title") val title: String? = null,
     @SerializedName("price") private val price: Float = 0f,
-    @SerializedName("daily_price") private val dailyPrice: String? = null,
-    @SerializedName("hot") private val hot: Boolean = false,
+    @SerializedName("daily_price") val dailyPrice: String? = null,
+    @SerializedName("hot") val hot: Boolean = false,
     @SerializedName("type") private val type: Int = 0,
     @SerializedName("trial") private val trial: Int = 0,
-    @SerializedName("trial_title") private val trialTitle: String? = null,
+    @SerializedName("trial_title") val trialTitle: String? = null,
     @SerializedName("trial_price") private val trialPrice: Float = 0f
 ) : Serializable {
 
-    fun a(): String? = title
-
     fun q(): Float = price
-
-    fun z(): String? = dailyPrice
-
-    fun b(): Boolean = hot
 
     fun u(): Int = type
 
     fun g(): Int = trial
-
-    fun s(): String? = trialTitle
 
     fun t(): Float = trialPrice
 }
