@@ -17,14 +17,14 @@ class PrivilegeAdapter(context: Context): DataListAdapter<VideoPrivilegeData, Pr
         // is filled at construction.
         privileges = listOfNotNull(
             VideoPrivilegeData().also {
-                it.h("文件扫描")
-                it.x(0)
-                it.p("纸质稿变扫描件，支持导出PDF格式，无需电脑，转换更轻松。")
+                it.title = "文件扫描"
+                it.imageRes = 0
+                it.desc = "纸质稿变扫描件，支持导出PDF格式，无需电脑，转换更轻松。"
             },
             VideoPrivilegeData().also {
-                it.h("扫描计数")
-                it.x(0)
-                it.p("拍照自动统计物品数量，极大程度提高物料盘点的工作效率。")
+                it.title = "扫描计数"
+                it.imageRes = 0
+                it.desc = "拍照自动统计物品数量，极大程度提高物料盘点的工作效率。"
             },
         )
         setData(privileges)
@@ -35,9 +35,9 @@ class PrivilegeAdapter(context: Context): DataListAdapter<VideoPrivilegeData, Pr
 
         // A null item leaves the recycled row showing its previous content.
         if (userPraise != null) {
-            viewHolder.binding.privilegeImageView.load(userPraise.m())
-            viewHolder.binding.titleView.text = userPraise.f()
-            viewHolder.binding.descView.text = userPraise.w()
+            viewHolder.binding.privilegeImageView.load(userPraise.imageRes)
+            viewHolder.binding.titleView.text = userPraise.title
+            viewHolder.binding.descView.text = userPraise.desc
         }
     }
 
