@@ -2,7 +2,7 @@ package app.sdk
 
 import android.app.Activity
 import app.activity.ActivityStackManager
-import ads.placement.AdPlacementConfig
+import ads.placement.AdLoader
 import app.advertise.config.AdvertiseConfigManager
 import app.advertise2.AdvertiseInsertListener
 import androidx.fragment.app.FragmentActivity
@@ -23,7 +23,7 @@ object AdShower {
         // loading.
         val topActivity: Activity? = ActivityStackManager.easyGetTop()
         if (topActivity is FragmentActivity) {
-            val adLoader = AdPlacementConfig(topActivity)
+            val adLoader = AdLoader(topActivity)
             adLoader.setSlotKey("reward")
             adLoader.setListener(listener)
             if (adLoader.requestAdvertise()) {
@@ -62,7 +62,7 @@ object AdShower {
         // A true codeStart bypasses the "interaction_new" slot switch, but the other conditions
         // still apply. The ad never shows over VideoVipChargeActivity.
         if ((codeStart || isEnableAdConfig) && topActivity != null && topActivity is KiiBaseActivity<*> && topActivity !is VideoVipChargeActivity) {
-            val adLoader = AdPlacementConfig(topActivity)
+            val adLoader = AdLoader(topActivity)
             adLoader.setSlotKey("interaction_new")
             adLoader.setListener(listener)
             if (adLoader.requestAdvertise()) {

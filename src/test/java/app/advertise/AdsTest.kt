@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import ads.placement.AdPlacementConfig
+import ads.placement.AdLoader
 import app.ad.csj.CsjAdProvider
 import app.ad.csj.CsjSdkManager
 import app.advertise.config.AdvertiseConfigManager
@@ -65,7 +65,7 @@ class AdsTest {
     }
 
     private fun request(activity: Activity, slot: String) =
-        AdPlacementConfig(activity).apply { setSlotKey(slot); setListener(listener) }.requestAdvertise()
+        AdLoader(activity).apply { setSlotKey(slot); setListener(listener) }.requestAdvertise()
 
     @Test
     fun adConfigIsFetchedCachedAndAnnounced() {

@@ -3,7 +3,7 @@ package ads.placement
 import android.app.Activity
 import app.advertise2.AdvertiseInsertProc
 
-class AdPlacementConfig(activity: Activity) : AdvertiseInsertProc(activity) {
+class AdLoader(activity: Activity) : AdvertiseInsertProc(activity) {
     private var slotKey = "interaction_new"
 
     override fun getStatsKey(): String {
@@ -20,7 +20,7 @@ class AdPlacementConfig(activity: Activity) : AdvertiseInsertProc(activity) {
     }
 
     fun setSlotKey(nameKey: String) {
-        slotKey = nameKey;
+        slotKey = nameKey
     }
 
     override fun getUnitId(): String? {
