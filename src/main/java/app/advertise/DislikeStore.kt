@@ -28,7 +28,7 @@ object DislikeStore {
      * 当天未点击不喜欢时返回true，名称为空或当天已点击不喜欢时返回false
      * 规则：当天点击了不喜欢，今日不再展示分组下广告
      */
-    fun isDislikeActive(name: String?): Boolean {
+    fun isNotDislikedToday(name: String?): Boolean {
         // Returns false for a null or empty name without reading storage.
         if (name.isNullOrEmpty()) {
             return false

@@ -36,7 +36,7 @@ abstract class AdvertiseInsertProc(val activity: Activity) : AdLoadListener {
      * report this position active, while a load is pending, or when no provider is available.
      */
     fun requestAdvertise(): Boolean {
-        if (!NetworkUtils.isNetworkConnected(activity) || !DislikeStore.isDislikeActive(getAdPosition())) {
+        if (!NetworkUtils.isNetworkConnected(activity) || !DislikeStore.isNotDislikedToday(getAdPosition())) {
             return false
         }
         // Only onAdLoaded or onAdError clear requesting, so a provider

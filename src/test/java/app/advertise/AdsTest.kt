@@ -117,20 +117,20 @@ class AdsTest {
         find(container, "广告")!!.performClick()
         find(container, "不感兴趣")!!.performClick()
         assertEquals(0, container.childCount)
-        assertFalse(DislikeStore.isDislikeActive("reward"))
+        assertFalse(DislikeStore.isNotDislikedToday("reward"))
         CsjAdProvider().loadExpressAdvertise(activity, "reward", container, 16f, loadListener)
         assertEquals(listOf("loaded", "show", "click", "close", "error:1"), calls)
     }
 
     @Test
     fun dislikeLastsForTheDayItWasRecorded() {
-        assertFalse(DislikeStore.isDislikeActive(""))
-        assertTrue(DislikeStore.isDislikeActive("interaction_new"))
+        assertFalse(DislikeStore.isNotDislikedToday(""))
+        assertTrue(DislikeStore.isNotDislikedToday("interaction_new"))
         DislikeStore.recordDislike("interaction_new")
-        assertFalse(DislikeStore.isDislikeActive("interaction_new"))
+        assertFalse(DislikeStore.isNotDislikedToday("interaction_new"))
         assertFalse(request(home(), "interaction_new"))
         SharedPrefs.putLong("sp_ad_dislike_interaction_new", System.currentTimeMillis() - 24 * 3600 * 1000L)
-        assertTrue(DislikeStore.isDislikeActive("interaction_new"))
+        assertTrue(DislikeStore.isNotDislikedToday("interaction_new"))
     }
 
     @Test

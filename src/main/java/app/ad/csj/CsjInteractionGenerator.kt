@@ -51,8 +51,8 @@ class CsjInteractionGenerator(val provider: String? = null) {
         }
 
         // 主动过滤Dislike
-        if (!DislikeStore.isDislikeActive(adNameKey)) {
-            // Loading continues only when isDislikeActive returns true for this key.
+        if (!DislikeStore.isNotDislikedToday(adNameKey)) {
+            // Loading continues only when isNotDislikedToday returns true for this key.
             loadListener?.onAdError(provider, 1, "The user has clicked dislike in current day!")
             return
         }

@@ -29,9 +29,9 @@ class CsjRewardVideoGenerator(val provider: String? = null) {
             return
         }
 
-        // isDislikeActive returns false after a dislike today and also for a null or empty
+        // isNotDislikedToday returns false after a dislike today and also for a null or empty
         // adNameKey. Both report code 1 and skip loading.
-        if (!DislikeStore.isDislikeActive(adNameKey)) {
+        if (!DislikeStore.isNotDislikedToday(adNameKey)) {
             loadListener?.onAdError(
                 provider,
                 1,

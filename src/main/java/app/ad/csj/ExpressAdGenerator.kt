@@ -36,7 +36,7 @@ class ExpressAdGenerator(val provider: String? = null) {
             loadListener?.onAdError(provider, 0, "Illegal Argument!")
             return
         }
-        if (!DislikeStore.isDislikeActive(adNameKey)) {
+        if (!DislikeStore.isNotDislikedToday(adNameKey)) {
             loadListener?.onAdError(provider, 1, "The user has clicked dislike in current day!")
             return
         }
