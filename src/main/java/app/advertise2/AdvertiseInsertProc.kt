@@ -72,9 +72,9 @@ abstract class AdvertiseInsertProc(val activity: Activity) : AdLoadListener {
         // AppConfig enables it.
         if (AppConfig.isAdEventEnabled()) {
             if (getAdPosition() == "interaction_new") {
-                EventReporter.setUserId("ads_cp_show")
+                EventReporter.trackCustomEvent("ads_cp_show")
             } else if (getAdPosition() == "reward") {
-                EventReporter.setUserId("ads_jl_show")
+                EventReporter.trackCustomEvent("ads_jl_show")
             }
         }
         listener?.onShow()
@@ -114,9 +114,9 @@ abstract class AdvertiseInsertProc(val activity: Activity) : AdLoadListener {
         AdStatsReporter.reportClick(getStatsKey(), unitId)
         if (AppConfig.isAdEventEnabled()) {
             if (getAdPosition() == "interaction_new") {
-                EventReporter.setUserId("ads_cp_click")
+                EventReporter.trackCustomEvent("ads_cp_click")
             } else if (getAdPosition() == "reward") {
-                EventReporter.setUserId("ads_jl_click")
+                EventReporter.trackCustomEvent("ads_jl_click")
             }
         }
         listener?.onClick()

@@ -11,10 +11,10 @@ object EventReporter {
 
     private const val REGISTER_EVENT_REPORTED: String = "sp_register_event_reported"
 
-    /** Callers pass event names: each goes to the own statistics as a custom event. */
-    fun setUserId(accountId: String?) {
-        if (!accountId.isNullOrEmpty()) {
-            StatisticFacade.trackCustomEvent(accountId)
+    /** Sends the event to the own statistics as a custom event. */
+    fun trackCustomEvent(eventName: String?) {
+        if (!eventName.isNullOrEmpty()) {
+            StatisticFacade.trackCustomEvent(eventName)
         }
     }
 
@@ -35,7 +35,7 @@ object EventReporter {
     }
 
     fun reportRegister(accountId: String?) {
-        // The stored flag limits this to one report per install. It is set only after trackLaunch,
+        // The stored flag limits this to one report per install. It is set only after trackRegister,
         // so a failure in between lets the event be sent again.
         if (SharedPrefs.getBoolean(REGISTER_EVENT_REPORTED)) return
 
@@ -43,7 +43,7 @@ object EventReporter {
         if (!accountId.isNullOrEmpty()) {
             params["account_id"] = accountId
         }
-        StatisticFacade.trackLaunch(params)
+        StatisticFacade.trackRegister(params)
         SharedPrefs.putBoolean(REGISTER_EVENT_REPORTED, true)
     }
 

@@ -43,7 +43,7 @@ object StatisticFacade {
         StatisticReporter.report(target)
     }
 
-    fun trackLaunch(extra: Map<String, String>? = null) {
+    fun trackRegister(extra: Map<String, String>? = null) {
         val target = StatisticEventFactory.createRegisterEvent(extra)
         StatisticReporter.report(target)
     }
