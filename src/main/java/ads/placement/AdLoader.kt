@@ -23,7 +23,7 @@ class AdLoader(activity: Activity) : AdvertiseInsertProc(activity) {
         slotKey = nameKey
     }
 
-    override fun getUnitId(): String? {
+    override fun getDefaultProvider(): String? {
         return "csj"
     }
 }

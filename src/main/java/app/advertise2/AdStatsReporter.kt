@@ -8,11 +8,11 @@ import app.stats.EventReporter
 object AdStatsReporter {
     fun reportRequest(statsKey: String, providerName: String?) = EventReporter.reportEvent(statsKey + "request", providerName)
 
-    fun reportShow(statsKey: String, unitId: String?) = EventReporter.reportEvent(statsKey + "show", unitId)
+    fun reportShow(statsKey: String, provider: String?) = EventReporter.reportEvent(statsKey + "show", provider)
 
-    fun reportLoadFailed(statsKey: String, unitId: String?) = EventReporter.reportEvent(statsKey + "load_failed", unitId)
+    fun reportLoadFailed(statsKey: String, provider: String?) = EventReporter.reportEvent(statsKey + "load_failed", provider)
 
-    fun reportLoadSuccess(statsKey: String, unitId: String?) = EventReporter.reportEvent(statsKey + "load_success", unitId)
+    fun reportLoadSuccess(statsKey: String, provider: String?) = EventReporter.reportEvent(statsKey + "load_success", provider)
 
-    fun reportClick(statsKey: String, unitId: String?) = EventReporter.reportEvent(statsKey + "click", unitId)
+    fun reportClick(statsKey: String, provider: String?) = EventReporter.reportEvent(statsKey + "click", provider)
 }

@@ -66,8 +66,8 @@ abstract class AdvertiseInsertProc(val activity: Activity) : AdLoadListener {
         return true
     }
 
-    override fun onAdShow(unitId: String?) {
-        AdStatsReporter.reportShow(getStatsKey(), unitId)
+    override fun onAdShow(provider: String?) {
+        AdStatsReporter.reportShow(getStatsKey(), provider)
         // Event reporting covers only the "interaction_new" and "reward" positions, and only when
         // AppConfig enables it.
         if (AppConfig.isAdEventEnabled()) {
@@ -87,31 +87,31 @@ abstract class AdvertiseInsertProc(val activity: Activity) : AdLoadListener {
     @Synchronized
     fun initProviders() {
         if (providerSource == null) {
-            providerSource = ProviderSourceFactory.create(getAdPosition(), getUnitId())
+            providerSource = ProviderSourceFactory.create(getAdPosition(), getDefaultProvider())
         }
     }
 
-    override fun onAdClose(unitId: String?, rewarded: Boolean) {
+    override fun onAdClose(provider: String?, rewarded: Boolean) {
         listener?.onReward(rewarded)
     }
 
-    override fun onAdError(unitId: String?, code: Int, errMsg: String?) {
+    override fun onAdError(provider: String?, code: Int, errMsg: String?) {
         Logger2.errorWithTag(tag,
             "loadAdvertiseFailed [${getAdPosition()}] code=${code}, msg=$errMsg")
-        AdStatsReporter.reportLoadFailed(getStatsKey(), unitId)
+        AdStatsReporter.reportLoadFailed(getStatsKey(), provider)
         requesting = false
         listener?.onLoadFailed()
     }
 
-    override fun onAdLoaded(unitId: String?, type: AdResponseType) {
+    override fun onAdLoaded(provider: String?, type: AdResponseType) {
         Logger2.errorWithTag(tag, "loadAdvertiseSuccess [${getAdPosition()}], type=${type}")
-        AdStatsReporter.reportLoadSuccess(getStatsKey(), unitId)
+        AdStatsReporter.reportLoadSuccess(getStatsKey(), provider)
         requesting = false
         listener?.onLoadSuccess()
     }
 
-    override fun onAdvertiseClick(unitId: String?) {
-        AdStatsReporter.reportClick(getStatsKey(), unitId)
+    override fun onAdvertiseClick(provider: String?) {
+        AdStatsReporter.reportClick(getStatsKey(), provider)
         if (AppConfig.isAdEventEnabled()) {
             if (getAdPosition() == "interaction_new") {
                 EventReporter.trackCustomEvent("ads_cp_click")
@@ -122,7 +122,7 @@ abstract class AdvertiseInsertProc(val activity: Activity) : AdLoadListener {
         listener?.onClick()
     }
 
-    override fun onAdClose(unitId: String?) {
+    override fun onAdClose(provider: String?) {
         listener?.onCancel()
     }
     fun reset() {
@@ -143,7 +143,7 @@ abstract class AdvertiseInsertProc(val activity: Activity) : AdLoadListener {
 
     abstract fun getAdPosition(): String
 
-    abstract fun getUnitId(): String?
+    abstract fun getDefaultProvider(): String?
 
     // 统计 key,默认 "bp",子类可 override
     open fun getStatsKey(): String = "bp"
