@@ -1,9 +1,10 @@
 package applog.api;
 
+import android.text.TextUtils;
+
 import androidx.annotation.Nullable;
 
 import core.ClientRegistry;
-import core.TextUtils2;
 
 /**
  * Turns a config string into a client. Only empty input is rejected here.
@@ -13,6 +14,6 @@ public final class ConfigFactory {
     @Nullable
     public static AppLogClient create(String config) {
         // Non-empty strings go straight to the registry, which decides what is returned.
-        return TextUtils2.appConfig.isEmpty(config) ? null : ClientRegistry.getClient(config);
+        return TextUtils.isEmpty(config) ? null : ClientRegistry.getClient(config);
     }
 }
