@@ -12,18 +12,18 @@ internal object ParamsBuilder {
     fun deviceParams(): Map<String, String> {
         val context = CommonConfig.getAppContext()
         return HashMap<String, String>().apply {
-            put("imei", com.dordenia.common.utils.DeviceInfoUtils.getDeviceImei(context) ?: "")
+            put("imei", DeviceInfoUtils.getDeviceImei(context) ?: "")
             put("oaid", StatisticDeviceManager.getOaid() ?: "")
-            put("cid", com.dordenia.common.utils.DeviceInfoUtils.getAndroidId(context) ?: "")
+            put("cid", DeviceInfoUtils.getAndroidId(context) ?: "")
         }
     }
 
     fun buildEventParams(eventId: String, eventTime: Long, extra: String?): Map<String, String> {
         val context = CommonConfig.getAppContext()
         return HashMap<String, String>().apply {
-            put("imei", com.dordenia.common.utils.DeviceInfoUtils.getDeviceImei(context) ?: "")
+            put("imei", DeviceInfoUtils.getDeviceImei(context) ?: "")
             put("oaid", StatisticDeviceManager.getOaid() ?: "")
-            put("cid", com.dordenia.common.utils.DeviceInfoUtils.getAndroidId(context) ?: "")
+            put("cid", DeviceInfoUtils.getAndroidId(context) ?: "")
             // This is empty until registerDevice has stored an id.
             put("device_id", StatisticDeviceManager.getDeviceId() ?: "")
             put("event", eventId)

@@ -61,7 +61,7 @@ object AdShower {
         val topActivity = ActivityStackManager.easyGetTop()
         // A true codeStart bypasses the "interaction_new" slot switch, but the other conditions
         // still apply. The ad never shows over VideoVipChargeActivity.
-        if ((codeStart || isEnableAdConfig) && topActivity != null && topActivity is KiiBaseActivity<*> && topActivity !is VideoVipChargeActivity) {
+        if ((codeStart || isEnableAdConfig) && topActivity is KiiBaseActivity<*> && topActivity !is VideoVipChargeActivity) {
             val adLoader = AdLoader(topActivity)
             adLoader.setSlotKey("interaction_new")
             adLoader.setListener(listener)

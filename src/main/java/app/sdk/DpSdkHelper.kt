@@ -93,8 +93,7 @@ object DpSdkHelper {
         // initialised.
         runCatching {
             val initConfig = InitConfig(APP_ID, DeviceInfoUtils.getChannel(context))
-            val uriConfig = UriConfigProvider.getUriConfig(0)
-            initConfig.uriConfig = uriConfig
+            initConfig.uriConfig = UriConfigProvider.getUriConfig(0)
             initConfig.setAutoStart(true)
             AppLog.init(context, initConfig)
         }

@@ -43,10 +43,8 @@ object ActiveEventLimiter {
     }
 
     private fun getRecordState(): Pair<Boolean, Int> {
-        val sp = SharedPrefs
-
         // 检测是否跨天
-        val lastTime = sp.getLong(recordTimeKey, 0)
+        val lastTime = SharedPrefs.getLong(recordTimeKey, 0)
         val currentTime = System.currentTimeMillis()
         val isSameDay = DateUtils.isSameDay(lastTime, currentTime)
         if (!isSameDay) {
@@ -56,16 +54,15 @@ object ActiveEventLimiter {
         }
 
         // 检测是否达到限制
-        var eventCount = sp.getInt(eventCountKey, 0)
+        val eventCount = SharedPrefs.getInt(eventCountKey, 0)
         val isReachLimit = eventCount >= maxEventCount
         return Pair(isReachLimit, eventCount)
     }
 
     private fun saveEventCount(count: Int) {
-        val sp = SharedPrefs
-        sp.putInt(eventCountKey, count)
+        SharedPrefs.putInt(eventCountKey, count)
         // The save time also marks the day that the count belongs to.
-        sp.putLong(recordTimeKey, System.currentTimeMillis())
+        SharedPrefs.putLong(recordTimeKey, System.currentTimeMillis())
     }
 
 }

@@ -18,16 +18,15 @@ object RetentionTracker {
         // Runs before the day check, so on a first launch the install time is stored now and the
         // day count below is 0, which maps to no event.
         recordInstallTime()
-        val sp = SharedPrefs
 
-        val retentionTime = sp.getLong(retentionSetTimeKey, 0)
+        val retentionTime = SharedPrefs.getLong(retentionSetTimeKey, 0)
         val currentTime = System.currentTimeMillis()
 
         val isToday = DateUtils.isSameDay(retentionTime, currentTime)
         if (!isToday) {
             // The day is stamped before the event name is resolved. A day with no matching name
             // (day 0, 8-13, 15-29, after 30) still uses up that day's single check.
-            sp.putLong(retentionSetTimeKey, System.currentTimeMillis())
+            SharedPrefs.putLong(retentionSetTimeKey, System.currentTimeMillis())
             retentionEventName()?.let {
                 if (it.isNotEmpty()) {
                     val event = StatisticEventFactory.createEvent(it)
@@ -41,10 +40,9 @@ object RetentionTracker {
      * 记录app安装时间
      * */
     private fun recordInstallTime() {
-        val sp = SharedPrefs
-        val installTime = sp.getLong(installSetTimeKey, 0)
+        val installTime = SharedPrefs.getLong(installSetTimeKey, 0)
         if (installTime <= 0) {
-            sp.putLong(installSetTimeKey, System.currentTimeMillis())
+            SharedPrefs.putLong(installSetTimeKey, System.currentTimeMillis())
         }
     }
 
@@ -52,8 +50,7 @@ object RetentionTracker {
      * 获取用户安装天数
      * */
     fun getDaysSinceInstall(): Long {
-        val sp = SharedPrefs
-        val installTime = sp.getLong(installSetTimeKey, 0)
+        val installTime = SharedPrefs.getLong(installSetTimeKey, 0)
         val current = System.currentTimeMillis()
 
         // An unset or non-positive install time counts as day 0.

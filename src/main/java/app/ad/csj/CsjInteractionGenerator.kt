@@ -66,7 +66,7 @@ class CsjInteractionGenerator(val provider: String? = null) {
 
         try {
             // 屏幕宽度减去左右各20dp的边距，换算为dp
-            val expressAdSize = (DeviceInfoUtils.getScreenWidth() - (16f + 4f) * DeviceInfoUtils.getScreenDensity() * 2) / DeviceInfoUtils.getScreenDensity()
+            val expressAdSize = (DeviceInfoUtils.getScreenWidth() - 20f * DeviceInfoUtils.getScreenDensity() * 2) / DeviceInfoUtils.getScreenDensity()
             val ttAdNative = adManager.createAdNative(activity)
             ttAdNative.loadFullScreenVideoAd(
                 AdSlot.Builder()
