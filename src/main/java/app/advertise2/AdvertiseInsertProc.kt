@@ -32,8 +32,8 @@ abstract class AdvertiseInsertProc(val activity: Activity) : AdLoadListener {
     }
 
     /**
-     * Returns true only when a load was started; false when offline, when DislikeStore does not
-     * report this position active, while a load is pending, or when no provider is available.
+     * Returns true only when a load was started; false when offline, when this position was
+     * disliked today, while a load is pending, or when no provider is available.
      */
     fun requestAdvertise(): Boolean {
         if (!NetworkUtils.isNetworkConnected(activity) || !DislikeStore.isNotDislikedToday(getAdPosition())) {
