@@ -32,11 +32,11 @@ abstract class AdvertiseInsertProc(val activity: Activity) : AdLoadListener {
     }
 
     /**
-     * Returns true only when a load was started; false when offline, when DislikeStore does not
-     * report this position active, while a load is pending, or when no provider is available.
+     * Returns true only when a load was started; false when offline, when this position was
+     * disliked today, while a load is pending, or when no provider is available.
      */
     fun requestAdvertise(): Boolean {
-        if (!NetworkUtils.isNetworkConnected(activity) || !DislikeStore.isDislikeActive(getAdPosition())) {
+        if (!NetworkUtils.isNetworkConnected(activity) || !DislikeStore.isNotDislikedToday(getAdPosition())) {
             return false
         }
         // Only onAdLoaded or onAdError clear requesting, so a provider
@@ -66,15 +66,15 @@ abstract class AdvertiseInsertProc(val activity: Activity) : AdLoadListener {
         return true
     }
 
-    override fun onAdShow(unitId: String?) {
-        AdStatsReporter.reportShow(getStatsKey(), unitId)
+    override fun onAdShow(provider: String?) {
+        AdStatsReporter.reportShow(getStatsKey(), provider)
         // Event reporting covers only the "interaction_new" and "reward" positions, and only when
         // AppConfig enables it.
         if (AppConfig.isAdEventEnabled()) {
             if (getAdPosition() == "interaction_new") {
-                EventReporter.setUserId("ads_cp_show")
+                EventReporter.trackCustomEvent("ads_cp_show")
             } else if (getAdPosition() == "reward") {
-                EventReporter.setUserId("ads_jl_show")
+                EventReporter.trackCustomEvent("ads_jl_show")
             }
         }
         listener?.onShow()
@@ -87,42 +87,42 @@ abstract class AdvertiseInsertProc(val activity: Activity) : AdLoadListener {
     @Synchronized
     fun initProviders() {
         if (providerSource == null) {
-            providerSource = ProviderSourceFactory.create(getAdPosition(), getUnitId())
+            providerSource = ProviderSourceFactory.create(getAdPosition(), getDefaultProvider())
         }
     }
 
-    override fun onAdClose(unitId: String?, rewarded: Boolean) {
+    override fun onAdClose(provider: String?, rewarded: Boolean) {
         listener?.onReward(rewarded)
     }
 
-    override fun onAdError(unitId: String?, code: Int, errMsg: String?) {
+    override fun onAdError(provider: String?, code: Int, errMsg: String?) {
         Logger2.errorWithTag(tag,
             "loadAdvertiseFailed [${getAdPosition()}] code=${code}, msg=$errMsg")
-        AdStatsReporter.reportLoadFailed(getStatsKey(), unitId)
+        AdStatsReporter.reportLoadFailed(getStatsKey(), provider)
         requesting = false
         listener?.onLoadFailed()
     }
 
-    override fun onAdLoaded(unitId: String?, type: AdResponseType) {
+    override fun onAdLoaded(provider: String?, type: AdResponseType) {
         Logger2.errorWithTag(tag, "loadAdvertiseSuccess [${getAdPosition()}], type=${type}")
-        AdStatsReporter.reportLoadSuccess(getStatsKey(), unitId)
+        AdStatsReporter.reportLoadSuccess(getStatsKey(), provider)
         requesting = false
         listener?.onLoadSuccess()
     }
 
-    override fun onAdvertiseClick(unitId: String?) {
-        AdStatsReporter.reportClick(getStatsKey(), unitId)
+    override fun onAdvertiseClick(provider: String?) {
+        AdStatsReporter.reportClick(getStatsKey(), provider)
         if (AppConfig.isAdEventEnabled()) {
             if (getAdPosition() == "interaction_new") {
-                EventReporter.setUserId("ads_cp_click")
+                EventReporter.trackCustomEvent("ads_cp_click")
             } else if (getAdPosition() == "reward") {
-                EventReporter.setUserId("ads_jl_click")
+                EventReporter.trackCustomEvent("ads_jl_click")
             }
         }
         listener?.onClick()
     }
 
-    override fun onAdClose(unitId: String?) {
+    override fun onAdClose(provider: String?) {
         listener?.onCancel()
     }
     fun reset() {
@@ -143,7 +143,7 @@ abstract class AdvertiseInsertProc(val activity: Activity) : AdLoadListener {
 
     abstract fun getAdPosition(): String
 
-    abstract fun getUnitId(): String?
+    abstract fun getDefaultProvider(): String?
 
     // 统计 key,默认 "bp",子类可 override
     open fun getStatsKey(): String = "bp"

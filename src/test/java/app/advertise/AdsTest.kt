@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import ads.placement.AdPlacementConfig
+import ads.placement.AdLoader
 import app.ad.csj.CsjAdProvider
 import app.ad.csj.CsjSdkManager
 import app.advertise.config.AdvertiseConfigManager
@@ -65,7 +65,7 @@ class AdsTest {
     }
 
     private fun request(activity: Activity, slot: String) =
-        AdPlacementConfig(activity).apply { setSlotKey(slot); setListener(listener) }.requestAdvertise()
+        AdLoader(activity).apply { setSlotKey(slot); setListener(listener) }.requestAdvertise()
 
     @Test
     fun adConfigIsFetchedCachedAndAnnounced() {
@@ -117,20 +117,20 @@ class AdsTest {
         find(container, "广告")!!.performClick()
         find(container, "不感兴趣")!!.performClick()
         assertEquals(0, container.childCount)
-        assertFalse(DislikeStore.isDislikeActive("reward"))
+        assertFalse(DislikeStore.isNotDislikedToday("reward"))
         CsjAdProvider().loadExpressAdvertise(activity, "reward", container, 16f, loadListener)
         assertEquals(listOf("loaded", "show", "click", "close", "error:1"), calls)
     }
 
     @Test
     fun dislikeLastsForTheDayItWasRecorded() {
-        assertFalse(DislikeStore.isDislikeActive(""))
-        assertTrue(DislikeStore.isDislikeActive("interaction_new"))
+        assertFalse(DislikeStore.isNotDislikedToday(""))
+        assertTrue(DislikeStore.isNotDislikedToday("interaction_new"))
         DislikeStore.recordDislike("interaction_new")
-        assertFalse(DislikeStore.isDislikeActive("interaction_new"))
+        assertFalse(DislikeStore.isNotDislikedToday("interaction_new"))
         assertFalse(request(home(), "interaction_new"))
         SharedPrefs.putLong("sp_ad_dislike_interaction_new", System.currentTimeMillis() - 24 * 3600 * 1000L)
-        assertTrue(DislikeStore.isDislikeActive("interaction_new"))
+        assertTrue(DislikeStore.isNotDislikedToday("interaction_new"))
     }
 
     @Test

@@ -51,8 +51,8 @@ class CsjInteractionGenerator(val provider: String? = null) {
         }
 
         // 主动过滤Dislike
-        if (!DislikeStore.isDislikeActive(adNameKey)) {
-            // Loading continues only when isDislikeActive returns true for this key.
+        if (!DislikeStore.isNotDislikedToday(adNameKey)) {
+            // Loading continues only when isNotDislikedToday returns true for this key.
             loadListener?.onAdError(provider, 1, "The user has clicked dislike in current day!")
             return
         }
@@ -66,7 +66,7 @@ class CsjInteractionGenerator(val provider: String? = null) {
 
         try {
             // 屏幕宽度减去左右各20dp的边距，换算为dp
-            val expressAdSize = (DeviceInfoUtils.getScreenWidth() - (16f + 4f) * DeviceInfoUtils.getScreenDensity() * 2) / DeviceInfoUtils.getScreenDensity()
+            val expressAdSize = (DeviceInfoUtils.getScreenWidth() - 20f * DeviceInfoUtils.getScreenDensity() * 2) / DeviceInfoUtils.getScreenDensity()
             val ttAdNative = adManager.createAdNative(activity)
             ttAdNative.loadFullScreenVideoAd(
                 AdSlot.Builder()
