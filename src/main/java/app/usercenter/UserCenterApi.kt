@@ -35,8 +35,8 @@ object UserCenterApi {
             .subscribe(object : BaseHttpObserver<AccountProfile>() {
                 override fun onNext(t: AccountProfile) {
                     // 保存Profile和token
-                    AccountTokenCache.saveToken(t.a(), token)
-                    ProfileStore.saveProfile(t.a(), t)
+                    AccountTokenCache.saveToken(t.accountId, token)
+                    ProfileStore.saveProfile(t.accountId, t)
 
                     listener?.onResult(t)
                 }
@@ -73,12 +73,12 @@ object UserCenterApi {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseHttpObserver<JBUserCommonResult>() {
                 override fun onNext(t: JBUserCommonResult) {
-                    // Only w() == 1 counts as success. Any other value becomes a local error with
+                    // Only isSuccess counts as success. Any other value becomes a local error with
                     // code -1, so the caller cannot tell it apart from other internal errors.
-                    if (t.w() == 1) {
+                    if (t.isSuccess) {
                         // 绑定成功，！！！刷新用户Profile
                         val profile = ProfileStore.getProfile(userId)
-                        profile?.c(phoneNumber)
+                        profile?.phone = phoneNumber
                         SessionManager.notifyProfileLoaded(profile)
 
                         listener?.onResult(t)
@@ -116,7 +116,7 @@ object UserCenterApi {
                 // Success clears the current account before the listener runs, so the listener
                 // already sees no current account.
                 override fun onNext(t: JBUserCommonResult) {
-                    if (t.w() == 1) {
+                    if (t.isSuccess) {
                         // 短信校验成功为注销的状态，清理当前账户
                         SessionManager.clearCurrentAccount()
 
@@ -139,7 +139,7 @@ object UserCenterApi {
         listener: HttpCallback2<JBUserSmsCodeResult>?
     ) {
         // random and ticket are sent as captcha_id and captcha_verify_code. The result is passed
-        // through without checking w().
+        // through without checking a status.
         if (phoneNumber.isNullOrEmpty() || random.isNullOrEmpty() || ticket.isNullOrEmpty()) {
             listener?.onError(BaseHttpException(-1, "argument invalid"), HttpExceptionType.EX_INTERNAL_TYPE)
             return
@@ -228,12 +228,12 @@ object UserCenterApi {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseHttpObserver<JBUserCommonResult>() {
                 override fun onNext(t: JBUserCommonResult) {
-                    if (t.w() == 1) {
-                        // z() from the response and i(1) are written here. unbindWechat writes
-                        // null and i(0), so the two methods must stay paired.
+                    if (t.isSuccess) {
+                        // The response's wechatNickname and bind state 1 are set here; unbindWechat
+                        // sets null and 0, so the two methods must stay paired.
                         val accountProfile = ProfileStore.getProfile(userId)
-                        accountProfile?.o(t.z())
-                        accountProfile?.i(1)
+                        accountProfile?.wechatNickname = t.wechatNickname
+                        accountProfile?.wechatBindState = 1
                         SessionManager.notifyProfileRefreshed(accountProfile)
                         listener?.onResult(t)
                     } else {
@@ -258,12 +258,12 @@ object UserCenterApi {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseHttpObserver<JBUserCommonResult>() {
                 override fun onNext(t: JBUserCommonResult) {
-                    if (t.w() == 1) {
-                        // This reverses what bindWechat writes: o(null) and i(0) in place of z()
-                        // and i(1).
+                    if (t.isSuccess) {
+                        // This reverses what bindWechat sets: null and bind state 0 in place of the
+                        // response's wechatNickname and 1.
                         val accountProfile = ProfileStore.getProfile(userId)
-                        accountProfile?.o(null)
-                        accountProfile?.i(0)
+                        accountProfile?.wechatNickname = null
+                        accountProfile?.wechatBindState = 0
                         SessionManager.notifyProfileChanged(accountProfile)
                         listener?.onResult(t)
                     } else {
@@ -322,12 +322,12 @@ object UserCenterApi {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseHttpObserver<JBUserAvatarResult>() {
-                    // Unlike the other modifying calls, w() is not checked for success here. The
+                    // Unlike the other modifying calls, no status is checked for success here. The
                     // stored profile is always updated from the response.
                     override fun onNext(t: JBUserAvatarResult) {
                         // 头像更改
                         val profile = ProfileStore.getProfile(userId)
-                        profile?.r(t.w())
+                        profile?.avatarUrl = t.avatarUrl
                         SessionManager.notifyProfileUpdated(profile)
 
                         listener?.onResult(t)
@@ -359,7 +359,7 @@ object UserCenterApi {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseHttpObserver<JBUserCommonResult>() {
                 override fun onNext(t: JBUserCommonResult) {
-                    if (t.w() == 1) {
+                    if (t.isSuccess) {
                         // 昵称修改成功，保存
                         val profile = ProfileStore.getProfile(userId)
                         // The local profile takes the name that was sent, not a value from the
@@ -395,11 +395,11 @@ object UserCenterApi {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseHttpObserver<AccountProfile>() {
-                // The profile is saved under t.a() from the response, not under the userId that
+                // The profile is saved under t.accountId from the response, not under the userId that
                 // was requested.
                 override fun onNext(t: AccountProfile) {
                     // 保存Profile
-                    ProfileStore.saveProfile(t.a(), t)
+                    ProfileStore.saveProfile(t.accountId, t)
 
                     listener?.onResult(t)
                 }
@@ -425,7 +425,7 @@ object UserCenterApi {
                 override fun onNext(t: JBUserCommonResult) {
                     // Success runs SessionManager.logout(), while verifySmsCode uses
                     // clearCurrentAccount(). The listener is told only after that has run.
-                    if (t.w() == 1) {
+                    if (t.isSuccess) {
                         // 注销账户成功，清理当前账户
                         SessionManager.logout()
 

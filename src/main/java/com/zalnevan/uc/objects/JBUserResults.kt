@@ -5,12 +5,8 @@ import com.google.gson.annotations.SerializedName
 /** 用户中心通用结果: status 1 = ok; wechat_nickname after a WeChat bind. */
 class JBUserCommonResult(
     @SerializedName("status") private val status: Int = 0,
-    @SerializedName("wechat_nickname") private val wechatNickname: String? = null
+    @SerializedName("wechat_nickname") val wechatNickname: String? = null
 ) {
-    fun w(): Int = status
-
-    fun z(): String? = wechatNickname
-
     val isSuccess: Boolean
         get() = status == 1
 }
@@ -18,7 +14,5 @@ class JBUserCommonResult(
 /** 短信验证码请求结果. */
 class JBUserSmsCodeResult(@SerializedName("sms_code_id") val smsCodeId: String? = null)
 
-/** 头像上传结果: w() is the new avatar URL. */
-class JBUserAvatarResult(@SerializedName("avatar_url") private val avatarUrl: String? = null) {
-    fun w(): String? = avatarUrl
-}
+/** 头像上传结果: the new avatar URL. */
+class JBUserAvatarResult(@SerializedName("avatar_url") val avatarUrl: String? = null)

@@ -3,7 +3,7 @@ package com.dordenia.common.profile.objects;
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-/** 用户中心的账户资料 (api/user). The one-letter members are the setters and getter the callers use. */
+/** 用户中心的账户资料 (api/user). */
 public class AccountProfile implements Serializable {
     @SerializedName("account_id") private String accountId;
     @SerializedName("user_id") private String userId;
@@ -18,19 +18,18 @@ public class AccountProfile implements Serializable {
     @SerializedName("account_type") private int accountType;
 
     public String getAccountId() { return accountId; }
-    public String a() { return accountId; }
     public String getUserId() { return userId; }
     public String userId() { return userId; }
     public String getNickname() { return nickname; }
     public void setNickname(String nickname) { this.nickname = nickname; }
     public String getAvatarUrl() { return avatarUrl; }
-    public void r(String avatarUrl) { this.avatarUrl = avatarUrl; }
+    public void setAvatarUrl(String avatarUrl) { this.avatarUrl = avatarUrl; }
     public String getPhone() { return phone; }
-    public void c(String phone) { this.phone = phone; }
+    public void setPhone(String phone) { this.phone = phone; }
     public int getWechatBindState() { return wechatBindState; }
-    public void i(int wechatBindState) { this.wechatBindState = wechatBindState; }
+    public void setWechatBindState(int wechatBindState) { this.wechatBindState = wechatBindState; }
     public String getWechatNickname() { return wechatNickname; }
-    public void o(String wechatNickname) { this.wechatNickname = wechatNickname; }
+    public void setWechatNickname(String wechatNickname) { this.wechatNickname = wechatNickname; }
     public String getLoginType() { return loginType; }
     public int getAccountType() { return accountType; }
 }
