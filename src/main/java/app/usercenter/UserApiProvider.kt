@@ -68,7 +68,7 @@ object UserApiProvider {
         ): Observable<AccountProfile>
         @POST("https://user.ucenter.example/api/logout")
         @RequireAccountToken
-        fun deleteAccountRequest(
+        fun logoutRequest(
             @Query("accountId") accountId: String
         ): Observable<JBUserCommonResult>
         @POST("https://user.ucenter.example/api/unbind/wechat")
@@ -79,7 +79,7 @@ object UserApiProvider {
         @FormUrlEncoded
         @POST("https://user.ucenter.example/api/auth/project/revoke")
         @RequireAccountToken
-        fun verifySmsCodeRequest(
+        fun revokeAccountRequest(
             @Query("accountId") accountId: String,
             @FieldMap params: Map<String, String>
         ): Observable<JBUserCommonResult>

@@ -94,7 +94,7 @@ object UserCenterApi {
             })
     }
 
-    fun verifySmsCode(
+    fun revokeAccount(
         userId: String?,
         smsCodeId: String?,
         inputSmsCode: String?,
@@ -105,7 +105,7 @@ object UserCenterApi {
             return
         }
         UserApiProvider.get()
-            .verifySmsCodeRequest(userId,
+            .revokeAccountRequest(userId,
             mapOf(
                 "sms_code_id" to smsCodeId,
                 "sms_code" to inputSmsCode,
@@ -412,18 +412,18 @@ object UserCenterApi {
             })
     }
 
-    fun deleteAccount(userId: String?, listener: HttpCallback2<JBUserCommonResult>?) {
+    fun logout(userId: String?, listener: HttpCallback2<JBUserCommonResult>?) {
         if (userId.isNullOrEmpty()) {
             listener?.onError(BaseHttpException(-1, "argument invalid"), HttpExceptionType.EX_INTERNAL_TYPE)
             return
         }
         UserApiProvider.get()
-            .deleteAccountRequest(userId)
+            .logoutRequest(userId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseHttpObserver<JBUserCommonResult>() {
                 override fun onNext(t: JBUserCommonResult) {
-                    // Success runs SessionManager.logout(), while verifySmsCode uses
+                    // Success runs SessionManager.logout(), while revokeAccount uses
                     // clearCurrentAccount(). The listener is told only after that has run.
                     if (t.isSuccess) {
                         // 注销账户成功，清理当前账户

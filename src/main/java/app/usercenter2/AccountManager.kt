@@ -115,7 +115,7 @@ object AccountManager {
             return
         }
         // The request is only sent once isLoggedIn passes. LogoutCallback only shows toasts.
-        UserCenterApi.deleteAccount(getCurrentAccountId(), LogoutCallback(showToast))
+        UserCenterApi.logout(getCurrentAccountId(), LogoutCallback(showToast))
     }
 
     /** 将接口错误转换为提示文案，没有对应文案时返回 null */

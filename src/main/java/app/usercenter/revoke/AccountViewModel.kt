@@ -41,7 +41,7 @@ class AccountViewModel : ViewModel() {
 
 
     fun verifySmsCode(accountId: String?, smsCodeId: String?, inputSmsCode: String) {
-        UserCenterApi.verifySmsCode(accountId, smsCodeId, inputSmsCode,
+        UserCenterApi.revokeAccount(accountId, smsCodeId, inputSmsCode,
             object : HttpCallback2<JBUserCommonResult> {
                 override fun onResult(result: JBUserCommonResult) {
                    // Any successful response counts as verified. The contents of the result are
