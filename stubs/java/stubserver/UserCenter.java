@@ -209,7 +209,7 @@ final class UserCenter {
         return StubServer.obj("status", status, "wechat_nickname", wechatNickname);
     }
 
-    /** Nickname rule as the app's (MainThreadScheduler.lengthFilter): at most 10 CJK characters, any other counts half. */
+    /** Nickname rule as the app's (UserCenterUtils.lengthFilter): at most 10 CJK characters, any other counts half. */
     private static Object nickname(Req r) {
         Account a = mine(r);
         String name = r.need("nickname", 10012);

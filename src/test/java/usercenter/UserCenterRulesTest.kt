@@ -1,6 +1,6 @@
 package usercenter
 
-import app.usercenter2.MainThreadScheduler
+import app.usercenter2.UserCenterUtils
 import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
 import org.junit.Assert.assertEquals
@@ -18,21 +18,21 @@ class UserCenterRulesTest {
 
     @Test
     fun phoneIsElevenDigitsStartingWith13To19() {
-        assertTrue(MainThreadScheduler.isValidPhone(" 13912345678 "))
+        assertTrue(UserCenterUtils.isValidPhone(" 13912345678 "))
         for (bad in listOf(null, "", "12812345678", "1381234567", "138123456789", "1381234567a")) {
-            assertFalse(bad, MainThreadScheduler.isValidPhone(bad))
+            assertFalse(bad, UserCenterUtils.isValidPhone(bad))
         }
-        assertEquals("138****5678", MainThreadScheduler.maskPhone(" 13812345678"))
-        assertNull(MainThreadScheduler.maskPhone("12345"))
+        assertEquals("138****5678", UserCenterUtils.maskPhone(" 13812345678"))
+        assertNull(UserCenterUtils.maskPhone("12345"))
     }
 
     @Test
     fun nicknameHoldsTenChineseCharactersOrTwentyOthers() {
-        assertTrue(MainThreadScheduler.lengthFilter("一二三四五六七八九十", 10))
-        assertFalse(MainThreadScheduler.lengthFilter("一二三四五六七八九十a", 10))
-        assertTrue(MainThreadScheduler.lengthFilter("a".repeat(20), 10))
-        assertFalse(MainThreadScheduler.lengthFilter("a".repeat(21), 10))
-        assertFalse(MainThreadScheduler.lengthFilter("", 10))
+        assertTrue(UserCenterUtils.lengthFilter("一二三四五六七八九十", 10))
+        assertFalse(UserCenterUtils.lengthFilter("一二三四五六七八九十a", 10))
+        assertTrue(UserCenterUtils.lengthFilter("a".repeat(20), 10))
+        assertFalse(UserCenterUtils.lengthFilter("a".repeat(21), 10))
+        assertFalse(UserCenterUtils.lengthFilter("", 10))
     }
 
     @Test

@@ -19,7 +19,7 @@ import com.dordenia.common.http.token.objects.AccountToken
 import com.dordenia.common.profile.objects.AccountProfile
 import java.util.concurrent.TimeUnit
 import app.usercenter2.AccountManager
-import app.usercenter2.MainThreadScheduler
+import app.usercenter2.UserCenterUtils
 
 /**
  * 用户中心对外接口
@@ -231,7 +231,7 @@ object SessionManager {
                 handleOffline()
                 if (e.errorCode == 10009) {
                     // Show the offline dialog on the top activity after a second
-                    MainThreadScheduler.subscribeAfterDelay(1L, TimeUnit.SECONDS, this::showOfflineDialogIfActive)
+                    UserCenterUtils.subscribeAfterDelay(1L, TimeUnit.SECONDS, this::showOfflineDialogIfActive)
                 }
             }
         }

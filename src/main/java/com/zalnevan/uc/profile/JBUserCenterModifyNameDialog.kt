@@ -9,7 +9,7 @@ import com.dordenia.common.app.KiiBaseDialog
 import com.dordenia.common.utils.AppUtils
 import com.dordenia.common.utils.ToastUtils
 import databinding.DialogModifyNameBinding
-import app.usercenter2.MainThreadScheduler
+import app.usercenter2.UserCenterUtils
 
 internal class JBUserCenterModifyNameDialog :
     KiiBaseDialog<DialogModifyNameBinding>() {
@@ -75,7 +75,7 @@ internal class JBUserCenterModifyNameDialog :
                 return
             }
             // The limit of 10 matches the toast text. The counting rule is inside lengthFilter.
-            if (!MainThreadScheduler.lengthFilter(nickname, 10)) {
+            if (!UserCenterUtils.lengthFilter(nickname, 10)) {
                 ToastUtils.showShortToast("不能超过10个汉字，请重新设置")
                 return
             }

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import app.usercenter2.ImagePickerHelper
-import app.usercenter2.MainThreadScheduler
+import app.usercenter2.UserCenterUtils
 import com.bumptech.glide.Glide
 import com.dordenia.common.app.KiiBaseActivity
 import com.dordenia.common.profile.objects.AccountProfile
@@ -100,7 +100,7 @@ class JBUserCenterProfileActivity : KiiBaseActivity<ViewBinding>() {
     private fun render() {
         val profile = AccountManager.getProfile() ?: return
         view<TextView>(R.id.jbuser_profile_nickname).text = profile.nickname
-        view<TextView>(R.id.jbuser_profile_phone).text = MainThreadScheduler.maskPhone(profile.phone) ?: "未绑定"
+        view<TextView>(R.id.jbuser_profile_phone).text = UserCenterUtils.maskPhone(profile.phone) ?: "未绑定"
         view<TextView>(R.id.jbuser_profile_wechat).text =
             if (profile.wechatBindState == 1) profile.wechatNickname ?: "已绑定" else "未绑定"
         val avatar = view<ImageView>(R.id.jbuser_profile_avatar)

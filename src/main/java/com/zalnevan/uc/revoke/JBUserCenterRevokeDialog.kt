@@ -12,7 +12,7 @@ import com.dordenia.common.app.KiiBaseDialog
 import com.dordenia.common.utils.AppUtils
 import com.dordenia.common.utils.ToastUtils
 import databinding.DialogRevokeBinding
-import app.usercenter2.MainThreadScheduler
+import app.usercenter2.UserCenterUtils
 import app.resource.ResourceUtils
 
 internal class JBUserCenterRevokeDialog :
@@ -72,7 +72,7 @@ internal class JBUserCenterRevokeDialog :
             }
         })
 
-        val maskPhoneNumber = MainThreadScheduler.maskPhone(mCurrentPhoneNumber)
+        val maskPhoneNumber = UserCenterUtils.maskPhone(mCurrentPhoneNumber)
         binding.tipTextView.text = "我们已经向您的手机号${maskPhoneNumber}发送了验证码"
 
         // 聚焦光标显示并显示键盘

@@ -4,7 +4,7 @@ import android.os.CountDownTimer
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.usercenter2.MainThreadScheduler
+import app.usercenter2.UserCenterUtils
 import com.dordenia.common.utils.ToastUtils
 import com.zalnevan.uc.R
 import listener.DebouncedClickListener
@@ -68,7 +68,7 @@ internal class SmsCodeForm(root: View, private val onRequest: (phone: String) ->
     }
 
     private fun checkPhone(): Boolean {
-        val valid = MainThreadScheduler.isValidPhone(phone)
+        val valid = UserCenterUtils.isValidPhone(phone)
         if (!valid) ToastUtils.showShortToast("请输入正确的手机号")
         return valid
     }

@@ -13,7 +13,7 @@ import java.util.regex.Pattern
 /**
  * Description: 公共方法
  */
-internal object MainThreadScheduler {
+internal object UserCenterUtils {
 
     /**
      * Eleven digits: a 1, then 3–9, then nine more, for example 13812345678.
