@@ -77,7 +77,7 @@ object AccountManager {
         return AccountStore.isLoggedIn()
     }
 
-    fun getToken(): String? {
+    fun getCurrentAccountId(): String? {
         // The value returned is AccountStore's current account id.
         return AccountStore.getCurrentAccountId()
     }
@@ -87,12 +87,11 @@ object AccountManager {
         PhoneStore.setSecret(oneKeyLoginSecret)
     }
 
-    fun profile(callback: AccountProfileCallback?) {
+    fun loadProfile(callback: AccountProfileCallback?) {
         AccountStore.loadProfile(callback)
     }
 
-    fun setLogoutVisible(showToast: Boolean = true) {
-        // This only calls checkWeChatBinding, whatever the method name suggests.
+    fun bindWeChat(showToast: Boolean = true) {
         AccountStore.checkWeChatBinding(showToast)
     }
 
@@ -134,21 +133,20 @@ object AccountManager {
         return WeChatHelper.handleResp(response)
     }
 
-    fun setAutoLogin(showToast: Boolean = true) {
+    fun unbindWeChat(showToast: Boolean = true) {
         // This only calls unbindWeChat.
         AccountStore.unbindWeChat(showToast)
     }
 
-    fun addListener(callback: AccountProfileListener?) {
+    fun addProfileListener(callback: AccountProfileListener?) {
         SessionManager.addProfileListener(callback)
     }
 
-    fun setStateListener(callback: LoginListener?) {
-        // This unregisters the listener. onLogin is the method that registers one.
+    fun removeLoginListener(callback: LoginListener?) {
         SessionManager.removeLoginListener(callback)
     }
 
-    fun onLogin(callback: LoginListener?) {
+    fun addLoginListener(callback: LoginListener?) {
         SessionManager.addLoginListener(callback)
     }
 
@@ -156,7 +154,7 @@ object AccountManager {
         SessionManager.setEventListener(callback)
     }
 
-    fun delListener(callback: AccountProfileListener?) {
+    fun removeProfileListener(callback: AccountProfileListener?) {
         SessionManager.removeProfileListener(callback)
     }
 }

@@ -110,15 +110,15 @@ class AccountScreensTest {
     @Test
     fun bindAndUnbindWeChatKeepTheNickname() {
         Uc.loginBySms("13812340031")
-        AccountManager.setLogoutVisible(true)
+        AccountManager.bindWeChat(true)
         Uc.answerWeChat("wx-bind-code-1")
         awaitMain { AccountManager.getProfile()!!.wechatBindState == 1 }
         assertEquals("微信绑定成功", Uc.toast())
         assertNotNull(AccountManager.getProfile()!!.wechatNickname)
-        AccountManager.setLogoutVisible(true)
+        AccountManager.bindWeChat(true)
         assertEquals("当前已绑定微信", Uc.toast())
 
-        AccountManager.setAutoLogin(true)
+        AccountManager.unbindWeChat(true)
         awaitMain { AccountManager.getProfile()!!.wechatBindState == 0 }
         assertEquals("微信解绑成功", Uc.toast())
         assertNull(AccountManager.getProfile()!!.wechatNickname)
@@ -159,11 +159,11 @@ class AccountScreensTest {
                 offline = true
             }
         }
-        AccountManager.onLogin(listener)
+        AccountManager.addLoginListener(listener)
         StubServer.revokeTokens()
-        AccountManager.profile(null)
+        AccountManager.loadProfile(null)
         awaitMain { Uc.dialog(host, "offline_dialog") != null }
-        AccountManager.setStateListener(listener)
+        AccountManager.removeLoginListener(listener)
         assertTrue(offline && !AccountManager.isLoggedIn())
         val dialog = Uc.dialog(host, "offline_dialog")!!
         assertEquals("下线通知", text(dialog, R.id.dialog_common_title_view))

@@ -99,7 +99,7 @@ class VipProductViewModel : ViewModel() {
      */
     fun loadVipProducts() {
         VipRepository.fetchVipProducts(
-            AccountManager.getToken(),
+            AccountManager.getCurrentAccountId(),
             DeviceIdStore.getDeviceId(),
             object : ResultCallback<VideoVIPProducts> {
                 override fun onSuccess(result: VideoVIPProducts) {

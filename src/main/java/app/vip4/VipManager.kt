@@ -46,7 +46,7 @@ object VipManager {
     private fun loadCachedVipInfo(): VideoUserVIPInfo? {
         // Prefers a non-empty token over the device ID, the same choice as on success, so reads
         // and writes hit the same key. With neither, nothing is read.
-        val key = buildVipCacheKey(AccountManager.getToken()?.takeUnless { it.isEmpty() }
+        val key = buildVipCacheKey(AccountManager.getCurrentAccountId()?.takeUnless { it.isEmpty() }
             ?: DeviceIdStore.getDeviceId()) ?: return null
         return PaperCache.read(key)
     }
@@ -119,7 +119,7 @@ object VipManager {
      */
     fun refreshAccount() {
         if (AccountManager.isLoggedIn()) {
-            AccountManager.profile(object : AccountProfileCallback {
+            AccountManager.loadProfile(object : AccountProfileCallback {
                 override fun onProfileLoaded(profile: AccountProfile) {
                     // Profile is posted before the forced refresh, which bypasses the 6 s
                     // throttle.
@@ -157,7 +157,7 @@ object VipManager {
 
         // Token and device ID are captured now, so the cache key written on success matches the
         // identity at request time even if login changes meanwhile.
-        val token = AccountManager.getToken()
+        val token = AccountManager.getCurrentAccountId()
         val deviceId = DeviceIdStore.getDeviceId()
         VipRepository.fetchUserVipInfo(token, deviceId, object : ResultCallback<VideoUserVIPInfo> {
                 override fun onSuccess(vipInfo: VideoUserVIPInfo) {
@@ -259,7 +259,7 @@ object VipManager {
      * 注册登录监听器
      */
     fun registerLoginListener() {
-        AccountManager.onLogin(loginStateListener)
+        AccountManager.addLoginListener(loginStateListener)
     }
 
     /**
@@ -271,8 +271,8 @@ object VipManager {
             "QZhEfSJ8AwHZ5Wrp8XWos9/yYvd/FYHd87joqN7x9Ic7XBY+FDjI/nne8K17w4eIQrRyaoUaYgbRb5DcEmc4/cN4UK0OlQPxW2x9TpBuAo1IXNJ9ShjK1Cbz/FVNaEKrbw+R4LclYtx69EwpjCr7ANoFtj6nM9wnSmhJayyHXA96aQOvt2FpRXuzc7xOhRWtME2Hmecvc2acOg8FJF/W8h9VJTBCfqBq02Q8DyT8Y/CO8TPk0+GTXEk/PIlaFBA06S97i+r+If4YWByXrUzvy9wZiMbMx57cNacBuGLBFsXKT2X5EsOq7Q=="
         )
         AccountManager.setEventListener(loginPanel)
-        AccountManager.onLogin(loginStateListener)
-        AccountManager.addListener(profileChangeListener)
+        AccountManager.addLoginListener(loginStateListener)
+        AccountManager.addProfileListener(profileChangeListener)
     }
 
     /**

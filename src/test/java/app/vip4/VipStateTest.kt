@@ -82,7 +82,7 @@ class VipStateTest {
         Uc.reset()
         Uc.loginBySms("13812347001")
         awaitMain { VipManager.getVipInfoLiveData().value?.second == VipManager.ACTION_LOGIN_SUCCESS }
-        val accountId = AccountManager.getToken()!!
+        val accountId = AccountManager.getCurrentAccountId()!!
         assertEquals(accountId, VipManager.getProfileLiveData().value?.accountId)
         buyAndMarkPaid(null, "101", accountId)
         assertTrue(refresh("account")!!.isVip())

@@ -109,7 +109,7 @@ object WKLoggerAutoUploadMgr {
         val context = CommonConfig.getAppContext()
         return mutableMapOf<String, String>().apply {
             // Missing values are sent as empty strings rather than being left out.
-            put("user_id", AccountManager.getToken().orEmpty())
+            put("user_id", AccountManager.getCurrentAccountId().orEmpty())
             put("oaid", StatisticDeviceManager.getOaid().orEmpty())
             put("cid", DeviceInfoUtils.getAndroidId(context).orEmpty())
         }

@@ -79,12 +79,12 @@ class JBUserCenterProfileActivity : KiiBaseActivity<ViewBinding>() {
         onClick(R.id.jbuser_profile_avatar_row) { pickAvatar() }
         onClick(R.id.jbuser_profile_nickname_row) { modifyName() }
         onClick(R.id.jbuser_profile_phone_row) { AccountManager.bindPhone(this) }
-        onClick(R.id.jbuser_profile_wechat_row) { AccountManager.setLogoutVisible(true) }
+        onClick(R.id.jbuser_profile_wechat_row) { AccountManager.bindWeChat(true) }
         onClick(R.id.jbuser_profile_revoke_row) { AccountManager.openRevoke(this) }
         onClick(R.id.jbuser_profile_logout) { AccountManager.logout(true) }
         viewModel.profile().observe(this) { render() }
-        AccountManager.onLogin(accountListener)
-        AccountManager.addListener(accountListener)
+        AccountManager.addLoginListener(accountListener)
+        AccountManager.addProfileListener(accountListener)
     }
 
     private fun <V : View> view(id: Int): V = binding.root.find(id)
@@ -147,7 +147,7 @@ class JBUserCenterProfileActivity : KiiBaseActivity<ViewBinding>() {
     }
 
     override fun onDestroyData() {
-        AccountManager.setStateListener(accountListener)
-        AccountManager.delListener(accountListener)
+        AccountManager.removeLoginListener(accountListener)
+        AccountManager.removeProfileListener(accountListener)
     }
 }

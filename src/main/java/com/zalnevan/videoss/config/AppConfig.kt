@@ -40,7 +40,7 @@ object AppConfig {
         val params = HashMap<String, String>()
         DeviceIdStore.getDeviceId()?.let { params["device_no"] = it }
         RetrofitClients.createApi(ConfigApi::class.java)
-            .fetchConfig(AccountManager.getToken(), params)
+            .fetchConfig(AccountManager.getCurrentAccountId(), params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseHttpObserver<RemoteConfig>() {

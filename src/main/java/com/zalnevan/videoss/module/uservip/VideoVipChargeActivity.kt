@@ -184,7 +184,7 @@ class VideoVipChargeActivity : KiiBaseActivity<HomeLayoutBinding>() {
         val product = productAdapter.selectedProduct ?: return
         val coupon = currentCoupon()
         val request = PayRequest(
-            AccountManager.getToken(), DeviceIdStore.getDeviceId(), payChannel, product.id,
+            AccountManager.getCurrentAccountId(), DeviceIdStore.getDeviceId(), payChannel, product.id,
             product.u(), payPrice(product), 0,
             coupon?.let { mapOf("coupon_id" to it.getCouponId().toString()) }
         )
@@ -211,7 +211,7 @@ class VideoVipChargeActivity : KiiBaseActivity<HomeLayoutBinding>() {
 
     override fun onBackPressed() {
         // 下过单却没有支付成功时, 用挽留弹窗提示
-        if (payExecutor?.getCurrentOrder() != null || PayOrderStorage.hasPendingOrder(AccountManager.getToken())) {
+        if (payExecutor?.getCurrentOrder() != null || PayOrderStorage.hasPendingOrder(AccountManager.getCurrentAccountId())) {
             payExecutor = null
             VideoNotPayOrderDialog().apply {
                 setShowCoupon(currentCoupon())

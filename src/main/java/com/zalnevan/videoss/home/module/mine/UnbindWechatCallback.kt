@@ -12,7 +12,7 @@ class UnbindWechatCallback : VideoUsualImageDialog.DialogCallback {
      * Only confirm is handled; confirming just enables auto-login.
      */
     override fun onConfirm() {
-        AccountManager.setAutoLogin(true)
+        AccountManager.unbindWeChat(true)
     }
 
 }

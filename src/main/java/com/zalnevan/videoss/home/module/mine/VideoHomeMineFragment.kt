@@ -319,7 +319,7 @@ class VideoHomeMineFragment : VideoTabBaseFragment<FragmentVideoHomeMineBinding>
                         showUnbindWechatTipsDialog()
                     } else {
                         EventReporter.reportEvent("mine_bdwx")
-                        AccountManager.setLogoutVisible(true)
+                        AccountManager.bindWeChat(true)
                     }
                 } else if (AccountManager.isWeChatLogin()) {
                     EventReporter.reportEvent("mine_bdsj")
@@ -338,7 +338,7 @@ class VideoHomeMineFragment : VideoTabBaseFragment<FragmentVideoHomeMineBinding>
                         showUnbindWechatTipsDialog()
                     } else {
                         EventReporter.reportEvent("mine_bdwx")
-                        AccountManager.setLogoutVisible(true)
+                        AccountManager.bindWeChat(true)
                     }
                 } else {
                     if (!AccountManager.isLoggedIn()) {
