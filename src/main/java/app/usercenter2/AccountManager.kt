@@ -100,9 +100,9 @@ object AccountManager {
                 ToastUtils.showShortToast("当前已绑定微信")
             }
         } else {
-            // Not bound clears the saved "jb_state_wechat_bind" state. This branch never shows a
-            // toast, even when showToast is true.
-            WeChatHelper.clearState("jb_state_wechat_bind")
+            // Not bound starts WeChat auth with the "jb_state_wechat_bind" state. This branch never
+            // shows a toast, even when showToast is true.
+            WeChatHelper.startAuth("jb_state_wechat_bind")
         }
     }
 

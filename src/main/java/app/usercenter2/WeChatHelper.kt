@@ -44,7 +44,7 @@ object WeChatHelper {
     }
 
     /** The bind entry: starts WeChat auth for [state]. */
-    fun clearState(state: String): Boolean = getStateFlag(state)
+    fun startAuth(state: String): Boolean = getStateFlag(state)
 
     fun addListener(callback: Callback) {
         if (!listeners.contains(callback)) listeners.add(callback)
