@@ -28,8 +28,8 @@ import app.usercenter2.UserCenterUtils
 object SessionManager {
 
     /**
-     * There is a single listener, and setting a new one replaces the old. With none set, token,
-     * accountId and the icon are null, and refresh and reset do nothing.
+     * There is a single listener, and setting a new one replaces the old. With none set, the two
+     * agreement URLs and the icon are null, and the two click calls do nothing.
      */
     private var callback: EventListener? = null
 
@@ -40,21 +40,21 @@ object SessionManager {
         this.callback = callback
     }
 
-    fun refreshSession() {
+    fun onPrivacyClick() {
         callback?.onPrivacyClick()
     }
 
-    val token: String?
+    val privacyUrl: String?
         get() = callback?.privacyUrl()
 
-    val accountId: String?
+    val userAgreementUrl: String?
         get() = callback?.userAgreementUrl()
 
     /**
      * Returns null when there is no listener or when iconResId is 0 or negative, since those are
      * not usable resource ids.
      */
-    fun getIconInstance() : Drawable? {
+    fun getIconDrawable() : Drawable? {
         return callback?.iconResId()?.let {
             if(it > 0) {
                 ResourceUtils.getDrawableById(it)
@@ -64,7 +64,7 @@ object SessionManager {
         }
     }
 
-    fun resetHost() {
+    fun onUserAgreementClick() {
         callback?.onUserAgreementClick()
     }
 
@@ -75,8 +75,7 @@ object SessionManager {
     ) {
         // The profile and token are stored before the account becomes current and before listeners
         // run, so listeners can already read them.
-        val profileCache = accountProfile.accountId
-        ProfileStore.saveProfile(profileCache, accountProfile)
+        ProfileStore.saveProfile(accountProfile.accountId, accountProfile)
         AccountTokenCache.saveToken(
             accountProfile.accountId,
             token
@@ -90,32 +89,28 @@ object SessionManager {
     }
 
     fun notifyProfileLoaded(profile: AccountProfile?) {
-        val profileCache = profile?.accountId
-        ProfileStore.saveProfile(profileCache, profile)
+        ProfileStore.saveProfile(profile?.accountId, profile)
         profileListeners.forEach {
             it.onLogin(profile)
         }
     }
 
     fun notifyProfileRefreshed(profile: AccountProfile?) {
-        val profileCache = profile?.accountId
-        ProfileStore.saveProfile(profileCache, profile)
+        ProfileStore.saveProfile(profile?.accountId, profile)
         profileListeners.forEach {
             it.onProfileRefresh(profile)
         }
     }
 
     fun notifyProfileUpdated(profile: AccountProfile?) {
-        val profileCache = profile?.accountId
-        ProfileStore.saveProfile(profileCache, profile)
+        ProfileStore.saveProfile(profile?.accountId, profile)
         profileListeners.forEach {
             it.onProfileUpdate(profile)
         }
     }
 
     fun notifyProfileChanged(profile: AccountProfile?) {
-        val profileCache = profile?.accountId
-        ProfileStore.saveProfile(profileCache, profile)
+        ProfileStore.saveProfile(profile?.accountId, profile)
         profileListeners.forEach {
             it.onProfileRefresh(profile)
         }

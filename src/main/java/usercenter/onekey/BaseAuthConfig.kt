@@ -108,7 +108,7 @@ abstract class BaseAuthConfig {
             .setWebViewStatusBarColor(Color.TRANSPARENT)
             .setWebNavReturnImgDrawable(ResourceUtils.getDrawableById(R.mipmap.jbuser_nav_ic_back))
             // 协议文案与颜色
-            .setAppPrivacyOne(protocolName, SessionManager.accountId)
+            .setAppPrivacyOne(protocolName, SessionManager.userAgreementUrl)
             .setAppPrivacyColor(Color.parseColor("#999999"), Color.parseColor("#43A0FD"))
             .setPrivacyTextSizeDp(12)
             .setPrivacyState(false)
@@ -121,7 +121,7 @@ abstract class BaseAuthConfig {
             // 应用图标样式
             .setLogoWidth(48)
             .setLogoHeight(48)
-            .setLogoImgDrawable(SessionManager.getIconInstance())
+            .setLogoImgDrawable(SessionManager.getIconDrawable())
             // 手机号码样式
             .setNumberSizeDp(24)
             // 品牌标语
