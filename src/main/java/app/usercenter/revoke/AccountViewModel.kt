@@ -27,10 +27,9 @@ class AccountViewModel : ViewModel() {
         UserCenterApi.requestSmsCode(currentPhone, random, ticket,
             object : HttpCallback2<JBUserSmsCodeResult> {
                 override fun onResult(result: JBUserSmsCodeResult) {
-                    val token = result.smsCodeId
                     // A failed request posts null, so observers must read a null id as failure.
                     // postValue lets the callback run off the main thread.
-                    smsCodeIdData.postValue(token)
+                    smsCodeIdData.postValue(result.smsCodeId)
                 }
 
                 override fun onError(e: BaseHttpException, type: HttpExceptionType) {
