@@ -100,9 +100,9 @@ object AccountManager {
                 ToastUtils.showShortToast("当前已绑定微信")
             }
         } else {
-            // Not bound clears the saved "jb_state_wechat_bind" state. This branch never shows a
-            // toast, even when showToast is true.
-            WeChatHelper.clearState("jb_state_wechat_bind")
+            // Not bound starts WeChat auth with the "jb_state_wechat_bind" state. This branch never
+            // shows a toast, even when showToast is true.
+            WeChatHelper.startAuth("jb_state_wechat_bind")
         }
     }
 
@@ -115,7 +115,7 @@ object AccountManager {
             return
         }
         // The request is only sent once isLoggedIn passes. LogoutCallback only shows toasts.
-        UserCenterApi.deleteAccount(getCurrentAccountId(), LogoutCallback(showToast))
+        UserCenterApi.logout(getCurrentAccountId(), LogoutCallback(showToast))
     }
 
     /** 将接口错误转换为提示文案，没有对应文案时返回 null */

@@ -27,10 +27,9 @@ class AccountViewModel : ViewModel() {
         UserCenterApi.requestSmsCode(currentPhone, random, ticket,
             object : HttpCallback2<JBUserSmsCodeResult> {
                 override fun onResult(result: JBUserSmsCodeResult) {
-                    val token = result.smsCodeId
                     // A failed request posts null, so observers must read a null id as failure.
                     // postValue lets the callback run off the main thread.
-                    smsCodeIdData.postValue(token)
+                    smsCodeIdData.postValue(result.smsCodeId)
                 }
 
                 override fun onError(e: BaseHttpException, type: HttpExceptionType) {
@@ -41,7 +40,7 @@ class AccountViewModel : ViewModel() {
 
 
     fun verifySmsCode(accountId: String?, smsCodeId: String?, inputSmsCode: String) {
-        UserCenterApi.verifySmsCode(accountId, smsCodeId, inputSmsCode,
+        UserCenterApi.revokeAccount(accountId, smsCodeId, inputSmsCode,
             object : HttpCallback2<JBUserCommonResult> {
                 override fun onResult(result: JBUserCommonResult) {
                    // Any successful response counts as verified. The contents of the result are

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import app.usercenter2.ImagePickerHelper
-import app.usercenter2.MainThreadScheduler
+import app.usercenter2.UserCenterUtils
 import com.bumptech.glide.Glide
 import com.dordenia.common.app.KiiBaseActivity
 import com.dordenia.common.profile.objects.AccountProfile
@@ -79,12 +79,12 @@ class JBUserCenterProfileActivity : KiiBaseActivity<ViewBinding>() {
         onClick(R.id.jbuser_profile_avatar_row) { pickAvatar() }
         onClick(R.id.jbuser_profile_nickname_row) { modifyName() }
         onClick(R.id.jbuser_profile_phone_row) { AccountManager.bindPhone(this) }
-        onClick(R.id.jbuser_profile_wechat_row) { AccountManager.setLogoutVisible(true) }
+        onClick(R.id.jbuser_profile_wechat_row) { AccountManager.bindWeChat(true) }
         onClick(R.id.jbuser_profile_revoke_row) { AccountManager.openRevoke(this) }
         onClick(R.id.jbuser_profile_logout) { AccountManager.logout(true) }
         viewModel.profile().observe(this) { render() }
-        AccountManager.onLogin(accountListener)
-        AccountManager.addListener(accountListener)
+        AccountManager.addLoginListener(accountListener)
+        AccountManager.addProfileListener(accountListener)
     }
 
     private fun <V : View> view(id: Int): V = binding.root.find(id)
@@ -100,7 +100,7 @@ class JBUserCenterProfileActivity : KiiBaseActivity<ViewBinding>() {
     private fun render() {
         val profile = AccountManager.getProfile() ?: return
         view<TextView>(R.id.jbuser_profile_nickname).text = profile.nickname
-        view<TextView>(R.id.jbuser_profile_phone).text = MainThreadScheduler.maskPhone(profile.phone) ?: "未绑定"
+        view<TextView>(R.id.jbuser_profile_phone).text = UserCenterUtils.maskPhone(profile.phone) ?: "未绑定"
         view<TextView>(R.id.jbuser_profile_wechat).text =
             if (profile.wechatBindState == 1) profile.wechatNickname ?: "已绑定" else "未绑定"
         val avatar = view<ImageView>(R.id.jbuser_profile_avatar)
@@ -147,7 +147,7 @@ class JBUserCenterProfileActivity : KiiBaseActivity<ViewBinding>() {
     }
 
     override fun onDestroyData() {
-        AccountManager.setStateListener(accountListener)
-        AccountManager.delListener(accountListener)
+        AccountManager.removeLoginListener(accountListener)
+        AccountManager.removeProfileListener(accountListener)
     }
 }

@@ -318,7 +318,7 @@ class VideoHomeMineFragment : VideoTabBaseFragment<FragmentVideoHomeMineBinding>
                         showUnbindWechatTipsDialog()
                     } else {
                         EventReporter.reportEvent("mine_bdwx")
-                        AccountManager.setLogoutVisible(true)
+                        AccountManager.bindWeChat(true)
                     }
                 } else if (AccountManager.isWeChatLogin()) {
                     EventReporter.reportEvent("mine_bdsj")
@@ -337,7 +337,7 @@ class VideoHomeMineFragment : VideoTabBaseFragment<FragmentVideoHomeMineBinding>
                         showUnbindWechatTipsDialog()
                     } else {
                         EventReporter.reportEvent("mine_bdwx")
-                        AccountManager.setLogoutVisible(true)
+                        AccountManager.bindWeChat(true)
                     }
                 } else {
                     if (!AccountManager.isLoggedIn()) {
