@@ -22,9 +22,9 @@ abstract class HeaderFooterAdapter<T>(
         ): Boolean {
             // Read at event time, not at bind time, because recycled holders move between
             // positions; NO_POSITION means a layout is pending.
-            val dataPosition = holder.bindingAdapterPosition
-            if (dataPosition != RecyclerView.NO_POSITION && adapter.getItem(dataPosition) != null && view != null) {
-                longClickListener?.onItemLongClick(view, dataPosition)
+            val adapterPosition = holder.bindingAdapterPosition
+            if (adapterPosition != RecyclerView.NO_POSITION && adapter.getItem(adapterPosition) != null && view != null) {
+                longClickListener?.onItemLongClick(view, adapterPosition)
             }
             return false
         }
@@ -181,9 +181,9 @@ abstract class HeaderFooterAdapter<T>(
         override fun onDebouncedClick(view: View?) {
             // As with long clicks, the position passed on is the adapter position, so with a
             // header it is one more than the dataList index.
-            val dataPosition = holder.bindingAdapterPosition
-            if (dataPosition != RecyclerView.NO_POSITION && adapter.getItem(dataPosition) != null && view != null) {
-                adapter.clickListener?.onItemClick(view, dataPosition)
+            val adapterPosition = holder.bindingAdapterPosition
+            if (adapterPosition != RecyclerView.NO_POSITION && adapter.getItem(adapterPosition) != null && view != null) {
+                adapter.clickListener?.onItemClick(view, adapterPosition)
             }
         }
     }
@@ -191,10 +191,10 @@ abstract class HeaderFooterAdapter<T>(
     class HeaderFooterViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
     interface OnItemClickListener {
-        fun onItemClick(view: View, dataPosition: Int)
+        fun onItemClick(view: View, adapterPosition: Int)
     }
 
     interface OnItemLongClickListener {
-        fun onItemLongClick(view: View, dataPosition: Int)
+        fun onItemLongClick(view: View, adapterPosition: Int)
     }
 }

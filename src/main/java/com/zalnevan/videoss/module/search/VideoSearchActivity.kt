@@ -67,8 +67,8 @@ class VideoSearchActivity : KiiBaseActivity<VideoSearchBinding>() {
             }
         })
         mHistoryAdapter.setOnItemClickListener(object : HeaderFooterAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, dataPosition: Int) {
-                val keyword = mHistoryAdapter.getItem(dataPosition)?.keyword() ?: return
+            override fun onItemClick(view: View, adapterPosition: Int) {
+                val keyword = mHistoryAdapter.getItem(adapterPosition)?.keyword() ?: return
                 binding.editText.setText(keyword)
                 search(keyword)
             }
@@ -79,8 +79,8 @@ class VideoSearchActivity : KiiBaseActivity<VideoSearchBinding>() {
         }
 
         mResultAdapter.setOnItemClickListener(object : HeaderFooterAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, dataPosition: Int) {
-                mResultAdapter.getItem(dataPosition)?.let { VideoDetailActivity.start(this@VideoSearchActivity, it, 1, 0) }
+            override fun onItemClick(view: View, adapterPosition: Int) {
+                mResultAdapter.getItem(adapterPosition)?.let { VideoDetailActivity.start(this@VideoSearchActivity, it, 1, 0) }
             }
         })
         binding.recyclerView.layoutManager = LinearLayoutManager(this)

@@ -39,8 +39,8 @@ class VideoShotItemFragment : KiiBaseFragment<RecyclerStateBinding>() {
         binding.emptyView.setEmptyImage(R.mipmap.video_image_data_empty)
         binding.emptyView.setEmptyDesc("暂无短剧~")
         mAdapter.setOnItemClickListener(object : HeaderFooterAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, dataPosition: Int) {
-                mAdapter.getItem(dataPosition)?.let { VideoDetailActivity.start(context, it, 1, 0) }
+            override fun onItemClick(view: View, adapterPosition: Int) {
+                mAdapter.getItem(adapterPosition)?.let { VideoDetailActivity.start(context, it, 1, 0) }
             }
         })
         binding.recyclerView.layoutManager = GridLayoutManager(context, 2)

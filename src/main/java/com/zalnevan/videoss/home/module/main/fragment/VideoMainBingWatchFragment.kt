@@ -34,8 +34,8 @@ class VideoMainBingWatchFragment : VideoTabBaseFragment<SwipeRecyclerBinding>() 
         binding.empty.setEmptyImage(R.mipmap.video_image_data_empty)
         binding.empty.setEmptyDesc("暂无观看记录~")
         mAdapter.setOnItemClickListener(object : HeaderFooterAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, dataPosition: Int) {
-                val drama = mAdapter.getItem(dataPosition) ?: return
+            override fun onItemClick(view: View, adapterPosition: Int) {
+                val drama = mAdapter.getItem(adapterPosition) ?: return
                 VideoDetailActivity.start(context, drama, drama.index, 0)
             }
         })
