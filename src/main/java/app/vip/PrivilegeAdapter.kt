@@ -31,13 +31,13 @@ class PrivilegeAdapter(context: Context): DataListAdapter<VideoPrivilegeData, Pr
     }
 
     override fun onBindViewHolder(viewHolder: PrivilegeViewHolder, position: Int) {
-        val userPraise = getItem(position)
+        val privilege = getItem(position)
 
         // A null item leaves the recycled row showing its previous content.
-        if (userPraise != null) {
-            viewHolder.binding.privilegeImageView.load(userPraise.imageRes)
-            viewHolder.binding.titleView.text = userPraise.title
-            viewHolder.binding.descView.text = userPraise.desc
+        if (privilege != null) {
+            viewHolder.binding.privilegeImageView.load(privilege.imageRes)
+            viewHolder.binding.titleView.text = privilege.title
+            viewHolder.binding.descView.text = privilege.desc
         }
     }
 
