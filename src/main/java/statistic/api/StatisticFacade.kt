@@ -28,7 +28,7 @@ object StatisticFacade {
         StatisticReporter.report(target)
     }
 
-    fun trackAgreementAction(agreeNumber: String?, extra: Map<String, String>? = null) {
+    fun trackSignAgree(agreeNumber: String?, extra: Map<String, String>? = null) {
         val target = StatisticEventFactory.createSignAgreeEvent(agreeNumber, extra)
         StatisticReporter.report(target)
     }
@@ -38,7 +38,7 @@ object StatisticFacade {
         StatisticReporter.report(target)
     }
 
-    fun trackOrderAction(orderNumber: String?, extra: Map<String, String>? = null) {
+    fun trackPaid(orderNumber: String?, extra: Map<String, String>? = null) {
         val target = StatisticEventFactory.createPaidEvent(orderNumber, extra)
         StatisticReporter.report(target)
     }

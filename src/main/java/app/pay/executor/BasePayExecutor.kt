@@ -150,11 +150,11 @@ abstract class BasePayExecutor(
     protected fun onPaySuccess(order: JBPayOrder) {
         Logger2.err(TAG, "pay success: ${order.orderNo}")
         PayOrderStorage.remove(mPayRequest)
-        StatisticFacade.trackOrderAction(order.orderNo, mPayRequest.extras)
+        StatisticFacade.trackPaid(order.orderNo, mPayRequest.extras)
 
         order.contract?.let { contract ->
             if (contract.status == 2) {
-                StatisticFacade.trackAgreementAction(contract.agreementNo, mPayRequest.extras)
+                StatisticFacade.trackSignAgree(contract.agreementNo, mPayRequest.extras)
             }
         }
 
