@@ -22,29 +22,29 @@ import com.zalnevan.jbui.round.JBUIRoundTextView;
 public final class InfoCardBinding implements ViewBinding {
     public final @NonNull LinearLayout rootLayout;
 
-    public final @NonNull TextView titleText;
+    public final @NonNull TextView unitText;
 
     public final @NonNull Guideline startGuideline;
 
-    public final @NonNull ImageView iconImage;
+    public final @NonNull ImageView closeImage;
 
     public final @NonNull LinearLayout infoLayout;
 
     public final @NonNull TextView labelText;
 
-    public final @NonNull JBUIRoundTextView badgeButton;
+    public final @NonNull JBUIRoundTextView hourText;
 
-    public final @NonNull ImageView avatarImage;
+    public final @NonNull ImageView useImage;
 
     public final @NonNull Guideline middleGuideline;
 
-    public final @NonNull JBUIRoundTextView actionButton;
+    public final @NonNull JBUIRoundTextView minuteText;
 
     public final @NonNull TextView valueText;
 
     public final @NonNull TextView secondaryText;
 
-    public final @NonNull JBUIRoundTextView primaryButton;
+    public final @NonNull JBUIRoundTextView secondText;
 
     public final @NonNull Guideline endGuideline;
 
@@ -53,26 +53,26 @@ public final class InfoCardBinding implements ViewBinding {
      * because many share a type: four TextViews, three round text views, three Guidelines and two
      * ImageViews. A swap would still compile.
      */
-    public InfoCardBinding(@NonNull LinearLayout rootLayout, @NonNull TextView titleText,
-            @NonNull Guideline startGuideline, @NonNull ImageView iconImage,
+    public InfoCardBinding(@NonNull LinearLayout rootLayout, @NonNull TextView unitText,
+            @NonNull Guideline startGuideline, @NonNull ImageView closeImage,
             @NonNull LinearLayout infoLayout, @NonNull TextView labelText,
-            @NonNull JBUIRoundTextView badgeButton, @NonNull ImageView avatarImage,
-            @NonNull Guideline middleGuideline, @NonNull JBUIRoundTextView actionButton,
+            @NonNull JBUIRoundTextView hourText, @NonNull ImageView useImage,
+            @NonNull Guideline middleGuideline, @NonNull JBUIRoundTextView minuteText,
             @NonNull TextView valueText, @NonNull TextView secondaryText,
-            @NonNull JBUIRoundTextView primaryButton, @NonNull Guideline endGuideline) {
+            @NonNull JBUIRoundTextView secondText, @NonNull Guideline endGuideline) {
         this.rootLayout = rootLayout;
-        this.titleText = titleText;
+        this.unitText = unitText;
         this.startGuideline = startGuideline;
-        this.iconImage = iconImage;
+        this.closeImage = closeImage;
         this.infoLayout = infoLayout;
         this.labelText = labelText;
-        this.badgeButton = badgeButton;
-        this.avatarImage = avatarImage;
+        this.hourText = hourText;
+        this.useImage = useImage;
         this.middleGuideline = middleGuideline;
-        this.actionButton = actionButton;
+        this.minuteText = minuteText;
         this.valueText = valueText;
         this.secondaryText = secondaryText;
-        this.primaryButton = primaryButton;
+        this.secondText = secondText;
         this.endGuideline = endGuideline;
     }
 
@@ -104,13 +104,13 @@ public final class InfoCardBinding implements ViewBinding {
     public static @NonNull InfoCardBinding bind(@NonNull View rootView) {
         // Leaves the block with the id of the first required child that is missing.
         int id;
-        // Checks run from titleText to endGuideline, and the first absent child ends the block.
+        // Checks run from unitText to endGuideline, and the first absent child ends the block.
         // The three Guidelines are required just like visible views, so a layout without one fails
         // here.
         missingId: {
             id = 2131231351;
-            TextView titleText = ViewBindings.findChildViewById(rootView, id);
-            if (titleText == null) {
+            TextView unitText = ViewBindings.findChildViewById(rootView, id);
+            if (unitText == null) {
                 break missingId;
             }
 
@@ -121,8 +121,8 @@ public final class InfoCardBinding implements ViewBinding {
             }
 
             id = 2131231361;
-            ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
-            if (iconImage == null) {
+            ImageView closeImage = ViewBindings.findChildViewById(rootView, id);
+            if (closeImage == null) {
                 break missingId;
             }
 
@@ -139,14 +139,14 @@ public final class InfoCardBinding implements ViewBinding {
             }
 
             id = 2131231364;
-            JBUIRoundTextView badgeButton = ViewBindings.findChildViewById(rootView, id);
-            if (badgeButton == null) {
+            JBUIRoundTextView hourText = ViewBindings.findChildViewById(rootView, id);
+            if (hourText == null) {
                 break missingId;
             }
 
             id = 2131231365;
-            ImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
-            if (avatarImage == null) {
+            ImageView useImage = ViewBindings.findChildViewById(rootView, id);
+            if (useImage == null) {
                 break missingId;
             }
 
@@ -157,8 +157,8 @@ public final class InfoCardBinding implements ViewBinding {
             }
 
             id = 2131231367;
-            JBUIRoundTextView actionButton = ViewBindings.findChildViewById(rootView, id);
-            if (actionButton == null) {
+            JBUIRoundTextView minuteText = ViewBindings.findChildViewById(rootView, id);
+            if (minuteText == null) {
                 break missingId;
             }
 
@@ -175,8 +175,8 @@ public final class InfoCardBinding implements ViewBinding {
             }
 
             id = 2131231370;
-            JBUIRoundTextView primaryButton = ViewBindings.findChildViewById(rootView, id);
-            if (primaryButton == null) {
+            JBUIRoundTextView secondText = ViewBindings.findChildViewById(rootView, id);
+            if (secondText == null) {
                 break missingId;
             }
 
@@ -187,9 +187,9 @@ public final class InfoCardBinding implements ViewBinding {
             }
 
             // The root must be a LinearLayout; any other type throws ClassCastException.
-            return new InfoCardBinding((LinearLayout) rootView, titleText, startGuideline, iconImage,
-                    infoLayout, labelText, badgeButton, avatarImage, middleGuideline, actionButton,
-                    valueText, secondaryText, primaryButton, endGuideline);
+            return new InfoCardBinding((LinearLayout) rootView, unitText, startGuideline, closeImage,
+                    infoLayout, labelText, hourText, useImage, middleGuideline, minuteText,
+                    valueText, secondaryText, secondText, endGuideline);
         }
         // The message names the missing resource. An id with no resource makes getResourceName
         // throw Resources.NotFoundException.

@@ -64,9 +64,9 @@ class VideoRedPacketUseDialog : KiiBaseDialog<InfoCardBinding>() {
             val hour = leftTime / (60 * 60 * 1000)
             val minute = (leftTime % (60 * 60 * 1000)) / (60 * 1000)
             val second = (leftTime % (60 * 1000)) / 1000
-            binding.badgeButton.text = mDecimalFormat.format(hour)
-            binding.actionButton.text = mDecimalFormat.format(minute)
-            binding.primaryButton.text = mDecimalFormat.format(second)
+            binding.hourText.text = mDecimalFormat.format(hour)
+            binding.minuteText.text = mDecimalFormat.format(minute)
+            binding.secondText.text = mDecimalFormat.format(second)
         }
     }
 
@@ -105,14 +105,14 @@ class VideoRedPacketUseDialog : KiiBaseDialog<InfoCardBinding>() {
     ): InfoCardBinding = InfoCardBinding.inflate(inflater, parent, attachToParent)
 
     override fun onInitializeView(bundle: Bundle?) {
-        binding.iconImage.setOnClickListener(object : DebouncedClickListener() {
+        binding.closeImage.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 dismissAllowingStateLoss()
             }
 
         })
 
-        binding.avatarImage.setOnClickListener(object : DebouncedClickListener() {
+        binding.useImage.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 dismissAllowingStateLoss()
                 // The charge screen opens after the dismiss call.
