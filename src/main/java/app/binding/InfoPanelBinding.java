@@ -24,43 +24,43 @@ public final class InfoPanelBinding implements ViewBinding {
   public final LinearLayout rootLayout;
 
   @NonNull
-  public final TextView headerText;
+  public final TextView androidIdText;
 
   @NonNull
   public final LinearLayout detailsRow;
 
   @NonNull
-  public final TextView valueText;
+  public final TextView channelText;
 
   @NonNull
-  public final JBUIRoundLinearLayout actionRow;
+  public final JBUIRoundLinearLayout debugSwitchRow;
 
   @NonNull
-  public final TextView captionText;
+  public final TextView deviceIdText;
 
   @NonNull
   public final LinearLayout statsRow;
 
   @NonNull
-  public final JBUIRoundLinearLayout footerRow;
+  public final JBUIRoundLinearLayout exportLogRow;
 
   @NonNull
   public final TextView labelText;
 
   @NonNull
-  public final TextView hintText;
+  public final TextView oaidText;
 
   @NonNull
   public final LinearLayout extrasRow;
 
   @NonNull
-  public final View divider;
+  public final View statusBar;
 
   @NonNull
-  public final JBUIAlphaImageView badgeIcon;
+  public final JBUIAlphaImageView backIcon;
 
   @NonNull
-  public final TextView durationText;
+  public final TextView titleText;
 
   @NonNull
   public final TextView versionCodeText;
@@ -72,27 +72,27 @@ public final class InfoPanelBinding implements ViewBinding {
    * Arguments follow the field order. Several share the TextView or LinearLayout type, so swapped
    * arguments still compile but land in the wrong fields.
    */
-  public InfoPanelBinding(@NonNull LinearLayout rootLayout, @NonNull TextView headerText,
-      @NonNull LinearLayout detailsRow, @NonNull TextView valueText,
-      @NonNull JBUIRoundLinearLayout actionRow, @NonNull TextView captionText,
-      @NonNull LinearLayout statsRow, @NonNull JBUIRoundLinearLayout footerRow,
-      @NonNull TextView labelText, @NonNull TextView hintText, @NonNull LinearLayout extrasRow,
-      @NonNull View divider, @NonNull JBUIAlphaImageView badgeIcon, @NonNull TextView durationText,
+  public InfoPanelBinding(@NonNull LinearLayout rootLayout, @NonNull TextView androidIdText,
+      @NonNull LinearLayout detailsRow, @NonNull TextView channelText,
+      @NonNull JBUIRoundLinearLayout debugSwitchRow, @NonNull TextView deviceIdText,
+      @NonNull LinearLayout statsRow, @NonNull JBUIRoundLinearLayout exportLogRow,
+      @NonNull TextView labelText, @NonNull TextView oaidText, @NonNull LinearLayout extrasRow,
+      @NonNull View statusBar, @NonNull JBUIAlphaImageView backIcon, @NonNull TextView titleText,
       @NonNull TextView versionCodeText, @NonNull TextView versionNameText) {
     this.rootLayout = rootLayout;
-    this.headerText = headerText;
+    this.androidIdText = androidIdText;
     this.detailsRow = detailsRow;
-    this.valueText = valueText;
-    this.actionRow = actionRow;
-    this.captionText = captionText;
+    this.channelText = channelText;
+    this.debugSwitchRow = debugSwitchRow;
+    this.deviceIdText = deviceIdText;
     this.statsRow = statsRow;
-    this.footerRow = footerRow;
+    this.exportLogRow = exportLogRow;
     this.labelText = labelText;
-    this.hintText = hintText;
+    this.oaidText = oaidText;
     this.extrasRow = extrasRow;
-    this.divider = divider;
-    this.badgeIcon = badgeIcon;
-    this.durationText = durationText;
+    this.statusBar = statusBar;
+    this.backIcon = backIcon;
+    this.titleText = titleText;
     this.versionCodeText = versionCodeText;
     this.versionNameText = versionNameText;
   }
@@ -135,8 +135,8 @@ public final class InfoPanelBinding implements ViewBinding {
       // Each id is set before its lookup so the message names the right view. An assignment moved
       // after its lookup would report the previous view instead.
       id = 2131230838;
-      TextView headerText = ViewBindings.findChildViewById(rootView, id);
-      if (headerText == null) {
+      TextView androidIdText = ViewBindings.findChildViewById(rootView, id);
+      if (androidIdText == null) {
         break missingId;
       }
 
@@ -147,20 +147,20 @@ public final class InfoPanelBinding implements ViewBinding {
       }
 
       id = 2131230840;
-      TextView valueText = ViewBindings.findChildViewById(rootView, id);
-      if (valueText == null) {
+      TextView channelText = ViewBindings.findChildViewById(rootView, id);
+      if (channelText == null) {
         break missingId;
       }
 
       id = 2131230841;
-      JBUIRoundLinearLayout actionRow = ViewBindings.findChildViewById(rootView, id);
-      if (actionRow == null) {
+      JBUIRoundLinearLayout debugSwitchRow = ViewBindings.findChildViewById(rootView, id);
+      if (debugSwitchRow == null) {
         break missingId;
       }
 
       id = 2131230842;
-      TextView captionText = ViewBindings.findChildViewById(rootView, id);
-      if (captionText == null) {
+      TextView deviceIdText = ViewBindings.findChildViewById(rootView, id);
+      if (deviceIdText == null) {
         break missingId;
       }
 
@@ -171,8 +171,8 @@ public final class InfoPanelBinding implements ViewBinding {
       }
 
       id = 2131230844;
-      JBUIRoundLinearLayout footerRow = ViewBindings.findChildViewById(rootView, id);
-      if (footerRow == null) {
+      JBUIRoundLinearLayout exportLogRow = ViewBindings.findChildViewById(rootView, id);
+      if (exportLogRow == null) {
         break missingId;
       }
 
@@ -183,8 +183,8 @@ public final class InfoPanelBinding implements ViewBinding {
       }
 
       id = 2131230846;
-      TextView hintText = ViewBindings.findChildViewById(rootView, id);
-      if (hintText == null) {
+      TextView oaidText = ViewBindings.findChildViewById(rootView, id);
+      if (oaidText == null) {
         break missingId;
       }
 
@@ -196,20 +196,20 @@ public final class InfoPanelBinding implements ViewBinding {
 
       id = 2131230848;
       // Declared as plain View, so any view type with this id is accepted.
-      View divider = ViewBindings.findChildViewById(rootView, id);
-      if (divider == null) {
+      View statusBar = ViewBindings.findChildViewById(rootView, id);
+      if (statusBar == null) {
         break missingId;
       }
 
       id = 2131230849;
-      JBUIAlphaImageView badgeIcon = ViewBindings.findChildViewById(rootView, id);
-      if (badgeIcon == null) {
+      JBUIAlphaImageView backIcon = ViewBindings.findChildViewById(rootView, id);
+      if (backIcon == null) {
         break missingId;
       }
 
       id = 2131230850;
-      TextView durationText = ViewBindings.findChildViewById(rootView, id);
-      if (durationText == null) {
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
@@ -227,9 +227,9 @@ public final class InfoPanelBinding implements ViewBinding {
 
       // This is reached only when all fifteen lookups succeed. The cast throws ClassCastException
       // if the root is not a LinearLayout.
-      return new InfoPanelBinding((LinearLayout) rootView, headerText, detailsRow, valueText,
-          actionRow, captionText, statsRow, footerRow, labelText, hintText, extrasRow, divider,
-          badgeIcon, durationText, versionCodeText, versionNameText);
+      return new InfoPanelBinding((LinearLayout) rootView, androidIdText, detailsRow, channelText,
+          debugSwitchRow, deviceIdText, statsRow, exportLogRow, labelText, oaidText, extrasRow, statusBar,
+          backIcon, titleText, versionCodeText, versionNameText);
     }
     // getResourceName gives a readable package:type/entry name for the message instead of the raw
     // number.

@@ -19,30 +19,30 @@ class VideoBackdoorActivity : KiiBaseActivity<InfoPanelBinding>() {
 
     override fun createViewBinding(inflater: LayoutInflater): InfoPanelBinding = InfoPanelBinding.inflate(inflater)
 
-    override fun getStatusBarView(): View = binding.divider
+    override fun getStatusBarView(): View = binding.statusBar
 
     override fun isLightStatusBar(): Boolean = true
 
     override fun initViews() {
-        binding.badgeIcon.setOnClickListener(object : DebouncedClickListener() {
+        binding.backIcon.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
                 finish()
             }
         })
-        binding.headerText.text = DeviceInfoUtils.getAndroidId(this)
-        binding.captionText.text = DeviceInfoUtils.getDeviceImei(this)
-        binding.hintText.text = DeviceInfoUtils.getCachedOaid()
-        binding.valueText.text = DeviceInfoUtils.getChannel(this)
+        binding.androidIdText.text = DeviceInfoUtils.getAndroidId(this)
+        binding.deviceIdText.text = DeviceInfoUtils.getDeviceImei(this)
+        binding.oaidText.text = DeviceInfoUtils.getCachedOaid()
+        binding.channelText.text = DeviceInfoUtils.getChannel(this)
         binding.versionNameText.text = DeviceInfoUtils.getAppVersionName(this)
         binding.versionCodeText.text = DeviceInfoUtils.getAppVersionCode(this).toString()
         refreshDebugState()
-        binding.actionRow.setOnClickListener(object : DebouncedClickListener() {
+        binding.debugSwitchRow.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
                 CommonConfig.setDebugMode(!CommonConfig.isDebugMode())
                 refreshDebugState()
             }
         })
-        binding.footerRow.setOnClickListener(object : DebouncedClickListener() {
+        binding.exportLogRow.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
                 val zip = Logger2.archiveFile(StorageDirs.getDownloadDir(this@VideoBackdoorActivity))
                 binding.labelText.text = if (zip != null) "日志已导出至：${zip.absolutePath}" else "日志导出失败"
@@ -52,6 +52,6 @@ class VideoBackdoorActivity : KiiBaseActivity<InfoPanelBinding>() {
     }
 
     private fun refreshDebugState() {
-        (binding.actionRow.getChildAt(0) as TextView).text = if (CommonConfig.isDebugMode()) "调试模式：已开启" else "调试模式：已关闭"
+        (binding.debugSwitchRow.getChildAt(0) as TextView).text = if (CommonConfig.isDebugMode()) "调试模式：已开启" else "调试模式：已关闭"
     }
 }
