@@ -39,9 +39,9 @@ public final class HomeLayoutBinding implements ViewBinding {
 
     public final @NonNull JBUIAlphaConstraintLayout alphaLayout;
 
-    public final @NonNull JBUIRoundTextView actionButton;
+    public final @NonNull JBUIRoundTextView descText;
 
-    public final @NonNull TextView titleText;
+    public final @NonNull TextView priceText;
 
     public final @NonNull LinearLayout listLayout;
 
@@ -49,17 +49,17 @@ public final class HomeLayoutBinding implements ViewBinding {
 
     public final @NonNull VideoCommonLoadingView loadingView;
 
-    public final @NonNull LinearLayout footerLayout;
+    public final @NonNull LinearLayout alipayLayout;
 
     public final @NonNull Space spacer;
 
-    public final @NonNull LinearLayout bottomLayout;
+    public final @NonNull LinearLayout wechatLayout;
 
     public final @NonNull RecyclerView recyclerView;
 
-    public final @NonNull TextView countText;
+    public final @NonNull TextView ruleText;
 
-    public final @NonNull View dividerView;
+    public final @NonNull View statusView;
 
     public final @NonNull JBUIAlphaImageView alphaImage;
 
@@ -69,7 +69,7 @@ public final class HomeLayoutBinding implements ViewBinding {
 
     public final @NonNull TextView subtitleText;
 
-    public final @NonNull TextView captionText;
+    public final @NonNull TextView vipDaysText;
 
     public final @NonNull NestedScrollView scrollView;
 
@@ -80,35 +80,35 @@ public final class HomeLayoutBinding implements ViewBinding {
      */
     public HomeLayoutBinding(@NonNull RelativeLayout rootLayout,
             @NonNull JBUIBannerView bannerView, @NonNull ImageView imageView,
-            @NonNull JBUIAlphaConstraintLayout alphaLayout, @NonNull JBUIRoundTextView actionButton,
-            @NonNull TextView titleText, @NonNull LinearLayout listLayout,
+            @NonNull JBUIAlphaConstraintLayout alphaLayout, @NonNull JBUIRoundTextView descText,
+            @NonNull TextView priceText, @NonNull LinearLayout listLayout,
             @NonNull VideoCommonEmptyView emptyView, @NonNull VideoCommonLoadingView loadingView,
-            @NonNull LinearLayout footerLayout, @NonNull Space spacer,
-            @NonNull LinearLayout bottomLayout, @NonNull RecyclerView recyclerView,
-            @NonNull TextView countText, @NonNull View dividerView,
+            @NonNull LinearLayout alipayLayout, @NonNull Space spacer,
+            @NonNull LinearLayout wechatLayout, @NonNull RecyclerView recyclerView,
+            @NonNull TextView ruleText, @NonNull View statusView,
             @NonNull JBUIAlphaImageView alphaImage, @NonNull ConstraintLayout constraintLayout,
             @NonNull JBUIAlphaTextView alphaText, @NonNull TextView subtitleText,
-            @NonNull TextView captionText, @NonNull NestedScrollView scrollView) {
+            @NonNull TextView vipDaysText, @NonNull NestedScrollView scrollView) {
         this.rootLayout = rootLayout;
         this.bannerView = bannerView;
         this.imageView = imageView;
         this.alphaLayout = alphaLayout;
-        this.actionButton = actionButton;
-        this.titleText = titleText;
+        this.descText = descText;
+        this.priceText = priceText;
         this.listLayout = listLayout;
         this.emptyView = emptyView;
         this.loadingView = loadingView;
-        this.footerLayout = footerLayout;
+        this.alipayLayout = alipayLayout;
         this.spacer = spacer;
-        this.bottomLayout = bottomLayout;
+        this.wechatLayout = wechatLayout;
         this.recyclerView = recyclerView;
-        this.countText = countText;
-        this.dividerView = dividerView;
+        this.ruleText = ruleText;
+        this.statusView = statusView;
         this.alphaImage = alphaImage;
         this.constraintLayout = constraintLayout;
         this.alphaText = alphaText;
         this.subtitleText = subtitleText;
-        this.captionText = captionText;
+        this.vipDaysText = vipDaysText;
         this.scrollView = scrollView;
     }
 
@@ -164,14 +164,14 @@ public final class HomeLayoutBinding implements ViewBinding {
             }
 
             id = 2131232143;
-            JBUIRoundTextView actionButton = ViewBindings.findChildViewById(rootView, id);
-            if (actionButton == null) {
+            JBUIRoundTextView descText = ViewBindings.findChildViewById(rootView, id);
+            if (descText == null) {
                 break missingId;
             }
 
             id = 2131232144;
-            TextView titleText = ViewBindings.findChildViewById(rootView, id);
-            if (titleText == null) {
+            TextView priceText = ViewBindings.findChildViewById(rootView, id);
+            if (priceText == null) {
                 break missingId;
             }
 
@@ -194,8 +194,8 @@ public final class HomeLayoutBinding implements ViewBinding {
             }
 
             id = 2131232149;
-            LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
-            if (footerLayout == null) {
+            LinearLayout alipayLayout = ViewBindings.findChildViewById(rootView, id);
+            if (alipayLayout == null) {
                 break missingId;
             }
 
@@ -206,8 +206,8 @@ public final class HomeLayoutBinding implements ViewBinding {
             }
 
             id = 2131232151;
-            LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
-            if (bottomLayout == null) {
+            LinearLayout wechatLayout = ViewBindings.findChildViewById(rootView, id);
+            if (wechatLayout == null) {
                 break missingId;
             }
 
@@ -218,14 +218,14 @@ public final class HomeLayoutBinding implements ViewBinding {
             }
 
             id = 2131232153;
-            TextView countText = ViewBindings.findChildViewById(rootView, id);
-            if (countText == null) {
+            TextView ruleText = ViewBindings.findChildViewById(rootView, id);
+            if (ruleText == null) {
                 break missingId;
             }
 
             id = 2131232154;
-            View dividerView = ViewBindings.findChildViewById(rootView, id);
-            if (dividerView == null) {
+            View statusView = ViewBindings.findChildViewById(rootView, id);
+            if (statusView == null) {
                 break missingId;
             }
 
@@ -254,8 +254,8 @@ public final class HomeLayoutBinding implements ViewBinding {
             }
 
             id = 2131232159;
-            TextView captionText = ViewBindings.findChildViewById(rootView, id);
-            if (captionText == null) {
+            TextView vipDaysText = ViewBindings.findChildViewById(rootView, id);
+            if (vipDaysText == null) {
                 break missingId;
             }
 
@@ -268,9 +268,9 @@ public final class HomeLayoutBinding implements ViewBinding {
             // The root must be a RelativeLayout, or this cast throws ClassCastException after all
             // twenty lookups have succeeded.
             return new HomeLayoutBinding((RelativeLayout) rootView, bannerView, imageView, alphaLayout,
-                    actionButton, titleText, listLayout, emptyView, loadingView, footerLayout,
-                    spacer, bottomLayout, recyclerView, countText, dividerView, alphaImage,
-                    constraintLayout, alphaText, subtitleText, captionText, scrollView);
+                    descText, priceText, listLayout, emptyView, loadingView, alipayLayout,
+                    spacer, wechatLayout, recyclerView, ruleText, statusView, alphaImage,
+                    constraintLayout, alphaText, subtitleText, vipDaysText, scrollView);
         }
         // An id without a resource name throws Resources.NotFoundException here instead of the
         // NullPointerException below.

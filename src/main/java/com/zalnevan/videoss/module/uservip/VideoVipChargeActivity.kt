@@ -60,7 +60,7 @@ class VideoVipChargeActivity : KiiBaseActivity<HomeLayoutBinding>() {
 
     override fun createViewBinding(inflater: LayoutInflater): HomeLayoutBinding = HomeLayoutBinding.inflate(inflater)
 
-    override fun getStatusBarView(): View = binding.dividerView
+    override fun getStatusBarView(): View = binding.statusView
 
     override fun isLightStatusBar(): Boolean = true
 
@@ -91,8 +91,8 @@ class VideoVipChargeActivity : KiiBaseActivity<HomeLayoutBinding>() {
         setupList(R.id.vip_charge_privilege_view, PrivilegeAdapter(this))
         setupList(R.id.vip_charge_praise_view, PraiseAdapter(this))
 
-        binding.bottomLayout.setOnClickListener(click { selectChannel(CHANNEL_WECHAT) })
-        binding.footerLayout.setOnClickListener(click { selectChannel(CHANNEL_ALIPAY) })
+        binding.wechatLayout.setOnClickListener(click { selectChannel(CHANNEL_WECHAT) })
+        binding.alipayLayout.setOnClickListener(click { selectChannel(CHANNEL_ALIPAY) })
         findViewById<View>(R.id.vip_charge_pay_method_ipaynow)!!.setOnClickListener(click { selectChannel(CHANNEL_IPAYNOW) })
         selectChannel(CHANNEL_WECHAT)
         binding.alphaLayout.setOnClickListener(click { startPay() })
@@ -136,8 +136,8 @@ class VideoVipChargeActivity : KiiBaseActivity<HomeLayoutBinding>() {
 
     private fun selectChannel(channel: Int) {
         payChannel = channel
-        binding.bottomLayout.isSelected = channel == CHANNEL_WECHAT
-        binding.footerLayout.isSelected = channel == CHANNEL_ALIPAY
+        binding.wechatLayout.isSelected = channel == CHANNEL_WECHAT
+        binding.alipayLayout.isSelected = channel == CHANNEL_ALIPAY
         findViewById<View>(R.id.vip_charge_pay_method_ipaynow)!!.isSelected = channel == CHANNEL_IPAYNOW
     }
 
@@ -153,13 +153,13 @@ class VideoVipChargeActivity : KiiBaseActivity<HomeLayoutBinding>() {
         val product = productAdapter.selectedProduct ?: return
         val coupon = currentCoupon()
         val price = maxOf(payPrice(product) - (coupon?.value ?: 0f), 0.01f)
-        binding.titleText.text = "¥${productAdapter.formatPrice(price)} 立即开通"
+        binding.priceText.text = "¥${productAdapter.formatPrice(price)} 立即开通"
         if (coupon == null) {
-            binding.actionButton.visibility = View.GONE
+            binding.descText.visibility = View.GONE
             return
         }
-        binding.actionButton.visibility = View.VISIBLE
-        binding.actionButton.text = "红包立减${productAdapter.formatPrice(coupon.value)}元 ${formatLeftTime(leftTime)}"
+        binding.descText.visibility = View.VISIBLE
+        binding.descText.text = "红包立减${productAdapter.formatPrice(coupon.value)}元 ${formatLeftTime(leftTime)}"
     }
 
     private fun formatLeftTime(time: Long): String {
@@ -172,7 +172,7 @@ class VideoVipChargeActivity : KiiBaseActivity<HomeLayoutBinding>() {
     @SuppressLint("SetTextI18n")
     private fun refreshVipViews() {
         val info = VipManager.getCurrentVipInfo()
-        binding.captionText.text = when {
+        binding.vipDaysText.text = when {
             info == null || !info.isVip() -> getString(R.string.vip_charge_title_string)
             info.isExpired() -> "会员已过期"
             info.isPermanent() -> "超级会员永久有效"
