@@ -12,7 +12,7 @@ import com.dordenia.common.profile.objects.AccountProfile
 import com.dordenia.common.utils.AppUtils
 import app.login.LoginLauncher
 import app.usercenter2.AccountManager as AccountStore
-import app.usercenter2.PhoneStore
+import app.usercenter2.OneKeyLoginHelper
 import app.usercenter2.WeChatHelper
 import usercenter.callback.AccountProfileCallback
 import usercenter.callback.AccountProfileListener
@@ -84,7 +84,7 @@ object AccountManager {
 
     fun init(wechatAppId: String?, oneKeyLoginSecret: String? = null) {
         WeChatHelper.setAppId(wechatAppId)
-        PhoneStore.setSecret(oneKeyLoginSecret)
+        OneKeyLoginHelper.setSecret(oneKeyLoginSecret)
     }
 
     fun loadProfile(callback: AccountProfileCallback?) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import app.usercenter.UserCenterApi
-import app.usercenter2.PhoneStore
+import app.usercenter2.OneKeyLoginHelper
 import com.mobile.auth.gatewayauth.TokenResultListener
 import com.mobile.auth.gatewayauth.model.TokenRet
 import com.dordenia.common.http.exception.BaseHttpException
@@ -58,14 +58,14 @@ class LoginController {
             token,
             object : HttpCallback2<AccountProfile> {
                 override fun onResult(result: AccountProfile) {
-                    PhoneStore.quitLoginPage()
+                    OneKeyLoginHelper.quitLoginPage()
                     SessionManager.notifyLogin(result, token, extra)
                     callback?.onLoginActionComplete(LoginActionListener.SUCCESS, "登录成功")
                 }
 
                 override fun onError(e: BaseHttpException, type: HttpExceptionType) {
                     // On failure the auth page stays open with its loading hidden.
-                    PhoneStore.hideLoginLoading()
+                    OneKeyLoginHelper.hideLoginLoading()
                     callback?.onLoginActionComplete(LoginActionListener.FAILED, "登录失败，请稍后重试")
                 }
             },
@@ -85,7 +85,7 @@ class LoginController {
                 }
 
                 override fun onError(e: BaseHttpException, type: HttpExceptionType) {
-                    PhoneStore.hideLoginLoading()
+                    OneKeyLoginHelper.hideLoginLoading()
                     ToastUtils.showShortToast("一键登录失败，请使用其它方式登录")
                 }
             },
@@ -99,16 +99,16 @@ class LoginController {
         // extra is stored before the early return, so it is replaced even when this call returns
         // false.
         this.extra = extra
-        val secret = PhoneStore.getSecret()
+        val secret = OneKeyLoginHelper.getSecret()
         // Returning false lets the caller fall back to the regular login page.
         if (context == null || secret.isNullOrEmpty()) return false
 
-        PhoneStore.initialize(context, secret)
-        PhoneStore.setTokenListener(object : TokenResultListener {
+        OneKeyLoginHelper.initialize(context, secret)
+        OneKeyLoginHelper.setTokenListener(object : TokenResultListener {
             override fun onTokenFailed(token: String?) {
                 dismissLoading()
-                PhoneStore.hideLoginLoading()
-                PhoneStore.clearTokenListener()
+                OneKeyLoginHelper.hideLoginLoading()
+                OneKeyLoginHelper.clearTokenListener()
                 // An empty or unparsable token gives null, which is reported as a failure, not a
                 // cancel.
                 val ret = runCatching { if (!token.isNullOrEmpty()) TokenRet.fromJson(token) else null }.getOrNull()
@@ -128,20 +128,20 @@ class LoginController {
                 // listener call.
                 if (ret != null && ret.code == "600000") {
                     loginWithOneKeyToken(ret.token)
-                    PhoneStore.clearTokenListener()
+                    OneKeyLoginHelper.clearTokenListener()
                 }
             }
         })
 
         // authConfig must be set before bindAuthViews, which binds on it. The page is opened last.
-        return if (PhoneStore.isEnvAvailable()) {
+        return if (OneKeyLoginHelper.isEnvAvailable()) {
             authConfig = uiConfig
             // Each page starts with the agreement unchecked.
             agreementChecked = false
             showLoading(context)
-            PhoneStore.applyUiConfig(uiConfig)
+            OneKeyLoginHelper.applyUiConfig(uiConfig)
             bindAuthViews()
-            PhoneStore.requestLoginToken(context)
+            OneKeyLoginHelper.requestLoginToken(context)
             true
         } else {
             false
@@ -161,23 +161,23 @@ class LoginController {
                     return
                 }
                 dismissLoading()
-                PhoneStore.hideLoginLoading()
-                PhoneStore.clearTokenListener()
+                OneKeyLoginHelper.hideLoginLoading()
+                OneKeyLoginHelper.clearTokenListener()
 
                 // 交给外部决定是否接管
                 val handled = callback?.handleLoginType(loginType) ?: false
                 // If no listener takes over, the auth page stays open.
                 if (handled) {
                     // 已被外部接管, 退出一键登录页
-                    PhoneStore.quitLoginPage()
+                    OneKeyLoginHelper.quitLoginPage()
                 }
             }
 
             override fun onCloseClick() {
                 dismissLoading()
-                PhoneStore.hideLoginLoading()
-                PhoneStore.clearTokenListener()
-                PhoneStore.quitLoginPage()
+                OneKeyLoginHelper.hideLoginLoading()
+                OneKeyLoginHelper.clearTokenListener()
+                OneKeyLoginHelper.quitLoginPage()
                 callback?.onLoginActionComplete(LoginActionListener.CANCELLED, "用户取消一键登录")
             }
         })

@@ -1,5 +1,5 @@
 // Stand-in for the Aliyun number-auth (one-key login) SDK (com.mobile.auth.gatewayauth, a vendor
-// AAR), as PhoneStore and BaseAuthConfig call it. The environment check reports available.
+// AAR), as OneKeyLoginHelper and BaseAuthConfig call it. The environment check reports available.
 // getLoginToken opens LoginAuthActivity (the lead declares it in the manifest); its login button
 // issues the token "onekey-" + the device number (the stand-in device's number is PHONE), which
 // the stand-in server exchanges; closing it or going back answers "700000" (cancelled). A page

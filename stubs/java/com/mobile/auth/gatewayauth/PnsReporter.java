@@ -1,4 +1,4 @@
-// Stand-in for the one-key login SDK (com.mobile.auth.gatewayauth): the reporter PhoneStore
+// Stand-in for the one-key login SDK (com.mobile.auth.gatewayauth): the reporter OneKeyLoginHelper
 // reaches through PhoneNumberAuthHelper.getReporter() to switch the SDK's log on in debug mode.
 package com.mobile.auth.gatewayauth;
 

@@ -6,7 +6,7 @@ import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import com.mobile.auth.gatewayauth.TokenResultListener
 import usercenter.onekey.BaseAuthConfig
 
-object PhoneStore {
+object OneKeyLoginHelper {
 
     private var authSecret: String? = null
     private var authHelper: PhoneNumberAuthHelper?= null
