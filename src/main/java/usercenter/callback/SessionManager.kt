@@ -194,27 +194,27 @@ object SessionManager {
     /**
      * Null and duplicate listeners are ignored, so each one is notified once per event.
      */
-    fun addLoginListener(a:LoginListener?){
-        if(a != null && ! loginListeners.contains(a) ) {
-            loginListeners.add(a)
+    fun addLoginListener(listener:LoginListener?){
+        if(listener != null && ! loginListeners.contains(listener) ) {
+            loginListeners.add(listener)
         }
     }
 
-    fun addProfileListener(a:AccountProfileListener?){
-        if(a != null && ! profileListeners.contains(a) ) {
-            profileListeners.add(a)
+    fun addProfileListener(listener:AccountProfileListener?){
+        if(listener != null && ! profileListeners.contains(listener) ) {
+            profileListeners.add(listener)
         }
     }
 
-    fun removeLoginListener(a:LoginListener?){
-        if(a != null) {
-            loginListeners.remove(a)
+    fun removeLoginListener(listener:LoginListener?){
+        if(listener != null) {
+            loginListeners.remove(listener)
         }
     }
 
-    fun removeProfileListener(a:AccountProfileListener?){
-        if(a != null ) {
-            profileListeners.remove(a)
+    fun removeProfileListener(listener:AccountProfileListener?){
+        if(listener != null ) {
+            profileListeners.remove(listener)
         }
     }
 
