@@ -144,9 +144,7 @@ internal class ImagePickerHelper(private val mActivity: FragmentActivity) {
     }
 
     fun requestStoragePermission() {
-        val permission1 = Manifest.permission.READ_EXTERNAL_STORAGE
-        val permission2 = Manifest.permission.WRITE_EXTERNAL_STORAGE
-        permissionLauncher.launch(arrayOf(permission1, permission2))
+        permissionLauncher.launch(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE))
     }
 
     fun takePhoto() {
